@@ -1,0 +1,293 @@
+package com.braralor.meshlamp.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+
+import com.tuya.smart.sdk.TuyaBlueMesh;
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.TuyaUser;
+import com.tuya.smart.sdk.api.INeedLoginListener;
+import com.braralor.meshlamp.application.MeshLampApplication;
+import com.braralor.meshlamp.model.Mesh;
+import com.braralor.meshlamp.service.TelinkLightService;
+import com.braralor.meshlamp.utils.permissions.PermissionsListener;
+import com.ws.mesh.asled.R;
+
+import java.util.Locale;
+
+import unnamed.AnalyticsHelper;
+import unnamed.DatabaseHelper;
+import unnamed.IntentKeys;
+import unnamed.LampJsonUtils;
+import unnamed.LogUtil;
+import unnamed.MeshManager;
+import unnamed.MeshSessionManager;
+import unnamed.PermissionsManager;
+import unnamed.StatusBarUtil;
+import unnamed.TaskScheduler;
+import unnamed.UserAccount;
+import unnamed.UserAccountManager;
+import unnamed.AppUtils;
+
+/**
+ * Startup screen. It restores the saved account and mesh, starts the mesh state, then checks
+ * location permissions and opens either the main page or the login page.
+ */
+public class LauncherActivity extends BaseActivity {
+    private boolean isNeedLogin = false;
+    private MeshLampApplication mMeshLampApplication;
+    private PermissionsManager permissionsManager;
+    private String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION",
+            "android.permission.ACCESS_FINE_LOCATION"};
+    /**
+     * The main page opens whether permissions are granted or denied; a denial does not block
+     * startup.
+     */
+    private PermissionsListener permissionsListener = new PermissionsListener() {
+        @Override
+        public void onPermissionsGranted() {
+            LauncherActivity.this.enterMainPage();
+        }
+
+        @Override
+        public void requestPermissions(String... requested) {
+            LauncherActivity.this.permissionsManager.requestPermissions(requested);
+        }
+
+        @Override
+        public void onPermissionsDenied() {
+            LauncherActivity.this.enterMainPage();
+        }
+    };
+
+    private void enterLoginPage() {
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
+    }
+
+    private void enterMainPage() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    private void initAllData() {
+        // No stored user name means first run. It creates the default "MeshLamp" account over the
+        // "Fulife" mesh and saves it, so later launches take the else branch.
+        if (TextUtils.isEmpty(AnalyticsHelper.getUserName())) {
+            UserAccountManager.getInstance().init();
+            MeshManager.getMeshStore().open("DefaultMesh");
+            MeshManager.getDeviceManager().setTableName(DatabaseHelper.getInstance().getTableName("Fulife"));
+            MeshManager.getGroupManager().setTableName(DatabaseHelper.getInstance().getTableName("Fulife"));
+            AnalyticsHelper.setUserName("MeshLamp");
+            MeshManager.getAccountStore().saveAccount("Fulife", "MeshLamp");
+            MeshManager.meshes = MeshManager.getMeshStore().getMeshes();
+            LogUtil.log("neu_data", "1 --- name" + AnalyticsHelper.getUserName());
+            initMesh();
+        } else {
+            // An unknown account falls back to the default mesh tables without saving an account.
+            UserAccount userAccount = MeshManager.getAccountStore().findAccount(AnalyticsHelper.getUserName());
+            if (userAccount == null) {
+                MeshManager.getMeshStore().open("DefaultMesh");
+                MeshManager.getDeviceManager().setTableName(DatabaseHelper.getInstance().getTableName("Fulife"));
+                MeshManager.getGroupManager().setTableName(DatabaseHelper.getInstance().getTableName("Fulife"));
+                MeshManager.meshes = MeshManager.getMeshStore().getMeshes();
+                LogUtil.log("neu_data", "2 --- name" + AnalyticsHelper.getUserName());
+                initMesh();
+                return;
+            }
+            if (!TextUtils.isEmpty(userAccount.accountType)) {
+                LogUtil.log("neu_data", "3 --- name" + AnalyticsHelper.getUserName());
+                if (userAccount.accountType.equals("MeshLamp")) {
+                    MeshManager.getMeshStore().open(userAccount.databaseName);
+                    MeshManager.meshes = MeshManager.getMeshStore().getMeshes();
+                    // An unknown mesh name falls back to "Fulife". If that is also absent, mesh is
+                    // null and the next lines fail.
+                    Mesh mesh = MeshManager.meshes.get(userAccount.meshName);
+                    if (mesh == null) {
+                        mesh = MeshManager.meshes.get("Fulife");
+                    }
+                    MeshManager.getMeshState().setCurrentMesh(mesh);
+                    MeshManager.getDeviceManager().setTableName(mesh.deviceTable);
+                    MeshManager.getGroupManager().setTableName(mesh.groupTable);
+                    MeshManager.getMeshState().setAlarms(LampJsonUtils.parseAlarms(mesh.mAlarmStr));
+                    MeshManager.getMeshState().prepare();
+                    MeshManager.getMeshState().start();
+                    // If the light service is not up yet, the permission check waits one second on
+                    // the shared handler.
+                    if (TelinkLightService.Instance() != null) {
+                        this.permissionsManager.checkPermissions(this.permissionsListener);
+                    } else {
+                        MeshManager.handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                LauncherActivity.this.permissionsManager.checkPermissions(LauncherActivity.this.permissionsListener);
+                            }
+                        }, 1000);
+                    }
+                }
+            } else {
+                // The listener is registered and isNeedLogin is read right away, so only a
+                // callback that has already fired can route to login here.
+                TuyaSdk.setOnNeedLoginListener(new INeedLoginListener() {
+                    @Override
+                    public void onNeedLogin(Context context) {
+                        LauncherActivity.this.isNeedLogin = true;
+                    }
+                });
+                if (isNeedLogin) {
+                    enterLoginPage();
+                } else if (!TuyaUser.getUserInstance().isLogin()) {
+                    enterLoginPage();
+                } else if (TelinkLightService.Instance() != null) {
+                    this.permissionsManager.checkPermissions(this.permissionsListener);
+                } else {
+                    MeshManager.getMeshStore().open(userAccount.databaseName);
+                    MeshManager.meshes = MeshManager.getMeshStore().getMeshes();
+                    Mesh mesh2 = MeshManager.meshes.get(userAccount.meshName);
+                    if (mesh2 == null) {
+                        mesh2 = MeshManager.meshes.get("Fulife");
+                    }
+                    MeshManager.getMeshState().setCurrentMesh(mesh2);
+                    MeshManager.getDeviceManager().setTableName(mesh2.deviceTable);
+                    MeshManager.getGroupManager().setTableName(mesh2.groupTable);
+                    MeshManager.getMeshState().setAlarms(LampJsonUtils.parseAlarms(mesh2.mAlarmStr));
+                    // Every mesh except one named "light" gets a blue mesh instance for its netId.
+                    if (!"light".equals(mesh2.name)) {
+                        MeshManager.blueMesh = TuyaBlueMesh.newBlueMeshInstance(mesh2.netId);
+                    }
+                    MeshManager.getMeshState().prepare();
+                    MeshManager.getMeshState().start();
+                    MeshManager.handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            LauncherActivity.this.permissionsManager.checkPermissions(LauncherActivity.this.permissionsListener);
+                        }
+                    }, 1000);
+                }
+            }
+        }
+    }
+
+    private void initMesh() {
+        Mesh mesh = MeshManager.meshes.get("Fulife");
+        MeshManager.getDeviceManager().setTableName(mesh.deviceTable);
+        MeshManager.getGroupManager().setTableName(mesh.groupTable);
+        MeshManager.getMeshState().setCurrentMesh(mesh);
+        MeshManager.getMeshState().setAlarms(LampJsonUtils.parseAlarms(mesh.mAlarmStr));
+        MeshManager.getMeshState().prepare();
+        MeshManager.getMeshState().start();
+        // The permission check, and so leaving this screen, waits one second after the mesh state
+        // starts.
+        TaskScheduler.getInstance().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                LauncherActivity.this.permissionsManager.checkPermissions(LauncherActivity.this.permissionsListener);
+            }
+        }, 1000);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 101 is the return from the permission settings screen. Runtime permissions
+        // exist only from API 23.
+        if (requestCode == 101 && Build.VERSION.SDK_INT >= 23) {
+            // Only the coarse location permission is checked again, and 0 means
+            // PERMISSION_GRANTED.
+            if (ContextCompat.checkSelfPermission(this, this.permissions[0]) != 0) {
+                this.permissionsManager.showPermissionDialog(getString(R.string.no_locate_permission), getString(R.string.tip_no_locate_permission));
+            } else {
+                enterMainPage();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // The mode is set before super.onCreate, so it is in place before any base class setup
+        // runs.
+        MeshManager.getMeshState().setMode(2);
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_launcher);
+        StatusBarUtil.setColor(this, getApplicationContext().getResources().getColor(R.color.main_item_content_color));
+        // 1024 is FLAG_FULLSCREEN, which hides the status bar on the launcher.
+        getWindow().setFlags(1024, 1024);
+        this.mMeshLampApplication = (MeshLampApplication) getApplication();
+        // The application is initialised only when no light service exists, so a warm restart does
+        // not run init again.
+        if (TelinkLightService.Instance() == null) {
+            this.mMeshLampApplication.doInit();
+        }
+        MeshManager.application = this.mMeshLampApplication;
+        MeshSessionManager.init(MeshManager.getConfig(getApplicationContext()));
+        MeshManager.getMeshState();
+        MeshManager.getAccountStore();
+        // First launch: pick the app language from the system locale.
+        if (AppUtils.getInt2(IntentKeys.PREFS_NAME, IntentKeys.KEY_LANGUAGE) == -1) {
+            String locale = Locale.getDefault().toString();
+            // Order matters: the zh_CN and zh_TW checks must come before the broader substring
+            // tests. Unmatched locales default to Chinese (2).
+            if (locale.contains("zh_CN")) {
+                AppUtils.putInt(IntentKeys.PREFS_NAME, IntentKeys.KEY_LANGUAGE, 2);
+                AnalyticsHelper.setLanguage("chinese");
+            } else if (locale.contains("zh_TW")) {
+                AppUtils.putInt(IntentKeys.PREFS_NAME, IntentKeys.KEY_LANGUAGE, 3);
+                AnalyticsHelper.setLanguage("hongkong");
+            } else if (locale.contains("nl")) {
+                AppUtils.putInt(IntentKeys.PREFS_NAME, IntentKeys.KEY_LANGUAGE, 4);
+                AnalyticsHelper.setLanguage("nederland");
+            } else if (locale.contains("en")) {
+                AppUtils.putInt(IntentKeys.PREFS_NAME, IntentKeys.KEY_LANGUAGE, 1);
+                AnalyticsHelper.setLanguage("english");
+            } else {
+                AppUtils.putInt(IntentKeys.PREFS_NAME, IntentKeys.KEY_LANGUAGE, 2);
+                AnalyticsHelper.setLanguage("chinese");
+            }
+        }
+        this.permissionsManager = new PermissionsManager(this, this.permissions);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] requestedPermissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
+        // Request code 100 is the runtime request. A single denied entry, where the grant result
+        // is not 0, shows the explanation dialog.
+        if (requestCode == 100 && Build.VERSION.SDK_INT >= 23) {
+            int deniedCount = 0;
+            for (int index = 0; index < requestedPermissions.length; index++) {
+                if (grantResults[index] != 0) {
+                    deniedCount++;
+                }
+            }
+            if (deniedCount != 0) {
+                this.permissionsManager.showPermissionDialog(getString(R.string.no_locate_permission), getString(R.string.tip_no_locate_permission));
+            } else {
+                enterMainPage();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Shared handler created lazily on the main thread, so the delayed posts in initAllData
+        // have a Looper.
+        if (MeshManager.handler == null) {
+            MeshManager.handler = new Handler();
+        }
+        // Runs on every resume, so coming back from the settings or permission screens repeats the
+        // whole startup routing.
+        initAllData();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+}

@@ -1,0 +1,26 @@
+package com.braralor.meshlamp.ui.fragment.morefunction;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+/**
+ * Runs on the fragment's handler 160 ms after a hit and forwards the visual reset to the UI
+ * thread.
+ */
+public class HitResetTask implements Runnable {
+    public final BombAnimatorListener animatorListener;
+    public final Drawable drawable;
+
+    public HitResetTask(BombAnimatorListener animatorListener, Drawable drawable) {
+        this.animatorListener = animatorListener;
+        this.drawable = drawable;
+    }
+
+    @Override
+    public void run() {
+        // getActivity() returns null once the fragment is detached, so a reset arriving after that
+        // would throw.
+        animatorListener.touchListener.outer.getActivity().runOnUiThread(new ResetMonkeyTask(this));
+        Log.i(PinchBombFragment.TAG, "Reset bomb!");
+    }
+}
