@@ -676,7 +676,7 @@ public class AppUtils {
 
         // Reads the stored language index. A missing value reads as -1 and falls to the system
         // default.
-        int position = AppUtils.getInt2(IntentKeys.LANGUAGE_PREFS, IntentKeys.LANGUAGE_KEY);
+        int position = AppUtils.getInt2(IntentKeys.PREFS_NAME, IntentKeys.KEY_LANGUAGE);
         Locale locale;
         switch (position) {
             case 0:
@@ -767,7 +767,7 @@ public class AppUtils {
     }
 
     public static boolean isSupportedBrand() {
-        return !"MeshLamp".equals(AnalyticsHelper.getBrandName()) && !"Fulife".equals(MeshManager.getInstance().getCurrentMesh().name);
+        return !"MeshLamp".equals(getAccount()) && !"Fulife".equals(MeshManager.getInstance().getCurrentMesh().name);
     }
 
     public static String getString2(int resId) {

@@ -21,10 +21,10 @@ public class BlueMeshSession {
      * that was passed in. Only online Bluetooth-only devices with data point "1" are taken.
      * Devices with both Wi-Fi and Bluetooth are counted as gateways.
      */
-    public static SparseArray<MeshDevice> syncDevices(SparseArray<MeshDevice> changedDevices) {
+    public static SparseArray<DeviceInfo2> syncDevices(SparseArray<DeviceInfo2> changedDevices) {
         //获取子设备列表
         wifiDeviceCount = 0;
-        List<BlueMeshSubDevBean> subList = MeshContext.meshManager.getMeshSubDevList();
+        List<BlueMeshSubDevBean> subList = MeshManager.currentMesh.getMeshSubDevList();
         Log.i("neu_data", JSON.toJSONString(subList));
         if (subList != null && subList.size() > 0) {
             for (BlueMeshSubDevBean subDevBean : subList) {
@@ -41,32 +41,32 @@ public class BlueMeshSession {
                             if (powerOn) {
                                 brightness = (int) subDevBean.getDps().get("3");
                             }
-                            MeshDevice device = MeshContext.devices.get(address);
+                            DeviceInfo2 device = MeshManager.devices.get(address);
                             // A known device is updated in place and put into the changed set.
                             if (device != null) {
-                                device.connectionStatus = powerOn ? ConnectionStatus.ON : ConnectionStatus.OFF;
-                                device.level = brightness;
+                                device.status = powerOn ? ConnectionStatus.ON : ConnectionStatus.OFF;
+                                device.brightness = brightness;
                                 device.name = subDevBean.getName();
-                                device.devId = subDevBean.getDevId();
+                                device.deviceId = subDevBean.getDevId();
                                 device.refresh();
-                                changedDevices.put(device.address, device);
+                                changedDevices.put(device.meshAddress, device);
                             } else {
                                 // 新增设备
-                                device = new MeshDevice();
-                                device.connectionStatus = powerOn ? ConnectionStatus.ON : ConnectionStatus.OFF;
-                                device.level = brightness;
-                                device.subDevices = new SparseArray<>();
-                                device.productKey = BlueMeshUtils.keyToCode(subDevBean.getProductId());
-                                device.meshStatus = new MeshStatus();
+                                device = new DeviceInfo2();
+                                device.status = powerOn ? ConnectionStatus.ON : ConnectionStatus.OFF;
+                                device.brightness = brightness;
+                                device.sceneItems = new SparseArray<>();
+                                device.type = AppUtils.keyToCode(subDevBean.getProductId());
+                                device.dayNightBean = new DayNightBean();
                                 device.name = subDevBean.getName();
                                 device.productId = subDevBean.getProductId();
-                                device.devId = subDevBean.getDevId();
-                                device.address = address;
+                                device.deviceId = subDevBean.getDevId();
+                                device.meshAddress = address;
                                 device.refresh();
                                 // 插入到数据库中
-                                MeshContext.getDatabase().insertDevice(
+                                MeshManager.getDeviceStore().insertDevice(
                                         device.name,
-                                        Integer.toString(device.address),
+                                        Integer.toString(device.meshAddress),
                                         "",
                                         "",
                                         0,
@@ -74,20 +74,20 @@ public class BlueMeshSession {
                                         0,
                                         0,
                                         0,
-                                        Integer.toString(device.productKey),
+                                        Integer.toString(device.type),
                                         "",
-                                        device.level,
+                                        device.brightness,
                                         "0.0",
                                         "",
                                         "",
-                                        device.devId,
+                                        device.deviceId,
                                         device.productId
                                 );
 
                                 // A new device goes into the database first, then into both the
                                 // known devices and the changed set.
-                                MeshContext.devices.append(device.address, device);
-                                changedDevices.append(device.address, device);
+                                MeshManager.devices.append(device.meshAddress, device);
+                                changedDevices.append(device.meshAddress, device);
                             }
                         }
                     }
@@ -109,29 +109,34 @@ public class BlueMeshSession {
         return changedDevices;
     }
 
-    public static void markOffline(SparseArray<MeshDevice> devices) {
+    public static void markOffline(SparseArray<DeviceInfo2> devices) {
         // A null array is ignored.
         if (devices == null) return;
         for (int i = 0; i < devices.size(); i++) {
-            MeshDevice device = devices.valueAt(i);
-            device.connectionStatus = ConnectionStatus.OFFLINE;
+            DeviceInfo2 device = devices.valueAt(i);
+            device.status = ConnectionStatus.OFFLINE;
             device.refresh();
         }
     }
 
+    /** Stops the cloud status reports to the main screen; MainActivity registers again on resume. */
+    public static void release() {
+        if (MeshManager.currentMesh != null) MeshManager.currentMesh.unRegisterMeshDevListener();
+    }
+
     public static void requestSubDevList() {
         // Does nothing without a mesh manager or on an unsupported brand.
-        if (MeshContext.meshManager == null) return;
-        if (BlueMeshUtils.isSupportedBrand()) {
+        if (MeshManager.currentMesh == null) return;
+        if (AppUtils.isSupportedBrand()) {
             // The success list is ignored here. Errors are only shown as a toast.
-            MeshContext.meshManager.getSubDevList(new IBlueMeshGetSubDevListCallback() {
+            MeshManager.currentMesh.getSubDevList(new IBlueMeshGetSubDevListCallback() {
                 @Override
                 public void onSuccess(ArrayList<BlueMeshSubDevBean> subDevBeans) {
                 }
 
                 @Override
                 public void onError(String code, String error) {
-                    BlueMeshUtils.showToast(error);
+                    AppUtils.showToast(error);
                 }
             });
         }

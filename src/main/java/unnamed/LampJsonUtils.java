@@ -30,16 +30,16 @@ public class LampJsonUtils {
             return bean;
         }
         JSONObject jsonObject = JSON.parseObject(data);
-        bean.dayStartHours = jsonObject.getIntValue("dayStartHours");
-        bean.dayStartMinute = jsonObject.getIntValue("dayStartMinute");
-        bean.dayDurTime = jsonObject.getIntValue("dayDurTime");
+        bean.sunsetHour = jsonObject.getIntValue("dayStartHours");
+        bean.sunsetMinute = jsonObject.getIntValue("dayStartMinute");
+        bean.sunsetDuration = jsonObject.getIntValue("dayDurTime");
 
-        bean.nightStartHours = jsonObject.getIntValue("nightStartHours");
-        bean.nightStartMinute = jsonObject.getIntValue("nightStartMinute");
-        bean.nightDurTime = jsonObject.getIntValue("nightDurTime");
+        bean.sunriseHour = jsonObject.getIntValue("nightStartHours");
+        bean.sunriseMinute = jsonObject.getIntValue("nightStartMinute");
+        bean.sunriseDuration = jsonObject.getIntValue("nightDurTime");
 
-        bean.dayIsOpen = jsonObject.getBoolean("DayisOpen");
-        bean.nightIsOpen = jsonObject.getBoolean("nightisOpen");
+        bean.sunsetEnabled = jsonObject.getBoolean("DayisOpen");
+        bean.sunriseEnabled = jsonObject.getBoolean("nightisOpen");
         return bean;
     }
 
@@ -101,9 +101,9 @@ public class LampJsonUtils {
             bean.id = alarmObject.getIntValue("id");
             bean.hour = alarmObject.getIntValue("hour");
             bean.minute = alarmObject.getIntValue("Min");
-            bean.status = alarmObject.getBoolean("status");
+            bean.enabled = alarmObject.getBooleanValue("status");
             bean.duration = alarmObject.getIntValue("Dur");
-            bean.desc = alarmObject.getString("desc");
+            bean.name = alarmObject.getString("desc");
             // Duration 0 marks a one-shot alarm, which is the only kind that carries a month and a
             // day.
             if (bean.duration == 0) {
@@ -111,12 +111,12 @@ public class LampJsonUtils {
                 bean.day = alarmObject.getIntValue("day");
                 // 单次闹钟只在设定的月、日当天保持开启
                 if (bean.month != Calendar.getInstance().get(2)+1){
-                    bean.status = false;
+                    bean.enabled = false;
                 }else if (bean.day != Calendar.getInstance().get(5)){
-                    bean.status = false;
+                    bean.enabled = false;
                 }
             }
-            bean.timeSeconds = bean.hour * 12 * 60 * 60 + bean.minute * 60;
+            bean.sortOrder = bean.hour * 12 * 60 * 60 + bean.minute * 60;
             bean.mode = alarmObject.getIntValue("mode");
             arrayList.put(bean.id, bean);
         }
@@ -141,9 +141,9 @@ public class LampJsonUtils {
             localJSONObject.put("id", localAlarmConfig.id);
             localJSONObject.put("hour", localAlarmConfig.hour);
             localJSONObject.put("Min", localAlarmConfig.minute);
-            localJSONObject.put("status", localAlarmConfig.status);
+            localJSONObject.put("status", localAlarmConfig.enabled);
             localJSONObject.put("Dur", localAlarmConfig.duration);
-            localJSONObject.put("desc", localAlarmConfig.desc);
+            localJSONObject.put("desc", localAlarmConfig.name);
             localJSONObject.put("mode", localAlarmConfig.mode);
             localJSONObject.put("GroId", localAlarmConfig.groupId);
             localJSONArray.add(localJSONObject);
@@ -166,9 +166,9 @@ public class LampJsonUtils {
             colorLump = paramList.valueAt(i);
             localJSONObject = new JSONObject();
             if (colorLump != null) {
-                localJSONObject.put("color_id", colorLump.colorId);
-                localJSONObject.put("color_name", colorLump.colorName);
-                localJSONObject.put("color_values", colorLump.colorValue);
+                localJSONObject.put("color_id", colorLump.id);
+                localJSONObject.put("color_name", colorLump.name);
+                localJSONObject.put("color_values", colorLump.value);
                 localJSONObject.put("color_time", colorLump.colorTime);
                 localJSONArray.add(localJSONObject);
             }
@@ -247,14 +247,14 @@ public class LampJsonUtils {
         if (paramDevConfigBean == null) {
             return localJSONObject;
         }
-        localJSONObject.put("dayStartHours", paramDevConfigBean.dayStartHours);
-        localJSONObject.put("dayStartMinute", paramDevConfigBean.dayStartMinute);
-        localJSONObject.put("dayDurTime", paramDevConfigBean.dayDurTime);
-        localJSONObject.put("nightStartHours", paramDevConfigBean.nightStartHours);
-        localJSONObject.put("nightStartMinute", paramDevConfigBean.nightStartMinute);
-        localJSONObject.put("nightDurTime", paramDevConfigBean.nightDurTime);
-        localJSONObject.put("DayisOpen", paramDevConfigBean.dayIsOpen);
-        localJSONObject.put("nightisOpen", paramDevConfigBean.nightIsOpen);
+        localJSONObject.put("dayStartHours", paramDevConfigBean.sunsetHour);
+        localJSONObject.put("dayStartMinute", paramDevConfigBean.sunsetMinute);
+        localJSONObject.put("dayDurTime", paramDevConfigBean.sunsetDuration);
+        localJSONObject.put("nightStartHours", paramDevConfigBean.sunriseHour);
+        localJSONObject.put("nightStartMinute", paramDevConfigBean.sunriseMinute);
+        localJSONObject.put("nightDurTime", paramDevConfigBean.sunriseDuration);
+        localJSONObject.put("DayisOpen", paramDevConfigBean.sunsetEnabled);
+        localJSONObject.put("nightisOpen", paramDevConfigBean.sunriseEnabled);
         return localJSONObject;
     }
 
@@ -288,11 +288,11 @@ public class LampJsonUtils {
             JSONObject localJSONObject = jsonArray.getJSONObject(i);
             if (localJSONObject != null) {
                 ColorLump localColor = new ColorLump();
-                localColor.colorId = localJSONObject.getIntValue("color_id");
-                localColor.colorName = localJSONObject.getString("color_name");
-                localColor.colorValue = localJSONObject.getIntValue("color_values");
+                localColor.id = localJSONObject.getIntValue("color_id");
+                localColor.name = localJSONObject.getString("color_name");
+                localColor.value = localJSONObject.getIntValue("color_values");
                 localColor.colorTime = localJSONObject.getLongValue("color_time");
-                arrayList.put(localColor.colorId, localColor);
+                arrayList.put(localColor.id, localColor);
             }
         }
         return arrayList;
@@ -330,7 +330,7 @@ public class LampJsonUtils {
         for (int i = 0; i < localJSONArray.size(); i++) {
             JSONObject object = localJSONArray.getJSONObject(i);
             MeshGatewayInfo info = new MeshGatewayInfo();
-            info.createTime = object.getIntValue("gate_create_time");
+            info.createTime = object.getLongValue("gate_create_time");
             info.gatewayMeshId = object.getIntValue("gateway_mesh_id");
             info.gatewayNetId = object.getString("gateway_net_id");
             arrayList.put(info.gatewayNetId,info);
@@ -358,10 +358,10 @@ public class LampJsonUtils {
             bean.id = alarmObject.getIntValue("id");
             bean.hour = alarmObject.getIntValue("hour");
             bean.minute = alarmObject.getIntValue("Min");
-            bean.status = alarmObject.getBoolean("status");
+            bean.enabled = alarmObject.getBooleanValue("status");
             bean.duration = alarmObject.getIntValue("Dur");
             bean.mode = alarmObject.getIntValue("mode");
-            bean.timeSeconds = bean.hour * 12 * 60 * 60 + bean.minute * 60;
+            bean.sortOrder = bean.hour * 12 * 60 * 60 + bean.minute * 60;
             bean.groupId = alarmObject.getIntValue("GroId");
             arrayList.put(bean.id, bean);
         }
@@ -415,12 +415,12 @@ public class LampJsonUtils {
             bean.id = alarmObject.getIntValue("Id");
             bean.hour = alarmObject.getIntValue("H");
             bean.minute = alarmObject.getIntValue("Mi");
-            bean.status = alarmObject.getBoolean("S");
+            bean.enabled = alarmObject.getBooleanValue("S");
             bean.duration = alarmObject.getIntValue("W");
             bean.mode = alarmObject.getIntValue("MD");
             bean.month = alarmObject.getIntValue("M");
             bean.day = alarmObject.getIntValue("D");
-            bean.timeSeconds = bean.hour * 12 * 60 * 60 + bean.minute * 60;
+            bean.sortOrder = bean.hour * 12 * 60 * 60 + bean.minute * 60;
             bean.groupId = alarmObject.getIntValue("GD");
             arrayList.put(bean.id, bean);
         }
@@ -444,9 +444,9 @@ public class LampJsonUtils {
             localJSONObject.put("id", localAlarmConfig.id);
             localJSONObject.put("hour", localAlarmConfig.hour);
             localJSONObject.put("Min", localAlarmConfig.minute);
-            localJSONObject.put("status", localAlarmConfig.status);
+            localJSONObject.put("status", localAlarmConfig.enabled);
             localJSONObject.put("Dur", localAlarmConfig.duration);
-            localJSONObject.put("desc", localAlarmConfig.desc);
+            localJSONObject.put("desc", localAlarmConfig.name);
             localJSONObject.put("mode", localAlarmConfig.mode);
             localJSONObject.put("GroId", localAlarmConfig.groupId);
             localJSONObject.put("Mon",localAlarmConfig.month);
@@ -473,7 +473,7 @@ public class LampJsonUtils {
             localJSONObject.put("id", localAlarmConfig.id);
             localJSONObject.put("hour", localAlarmConfig.hour);
             localJSONObject.put("Min", localAlarmConfig.minute);
-            localJSONObject.put("status", localAlarmConfig.status);
+            localJSONObject.put("status", localAlarmConfig.enabled);
             localJSONObject.put("Dur", localAlarmConfig.duration);
             localJSONObject.put("mode", localAlarmConfig.mode);
             localJSONObject.put("GroId", localAlarmConfig.groupId);
@@ -499,7 +499,7 @@ public class LampJsonUtils {
             localJSONObject.put("Id", localAlarmConfig.id);
             localJSONObject.put("H", localAlarmConfig.hour);
             localJSONObject.put("Mi", localAlarmConfig.minute);
-            localJSONObject.put("S", localAlarmConfig.status);
+            localJSONObject.put("S", localAlarmConfig.enabled);
             localJSONObject.put("W", localAlarmConfig.duration);
             localJSONObject.put("MD", localAlarmConfig.mode);
             localJSONObject.put("GD",localAlarmConfig.groupId);
@@ -527,7 +527,7 @@ public class LampJsonUtils {
             localJSONObject.put("Id", localAlarmConfig.id);
             localJSONObject.put("H", localAlarmConfig.hour);
             localJSONObject.put("Mi", localAlarmConfig.minute);
-            localJSONObject.put("S", localAlarmConfig.status);
+            localJSONObject.put("S", localAlarmConfig.enabled);
             localJSONObject.put("W", localAlarmConfig.duration);
             localJSONObject.put("MD", localAlarmConfig.mode);
             localJSONObject.put("GD",localAlarmConfig.groupId);

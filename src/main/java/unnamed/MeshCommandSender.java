@@ -96,7 +96,7 @@ public class MeshCommandSender {
             return;
         }
 
-        if (MeshManager.meshDevice == null) {
+        if (MeshManager.currentMesh == null) {
             return;
         }
 
@@ -109,7 +109,7 @@ public class MeshCommandSender {
             payload[2] = opcode;
             System.arraycopy(data, 0, payload, 3, data.length);
 
-            MeshManager.meshDevice.publishRawData(payload, callback);
+            MeshManager.currentMesh.publishRawData(payload, callback);
         }
     }
 
@@ -119,7 +119,7 @@ public class MeshCommandSender {
             return;
         }
 
-        if (MeshManager.meshDevice == null) {
+        if (MeshManager.currentMesh == null) {
             return;
         };
 
@@ -130,16 +130,17 @@ public class MeshCommandSender {
         payload[1] = (byte) (address & 0xFF);
         payload[2] = (byte) 0xE3;
 
-        MeshManager.meshDevice.publishRawData(payload, callback);
+        MeshManager.currentMesh.publishRawData(payload, callback);
     }
 
     public static void sendRawC7(int address) {
-        TelinkLightService.Instance().sendCommandNoResponse((byte) 0xC7, address, new byte[]{});
+        if (TelinkLightService.Instance() != null && TelinkLightService.Instance().isLogin())
+            TelinkLightService.Instance().sendCommandNoResponse((byte) 0xC7, address, new byte[]{});
     }
 
     public static void sendCommand(int address, byte opcode, byte[] data) {
         if (data != null) {
-            Log.i("", "meshAddress" + address + "opcode" + opcode + "params=" + HexUtils.bytesToHex(data));
+            Log.i("", "meshAddress" + address + "opcode" + opcode + "params=" + ByteUtils.bytesToHex(data, ""));
         }
 
         if (TelinkLightService.Instance() != null && TelinkLightService.Instance().isLogin()) {
@@ -147,7 +148,7 @@ public class MeshCommandSender {
             return;
         }
 
-        if (MeshManager.meshDevice == null) {
+        if (MeshManager.currentMesh == null) {
             return;
         }
 
@@ -167,10 +168,12 @@ public class MeshCommandSender {
                 payload = new byte[]{};
             }
 
-            MeshManager.meshDevice.publishRawData(payload, callback);
+            MeshManager.currentMesh.publishRawData(payload, callback);
         } else {
             switch (opcode) {
                 case (byte) 0xD0:
+                    // an empty D0 (toggle) and an empty D2 (level <= 3) carry no dp value
+                    if (data.length == 0) break;
                     if (data[0] == 0) {
                         dpsMap.put("1", false);
                     } else if (data[0] ==1) {
@@ -178,6 +181,7 @@ public class MeshCommandSender {
                     }
                     break;
                 case (byte) 0xD2:
+                    if (data.length == 0) break;
                     dpsMap.put("3", (int) data[0] & 0xFF);
                     break;
                 case (byte) 0xE2:
@@ -193,9 +197,9 @@ public class MeshCommandSender {
                     break;
             }
             if (address == 0xffff) {
-                MeshManager.meshDevice.broadcastDps(JSON.toJSONString(dpsMap), callback);
+                MeshManager.currentMesh.broadcastDps(JSON.toJSONString(dpsMap), callback);
             } else {
-                MeshManager.meshDevice.publishDps(MeshNodeIds.nodeIdFor(address), JSON.toJSONString(dpsMap), callback);
+                MeshManager.currentMesh.publishDps(MeshNodeIds.nodeIdFor(address), JSON.toJSONString(dpsMap), callback);
             }
         }
     }
@@ -239,7 +243,7 @@ public class MeshCommandSender {
     public static void sendPowerFlag(int meshAddress, boolean isPowerOn) {
         byte[] params;
         byte opcode = (byte) 0xD0;
-        params = new byte[0];
+        params = new byte[]{(byte) (isPowerOn ? 1 : 0), 0, 0};
 
         sendCommand(meshAddress, opcode, params);
     }
@@ -266,13 +270,14 @@ public class MeshCommandSender {
     }
 
     public static void queryStatusD7(int address) {
-        sendCommand(address, Opcode.BLE_GATT_OP_CTRL_D7.getValue(), new byte[]{});
+        sendCommand(address, Opcode.BLE_GATT_OP_CTRL_D7.getValue(), new byte[]{0, (byte) address, (byte) (address >> 8)});
     }
 
     public static void queryState(int address, int channel) {
         byte[] params;
 
         params = new byte[]{
+                1, (byte) channel, (byte) (channel >> 8)
         };
         sendCommand(address, Opcode.BLE_GATT_OP_CTRL_D7.getValue(), params);
     }
@@ -281,6 +286,7 @@ public class MeshCommandSender {
         byte[] params;
 
         params = new byte[]{
+                0, (byte) channel, (byte) (channel >> 8)
         };
         sendCommand(address, Opcode.BLE_GATT_OP_CTRL_D7.getValue(), params);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * This adds mutable details and a display label to the base device.
+ * A country picker entry with its section letter (label).
  */
 public class NamedDevice extends BaseDevice {
     public DeviceDetails details = new DeviceDetails();

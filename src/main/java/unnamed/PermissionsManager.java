@@ -44,8 +44,8 @@ public class PermissionsManager {
                     this.pendingPermissions.add(permission);
                 }
             }
-            // If every permission is granted, or the device is below API 23, onRationaleNeeded is
-            // called instead of onDenied.
+            // If every permission is granted, or the device is below API 23, onGranted is called
+            // instead of onDenied.
             if (this.pendingPermissions.size() > 0) {
                 String[] newPermissions = new String[this.pendingPermissions.size()];
                 for (String str : this.pendingPermissions) {
@@ -58,10 +58,10 @@ public class PermissionsManager {
                 this.pendingPermissions.clear();
                 return;
             }
-            this.listener.onRationaleNeeded();
+            this.listener.onGranted();
             return;
         }
-        this.listener.onRationaleNeeded();
+        this.listener.onGranted();
     }
 
     /**
@@ -92,8 +92,8 @@ public class PermissionsManager {
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // Cancelling reports onGranted to the listener.
-                PermissionsManager.this.listener.onGranted();
+                // Cancelling reports the refusal to the listener.
+                PermissionsManager.this.listener.onRationaleNeeded();
             }
         }).setCancelable(false).show();
     }

@@ -56,12 +56,14 @@ public class UserInfoDao {
             accountBean  = new UserAccount();
             accountBean.account = cursor.getString(accountIndex);
             accountBean.password = cursor.getString(passwordIndex);
-            accountBean.country = cursor.getString(countryIndex);
+            accountBean.countryName = cursor.getString(countryIndex);
             accountBean.countryCode = cursor.getString(countryCodeIndex);
-            accountBean.userNickName = cursor.getString(userNickNameIndex);
+            accountBean.nickName = cursor.getString(userNickNameIndex);
             accountBean.userIconPath = cursor.getString(userIconPathIndex);
-            accountBean.recentlyMesh = cursor.getString(recentlyMeshIndex);
+            accountBean.meshName = cursor.getString(recentlyMeshIndex);
             accountBean.meshTable = cursor.getString(meshTableIndex);
+            // user_info has no account type: the local account is the one named "MeshLamp".
+            accountBean.accountType = "MeshLamp".equals(accountBean.account) ? "MeshLamp" : "";
             break;
         }
         cursor.close();

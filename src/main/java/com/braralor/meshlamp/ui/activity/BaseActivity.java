@@ -61,19 +61,16 @@ public class BaseActivity extends FragmentActivity
     public void onDestroy()
     {
         super.onDestroy();
-        // A null token clears every pending callback and message on the shared handler, including
-        // ones posted by other screens.
-        MeshManager.handler.removeCallbacksAndMessages(null);
     }
 
     public void showToast(final String message, final boolean tt)
     {
-        // Posted through the shared handler and shown with MeshManager.context, so the toast does
-        // not use this activity as its context.
+        // Posted through the shared handler and shown with MeshManager.application, so the toast
+        // does not use this activity as its context.
         MeshManager.handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(MeshManager.context, message, tt ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+                Toast.makeText(MeshManager.application, message, tt ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -83,7 +80,7 @@ public class BaseActivity extends FragmentActivity
         MeshManager.handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(MeshManager.context, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MeshManager.application, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

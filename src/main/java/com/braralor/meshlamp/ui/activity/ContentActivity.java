@@ -56,14 +56,14 @@ public class ContentActivity extends BaseActivity {
         // The synthetic click installs the initial control fragment.
         mTvCtrlColor.performClick();
 
-        MeshManager.register(this, ContentActivity.class.getSimpleName());
+        MeshManager.addActivity(this, ContentActivity.class.getSimpleName());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The key must match the one passed to register in onCreate.
-        MeshManager.unregister(ContentActivity.class.getSimpleName());
+        // The key must match the one passed to addActivity in onCreate.
+        MeshManager.removeActivity(ContentActivity.class.getSimpleName());
     }
 
     private void initListener() {
@@ -120,7 +120,7 @@ public class ContentActivity extends BaseActivity {
     }
 
     private void restart() {
-        if (MeshManager.getInstance().getStatus() == -1)
+        if (MeshManager.getInstance().getMode() == -1)
         {
             Intent intent = new Intent(TelinkApplication.getInstance(), LauncherActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -158,7 +158,7 @@ public class ContentActivity extends BaseActivity {
             return;
         }
         mDevType = MeshManager.devices.get(deviceAddress).type;
-        LogUtil.debug("Type", "mdev" + mDevType);
+        LogUtil.log("Type", "mdev" + mDevType);
     }
 
     @Override

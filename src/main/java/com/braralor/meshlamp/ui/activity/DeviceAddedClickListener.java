@@ -4,7 +4,7 @@ import android.view.View;
 
 import unnamed.MeshCommandSender;
 import unnamed.MeshManager;
-import unnamed.DeviceInfo;
+import unnamed.DeviceInfo2;
 import unnamed.AppUtils;
 
 /**
@@ -16,11 +16,11 @@ public class DeviceAddedClickListener implements View.OnClickListener {
     public final GroupEditDevActivity activity;
     public final GroupEditDevActivity.DeviceAddedAdapter adapter;
     public final GroupEditDevActivity.DeviceViewHolder holder;
-    public final DeviceInfo item;
+    public final DeviceInfo2 item;
     public final int position;
 
     public DeviceAddedClickListener(GroupEditDevActivity activity, GroupEditDevActivity.DeviceAddedAdapter adapter
-            , GroupEditDevActivity.DeviceViewHolder viewHolder, DeviceInfo item, int position) {
+            , GroupEditDevActivity.DeviceViewHolder viewHolder, DeviceInfo2 item, int position) {
         this.activity = activity;
         this.adapter = adapter;
         this.holder = viewHolder;
@@ -44,9 +44,9 @@ public class DeviceAddedClickListener implements View.OnClickListener {
         } else {
             if (AppUtils.isSupportedBrand()) {
                 // For supported brands, the local removal runs only from the SDK success callback;
-                // on error nothing changes locally. The SDK call made here is addDevice.
+                // on error nothing changes locally.
                 activity.showDialog();
-                activity.mGroup.tuyaGroup.addDevice(item.deviceId, new DeviceRemoveCallback(this));
+                activity.mGroup.tuyaGroup.removeDevice(item.deviceId, new DeviceRemoveCallback(this));
             } else {
                 removeFromGroup();
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import unnamed.MeshCommandSender;
 import unnamed.MeshManager;
-import unnamed.DeviceInfo;
+import unnamed.DeviceInfo2;
 import unnamed.AppUtils;
 
 /**
@@ -16,12 +16,12 @@ public class DeviceNotAddedClickListener implements View.OnClickListener {
     public final GroupEditDevActivity activity;
     public final GroupEditDevActivity.DeviceNotAddedAdapter adapter;
     public final GroupEditDevActivity.DeviceViewHolder holder;
-    public final DeviceInfo item;
+    public final DeviceInfo2 item;
     public final int position;
 
     public DeviceNotAddedClickListener(GroupEditDevActivity activity
             , GroupEditDevActivity.DeviceNotAddedAdapter adapter
-            , GroupEditDevActivity.DeviceViewHolder viewHolder, DeviceInfo item, int position) {
+            , GroupEditDevActivity.DeviceViewHolder viewHolder, DeviceInfo2 item, int position) {
         this.activity = activity;
         this.adapter = adapter;
         this.holder = viewHolder;

@@ -15,6 +15,8 @@ import com.ws.mesh.asled.R;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.AnalyticsHelper;
+import unnamed.LampJsonUtils;
 import unnamed.MeshManager;
 import unnamed.StatusBarUtil;
 
@@ -40,7 +42,7 @@ public class EmailRegisterActivity extends BaseActivity {
         initView();
         initListener();
         initData();
-        MeshManager.mActivities.put(EmailRegisterActivity.class.getSimpleName(), this);
+        MeshManager.activities.put(EmailRegisterActivity.class.getSimpleName(), this);
     }
 
 
@@ -57,9 +59,14 @@ public class EmailRegisterActivity extends BaseActivity {
     }
 
     final void initDefault() {
-        Mesh mesh = MeshManager.mMeshes.get("Fulife");
-        MeshManager.getCurrentUser().setMesh(mesh);
-        MeshManager.mMeshes.put(mesh.name, mesh);
+        Mesh mesh = MeshManager.meshes.get("Fulife");
+        MeshManager.getInstance().setCurrentMesh(mesh);
+        MeshManager.meshes.put(mesh.name, mesh);
+        AnalyticsHelper.saveNetworkName(mesh.name);
+        MeshManager.getDeviceStore().setTableName(mesh.deviceTable);
+        MeshManager.getGroupStore().setTableName(mesh.groupTable);
+        MeshManager.getInstance().setAlarms(LampJsonUtils.parseLampAlarms(mesh.mAlarmStr));
+        MeshManager.getInstance().prepare();
     }
 
     private void initListener() {
@@ -98,13 +105,13 @@ public class EmailRegisterActivity extends BaseActivity {
     }
 
     final void reStartPage() {
-        for (Map.Entry<String, BaseActivity> entry : MeshManager.mActivities.entrySet()) {
+        for (Map.Entry<String, BaseActivity> entry : MeshManager.activities.entrySet()) {
             if (!entry.getKey().equals(EmailRegisterActivity.class.getSimpleName())) {
                 entry.getValue().finish();
             }
         }
         //清理activity
-        MeshManager.mActivities.clear();
+        MeshManager.activities.clear();
         startActivity(new Intent(EmailRegisterActivity.this, MainActivity.class));
         this.finish();
         dismiss();

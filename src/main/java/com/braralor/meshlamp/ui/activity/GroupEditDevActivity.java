@@ -29,7 +29,7 @@ import unnamed.LampJsonUtils;
 import unnamed.MeshCommandSender;
 import unnamed.StatusBarUtil;
 import unnamed.MeshManager;
-import unnamed.DeviceInfo;
+import unnamed.DeviceInfo2;
 
 /**
  * Screen for moving mesh devices into and out of one group; the upper grid lists group members,
@@ -44,8 +44,8 @@ public class GroupEditDevActivity extends BaseActivity {
 
     DeviceAddedAdapter mAddedAdapter;
     private int mMeshAddress;
-    List<DeviceInfo> mAddedGroupList;
-    List<DeviceInfo> mNoAddedGroupList;
+    List<DeviceInfo2> mAddedGroupList;
+    List<DeviceInfo2> mNoAddedGroupList;
     GroupInfo mGroup;
     DeviceNotAddedAdapter mNotAddedAdapter;
 
@@ -76,7 +76,7 @@ public class GroupEditDevActivity extends BaseActivity {
     }
 
     private void restart() {
-        if (MeshManager.getInstance().getConnectState() == -1) {
+        if (MeshManager.getInstance().getMode() == -1) {
             Intent intent = new Intent(TelinkApplication.getInstance(), LauncherActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TelinkApplication.getInstance().startActivity(intent);
@@ -88,30 +88,30 @@ public class GroupEditDevActivity extends BaseActivity {
         // Defaults to 0xffff when the extra is absent; the group lookup below then expects a group
         // at that address.
         mMeshAddress = getIntent().getIntExtra("mCurrMeshAddress", 0xffff);
-        if (MeshManager.groupMap == null) {
+        if (MeshManager.groups == null) {
             MeshManager.getInstance().loadGroups();
         }
-        if (MeshManager.deviceMap == null) {
+        if (MeshManager.devices == null) {
             MeshManager.getInstance().loadDevices();
         }
         // Neither mGroup nor the device map entries are null-checked here; an unknown group
         // address throws on the loop below.
-        mGroup = MeshManager.groupMap.get(mMeshAddress);
+        mGroup = MeshManager.groups.get(mMeshAddress);
         mAddedGroupList = new ArrayList<>();
         mNoAddedGroupList = new ArrayList<>();
         // SparseArray is indexed by position here, so valueAt(i) gives the stored address whatever
         // the key order.
         for (int i = 0; i < mGroup.deviceAddresses.size(); i++) {
             int deviceAddress = mGroup.deviceAddresses.valueAt(i);
-            mAddedGroupList.add(MeshManager.deviceMap.get(deviceAddress));
+            mAddedGroupList.add(MeshManager.devices.get(deviceAddress));
         }
         // 初始化
-        for (int i = 0; i < MeshManager.deviceMap.size(); i++) {
-            DeviceInfo deviceInfo = MeshManager.deviceMap.get(MeshManager.deviceMap.keyAt(i));
+        for (int i = 0; i < MeshManager.devices.size(); i++) {
+            DeviceInfo2 deviceInfo = MeshManager.devices.get(MeshManager.devices.keyAt(i));
             // Devices of type 49408 are never offered for adding, and only devices with a known,
             // non-offline status are offered.
-            if (deviceInfo.deviceType != 49408) {
-                if (deviceInfo.connectionStatus != null && deviceInfo.connectionStatus != ConnectionStatus.OFFLINE)
+            if (deviceInfo.type != 49408) {
+                if (deviceInfo.status != null && deviceInfo.status != ConnectionStatus.OFFLINE)
                     mNoAddedGroupList.add(deviceInfo);
             }
         }
@@ -157,7 +157,7 @@ public class GroupEditDevActivity extends BaseActivity {
         }
     };
 
-    final void allocDeviceGroup(DeviceInfo deviceInfo, boolean isDelGroup) {
+    final void allocDeviceGroup(DeviceInfo2 deviceInfo, boolean isDelGroup) {
         int dstAddress = deviceInfo.meshAddress;
         // Layout is {action, group address low byte, group address high byte}; the two address
         // bytes are always overwritten below. For example, group 0x8003 gives {_, 0x03, 0x80}.
@@ -187,7 +187,7 @@ public class GroupEditDevActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             DeviceViewHolder holder = (DeviceViewHolder) viewHolder;
-            DeviceInfo deviceInfo = mNoAddedGroupList.get(position);
+            DeviceInfo2 deviceInfo = mNoAddedGroupList.get(position);
             deviceInfo.refresh();
             holder.ivIcon.setImageResource(deviceInfo.iconRes);
             holder.tvName.setText(deviceInfo.name);
@@ -236,7 +236,7 @@ public class GroupEditDevActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             DeviceViewHolder holder = (DeviceViewHolder) viewHolder;
-            DeviceInfo deviceInfo = mAddedGroupList.get(position);
+            DeviceInfo2 deviceInfo = mAddedGroupList.get(position);
             deviceInfo.refresh();
             holder.ivIcon.setImageResource(deviceInfo.iconRes);
             holder.tvName.setText(deviceInfo.name);
@@ -273,11 +273,11 @@ public class GroupEditDevActivity extends BaseActivity {
      * Saves the full member list passed in as the group's device set, replacing the stored one,
      * then queries each member's state.
      */
-    final void updateGroupList(List<DeviceInfo> list) {
+    final void updateGroupList(List<DeviceInfo2> list) {
         SparseArray<Integer> ids = new SparseArray<>();
         for (int i = 0; i < list.size(); i++)
             ids.put(list.get(i).meshAddress, list.get(i).meshAddress);
-        MeshManager.getSyncManager().saveGroupDevices(LampJsonUtils.idSparseToJsonString(ids), String.valueOf(mMeshAddress));
+        MeshManager.getGroupStore().updateGroupDevices(LampJsonUtils.idSparseToJsonString(ids), String.valueOf(mMeshAddress));
 
         if (mGroup.deviceIds != null && mGroup.deviceIds.size() > 0)
             MeshManager.handler.post(new Runnable() {
@@ -285,7 +285,7 @@ public class GroupEditDevActivity extends BaseActivity {
                 public void run() {
                     for (int t : mGroup.deviceIds) {
                         int k = t;
-                        MeshCommandSender.queryState(mGroup.groupAddress, k);
+                        MeshCommandSender.queryState(k, mGroup.meshAddress);
                         try {
                             Thread.sleep(300);
                         } catch (InterruptedException e) {

@@ -96,7 +96,7 @@ public class GroupManagerActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.c(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class GroupManagerActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.d(this);
+        MobclickAgent.onResume(this);
     }
 
     private void addListener() {
@@ -281,7 +281,7 @@ public class GroupManagerActivity extends BaseActivity {
 
             }
             // mKeyList is the same list object as mGroup.keyList, so the group in
-            // MeshManager.groupMap already holds the change before it is stored.
+            // MeshManager.groups already holds the change before it is stored.
             refreshBindListText();
             MeshManager.getGroupStore().saveGroupKeys(LampJsonUtils.idListToJsonString(mKeyList), String.valueOf(mMeshAddress));
         }
@@ -317,7 +317,7 @@ public class GroupManagerActivity extends BaseActivity {
         nameInput.setFocusableInTouchMode(true);
 
         // The keyboard is opened after 100 ms, once the dialog window can take focus.
-        MeshManager.mainHandler.postDelayed(new Runnable() {
+        MeshManager.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //此方法打开软键盘，弹出软键盘有一定的时间延迟
@@ -359,7 +359,7 @@ public class GroupManagerActivity extends BaseActivity {
                 // For supported brands, the cloud group is renamed first and the local name
                 // changes only on success. On error, the code is shown and the dialog stays open.
                 if (AppUtils.isSupportedBrand()) {
-                    mGroup.cloudGroup.renameGroup(newName, new IResultCallback() {
+                    mGroup.tuyaGroup.renameGroup(newName, new IResultCallback() {
                         @Override
                         public void onError(String code, String error) {
                             showToast(code);
@@ -423,9 +423,8 @@ public class GroupManagerActivity extends BaseActivity {
                 // The icon file name is the index plus ".png", e.g. index 3 loads "3.png".
                 mIvGroupIcon.setImageBitmap(GroupImageLoader.loadBitmap(GroupManagerActivity.this, String.valueOf(GroupManagerActivity.this.mCurrentIconIndex) + ".png"));
                 mGroup.iconIndex=GroupManagerActivity.this.mCurrentIconIndex;
-                // The icon is stored by group id, while the name and keys are stored by mesh
-                // address.
-                if (MeshManager.getGroupStore().updateGroupIcon(String.valueOf(mGroup.id), String.valueOf(GroupManagerActivity.this.mCurrentIconIndex)) > 0) {
+                // The icon is stored by mesh address, like the name and keys.
+                if (MeshManager.getGroupStore().updateGroupIcon(String.valueOf(mGroup.meshAddress), String.valueOf(GroupManagerActivity.this.mCurrentIconIndex)) > 0) {
                     Log.i("GroupManagerActivity", "ChangeGroupIconSuccess");
                 }
                 dialog.dismiss();
@@ -498,16 +497,16 @@ public class GroupManagerActivity extends BaseActivity {
 
 
     private void initData() {
-        // 65535 is used when the caller passes no address; mGroup is then whatever groupMap holds
+        // 65535 is used when the caller passes no address; mGroup is then whatever groups holds
         // for it.
         mMeshAddress = getIntent().getIntExtra("mCurrMeshAddress", 65535);
 
         bitmaps = GroupImageLoader.loadIcons();
         // Groups and devices are loaded on demand when this page opens before they were loaded
         // elsewhere.
-        if (MeshManager.groupMap == null) MeshManager.getInstance().loadGroups();
-        if (MeshManager.deviceMap == null) MeshManager.getInstance().loadDevices();
-        mGroup = MeshManager.groupMap.get(mMeshAddress);
+        if (MeshManager.groups == null) MeshManager.getInstance().loadGroups();
+        if (MeshManager.devices == null) MeshManager.getInstance().loadDevices();
+        mGroup = MeshManager.groups.get(mMeshAddress);
         // Not a copy: edits through mKeyList change the group's own list.
         mKeyList = mGroup.keyList;
         mCurrentIconIndex = mGroup.iconIndex;
@@ -529,7 +528,7 @@ public class GroupManagerActivity extends BaseActivity {
      * killed, so nothing after this call runs.
      */
     private void restart(){
-        if (MeshManager.getInstance().getConnectionState() == -1) {
+        if (MeshManager.getInstance().getMode() == -1) {
             Intent intent = new Intent(TelinkApplication.getInstance(), LauncherActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TelinkApplication.getInstance().startActivity(intent);
@@ -554,9 +553,9 @@ public class GroupManagerActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(DeviceViewHolder holder, int position) {
             // valueAt(position) maps the grid position to the device address at that index, which
-            // is then looked up in deviceMap.
-            DeviceInfo2 deviceInfo = MeshManager.deviceMap.get(mGroup.deviceAddresses.valueAt(position));
-            deviceInfo.load();
+            // is then looked up in devices.
+            DeviceInfo2 deviceInfo = MeshManager.devices.get(mGroup.deviceAddresses.valueAt(position));
+            deviceInfo.refresh();
             holder.ivIcon.setImageResource(deviceInfo.iconRes);
             holder.tvName.setText(deviceInfo.name);
         }

@@ -54,7 +54,7 @@ public class InfoChangeActivity extends BaseActivity {
 
     // Mesh state was lost (process recreated): start over from the launcher.
     private void restart() {
-        if (MeshManager.getMeshState().getMeshIndex() == -1) {
+        if (MeshManager.getInstance().getMode() == -1) {
             Intent intent = new Intent(TelinkApplication.getInstance(), LauncherActivity.class);
             // FLAG_ACTIVITY_NEW_TASK, required because the start comes from the application
             // context, not an activity.
@@ -85,7 +85,7 @@ public class InfoChangeActivity extends BaseActivity {
         // Runs before the fragment is attached, so a lost mesh restarts the app before any
         // fragment touches the missing state.
         restart();
-        StatusBarUtil.setColor(this, getApplicationContext().getResources().getColor(R.color.main_item_content_color));
+        StatusBarUtil.setStatusBarColor(this, getApplicationContext().getResources().getColor(R.color.main_item_content_color));
         this.mTransaction = getSupportFragmentManager().beginTransaction();
         int intExtra = getIntent().getIntExtra("page_type", 0);
         // Types 2 to 5 map to the four fragments. Any other value, including the default 0, leaves

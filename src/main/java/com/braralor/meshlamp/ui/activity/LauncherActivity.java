@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -51,17 +50,17 @@ public class LauncherActivity extends BaseActivity {
      */
     private PermissionsListener permissionsListener = new PermissionsListener() {
         @Override
-        public void onPermissionsGranted() {
+        public void onGranted() {
             LauncherActivity.this.enterMainPage();
         }
 
         @Override
-        public void requestPermissions(String... requested) {
-            LauncherActivity.this.permissionsManager.requestPermissions(requested);
+        public void onDenied(String... requested) {
+            LauncherActivity.this.permissionsManager.doRequestPermissions(requested);
         }
 
         @Override
-        public void onPermissionsDenied() {
+        public void onRationaleNeeded() {
             LauncherActivity.this.enterMainPage();
         }
     };
@@ -79,54 +78,53 @@ public class LauncherActivity extends BaseActivity {
     private void initAllData() {
         // No stored user name means first run. It creates the default "MeshLamp" account over the
         // "Fulife" mesh and saves it, so later launches take the else branch.
-        if (TextUtils.isEmpty(AnalyticsHelper.getUserName())) {
-            UserAccountManager.getInstance().init();
-            MeshManager.getMeshStore().open("DefaultMesh");
-            MeshManager.getDeviceManager().setTableName(DatabaseHelper.getInstance().getTableName("Fulife"));
-            MeshManager.getGroupManager().setTableName(DatabaseHelper.getInstance().getTableName("Fulife"));
-            AnalyticsHelper.setUserName("MeshLamp");
-            MeshManager.getAccountStore().saveAccount("Fulife", "MeshLamp");
-            MeshManager.meshes = MeshManager.getMeshStore().getMeshes();
-            LogUtil.log("neu_data", "1 --- name" + AnalyticsHelper.getUserName());
+        if (TextUtils.isEmpty(AppUtils.getAccount())) {
+            UserAccountManager.getInstance().createDefaultMesh();
+            DatabaseHelper.getInstance().open("DefaultMesh");
+            MeshManager.getDeviceStore().setTableName(DatabaseHelper.getInstance().getDeviceTable("Fulife"));
+            MeshManager.getGroupStore().setTableName(DatabaseHelper.getInstance().getGroupTable("Fulife"));
+            AnalyticsHelper.setAccount("MeshLamp");
+            MeshManager.getAccountStore().updateRecentlyMesh("Fulife", "MeshLamp");
+            MeshManager.meshes = DatabaseHelper.getInstance().loadMeshes();
+            LogUtil.log("neu_data", "1 --- name" + AppUtils.getAccount());
             initMesh();
         } else {
             // An unknown account falls back to the default mesh tables without saving an account.
-            UserAccount userAccount = MeshManager.getAccountStore().findAccount(AnalyticsHelper.getUserName());
+            UserAccount userAccount = MeshManager.getAccountStore().queryUser(AppUtils.getAccount());
             if (userAccount == null) {
-                MeshManager.getMeshStore().open("DefaultMesh");
-                MeshManager.getDeviceManager().setTableName(DatabaseHelper.getInstance().getTableName("Fulife"));
-                MeshManager.getGroupManager().setTableName(DatabaseHelper.getInstance().getTableName("Fulife"));
-                MeshManager.meshes = MeshManager.getMeshStore().getMeshes();
-                LogUtil.log("neu_data", "2 --- name" + AnalyticsHelper.getUserName());
+                DatabaseHelper.getInstance().open("DefaultMesh");
+                MeshManager.getDeviceStore().setTableName(DatabaseHelper.getInstance().getDeviceTable("Fulife"));
+                MeshManager.getGroupStore().setTableName(DatabaseHelper.getInstance().getGroupTable("Fulife"));
+                MeshManager.meshes = DatabaseHelper.getInstance().loadMeshes();
+                LogUtil.log("neu_data", "2 --- name" + AppUtils.getAccount());
                 initMesh();
                 return;
             }
             if (!TextUtils.isEmpty(userAccount.accountType)) {
-                LogUtil.log("neu_data", "3 --- name" + AnalyticsHelper.getUserName());
+                LogUtil.log("neu_data", "3 --- name" + AppUtils.getAccount());
                 if (userAccount.accountType.equals("MeshLamp")) {
-                    MeshManager.getMeshStore().open(userAccount.databaseName);
-                    MeshManager.meshes = MeshManager.getMeshStore().getMeshes();
+                    DatabaseHelper.getInstance().open(userAccount.meshTable);
+                    MeshManager.meshes = DatabaseHelper.getInstance().loadMeshes();
                     // An unknown mesh name falls back to "Fulife". If that is also absent, mesh is
                     // null and the next lines fail.
                     Mesh mesh = MeshManager.meshes.get(userAccount.meshName);
                     if (mesh == null) {
                         mesh = MeshManager.meshes.get("Fulife");
                     }
-                    MeshManager.getMeshState().setCurrentMesh(mesh);
-                    MeshManager.getDeviceManager().setTableName(mesh.deviceTable);
-                    MeshManager.getGroupManager().setTableName(mesh.groupTable);
-                    MeshManager.getMeshState().setAlarms(LampJsonUtils.parseAlarms(mesh.mAlarmStr));
-                    MeshManager.getMeshState().prepare();
-                    MeshManager.getMeshState().start();
+                    MeshManager.getInstance().setCurrentMesh(mesh);
+                    MeshManager.getDeviceStore().setTableName(mesh.deviceTable);
+                    MeshManager.getGroupStore().setTableName(mesh.groupTable);
+                    MeshManager.getInstance().setAlarms(LampJsonUtils.parseLampAlarms(mesh.mAlarmStr));
+                    MeshManager.getInstance().prepare();
                     // If the light service is not up yet, the permission check waits one second on
                     // the shared handler.
                     if (TelinkLightService.Instance() != null) {
-                        this.permissionsManager.checkPermissions(this.permissionsListener);
+                        this.permissionsManager.setListenerAndRequest(this.permissionsListener);
                     } else {
                         MeshManager.handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                LauncherActivity.this.permissionsManager.checkPermissions(LauncherActivity.this.permissionsListener);
+                                LauncherActivity.this.permissionsManager.setListenerAndRequest(LauncherActivity.this.permissionsListener);
                             }
                         }, 1000);
                     }
@@ -145,28 +143,27 @@ public class LauncherActivity extends BaseActivity {
                 } else if (!TuyaUser.getUserInstance().isLogin()) {
                     enterLoginPage();
                 } else if (TelinkLightService.Instance() != null) {
-                    this.permissionsManager.checkPermissions(this.permissionsListener);
+                    this.permissionsManager.setListenerAndRequest(this.permissionsListener);
                 } else {
-                    MeshManager.getMeshStore().open(userAccount.databaseName);
-                    MeshManager.meshes = MeshManager.getMeshStore().getMeshes();
+                    DatabaseHelper.getInstance().open(userAccount.meshTable);
+                    MeshManager.meshes = DatabaseHelper.getInstance().loadMeshes();
                     Mesh mesh2 = MeshManager.meshes.get(userAccount.meshName);
                     if (mesh2 == null) {
                         mesh2 = MeshManager.meshes.get("Fulife");
                     }
-                    MeshManager.getMeshState().setCurrentMesh(mesh2);
-                    MeshManager.getDeviceManager().setTableName(mesh2.deviceTable);
-                    MeshManager.getGroupManager().setTableName(mesh2.groupTable);
-                    MeshManager.getMeshState().setAlarms(LampJsonUtils.parseAlarms(mesh2.mAlarmStr));
+                    MeshManager.getInstance().setCurrentMesh(mesh2);
+                    MeshManager.getDeviceStore().setTableName(mesh2.deviceTable);
+                    MeshManager.getGroupStore().setTableName(mesh2.groupTable);
+                    MeshManager.getInstance().setAlarms(LampJsonUtils.parseLampAlarms(mesh2.mAlarmStr));
                     // Every mesh except one named "light" gets a blue mesh instance for its netId.
                     if (!"light".equals(mesh2.name)) {
-                        MeshManager.blueMesh = TuyaBlueMesh.newBlueMeshInstance(mesh2.netId);
+                        MeshManager.currentMesh = TuyaBlueMesh.newBlueMeshInstance(mesh2.netId);
                     }
-                    MeshManager.getMeshState().prepare();
-                    MeshManager.getMeshState().start();
+                    MeshManager.getInstance().prepare();
                     MeshManager.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            LauncherActivity.this.permissionsManager.checkPermissions(LauncherActivity.this.permissionsListener);
+                            LauncherActivity.this.permissionsManager.setListenerAndRequest(LauncherActivity.this.permissionsListener);
                         }
                     }, 1000);
                 }
@@ -176,18 +173,17 @@ public class LauncherActivity extends BaseActivity {
 
     private void initMesh() {
         Mesh mesh = MeshManager.meshes.get("Fulife");
-        MeshManager.getDeviceManager().setTableName(mesh.deviceTable);
-        MeshManager.getGroupManager().setTableName(mesh.groupTable);
-        MeshManager.getMeshState().setCurrentMesh(mesh);
-        MeshManager.getMeshState().setAlarms(LampJsonUtils.parseAlarms(mesh.mAlarmStr));
-        MeshManager.getMeshState().prepare();
-        MeshManager.getMeshState().start();
-        // The permission check, and so leaving this screen, waits one second after the mesh state
-        // starts.
+        MeshManager.getDeviceStore().setTableName(mesh.deviceTable);
+        MeshManager.getGroupStore().setTableName(mesh.groupTable);
+        MeshManager.getInstance().setCurrentMesh(mesh);
+        MeshManager.getInstance().setAlarms(LampJsonUtils.parseLampAlarms(mesh.mAlarmStr));
+        MeshManager.getInstance().prepare();
+        // The permission check, and so leaving this screen, waits one second after the lamps and
+        // groups are loaded.
         TaskScheduler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LauncherActivity.this.permissionsManager.checkPermissions(LauncherActivity.this.permissionsListener);
+                LauncherActivity.this.permissionsManager.setListenerAndRequest(LauncherActivity.this.permissionsListener);
             }
         }, 1000);
     }
@@ -201,7 +197,7 @@ public class LauncherActivity extends BaseActivity {
             // Only the coarse location permission is checked again, and 0 means
             // PERMISSION_GRANTED.
             if (ContextCompat.checkSelfPermission(this, this.permissions[0]) != 0) {
-                this.permissionsManager.showPermissionDialog(getString(R.string.no_locate_permission), getString(R.string.tip_no_locate_permission));
+                this.permissionsManager.showRationaleDialog(getString(R.string.no_locate_permission), getString(R.string.tip_no_locate_permission));
             } else {
                 enterMainPage();
             }
@@ -212,10 +208,10 @@ public class LauncherActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         // The mode is set before super.onCreate, so it is in place before any base class setup
         // runs.
-        MeshManager.getMeshState().setMode(2);
+        MeshManager.getInstance().setMode(2);
         super.onCreate(bundle);
         setContentView(R.layout.activity_launcher);
-        StatusBarUtil.setColor(this, getApplicationContext().getResources().getColor(R.color.main_item_content_color));
+        StatusBarUtil.setStatusBarColor(this, getApplicationContext().getResources().getColor(R.color.main_item_content_color));
         // 1024 is FLAG_FULLSCREEN, which hides the status bar on the launcher.
         getWindow().setFlags(1024, 1024);
         this.mMeshLampApplication = (MeshLampApplication) getApplication();
@@ -225,8 +221,8 @@ public class LauncherActivity extends BaseActivity {
             this.mMeshLampApplication.doInit();
         }
         MeshManager.application = this.mMeshLampApplication;
-        MeshSessionManager.init(MeshManager.getConfig(getApplicationContext()));
-        MeshManager.getMeshState();
+        MeshSessionManager.init(getApplicationContext());
+        MeshManager.getInstance();
         MeshManager.getAccountStore();
         // First launch: pick the app language from the system locale.
         if (AppUtils.getInt2(IntentKeys.PREFS_NAME, IntentKeys.KEY_LANGUAGE) == -1) {
@@ -266,7 +262,7 @@ public class LauncherActivity extends BaseActivity {
                 }
             }
             if (deniedCount != 0) {
-                this.permissionsManager.showPermissionDialog(getString(R.string.no_locate_permission), getString(R.string.tip_no_locate_permission));
+                this.permissionsManager.showRationaleDialog(getString(R.string.no_locate_permission), getString(R.string.tip_no_locate_permission));
             } else {
                 enterMainPage();
             }
@@ -276,14 +272,11 @@ public class LauncherActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Shared handler created lazily on the main thread, so the delayed posts in initAllData
-        // have a Looper.
-        if (MeshManager.handler == null) {
-            MeshManager.handler = new Handler();
-        }
         // Runs on every resume, so coming back from the settings or permission screens repeats the
-        // whole startup routing.
-        initAllData();
+        // whole startup routing, unless this screen is already leaving.
+        if (!isFinishing()) {
+            initAllData();
+        }
     }
 
     @Override

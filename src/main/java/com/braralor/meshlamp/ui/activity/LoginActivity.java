@@ -82,22 +82,22 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
 
         @Override
         public void onSuccess(User user) {
-            AnalyticsHelper.saveUserName(mUserName);
-            AnalyticsHelper.saveCountryCode(mCountryCode);
-            UserAccount user11 = MeshManager.getUserAccountManager().getUserAccount(mUserName);
+            AnalyticsHelper.setAccount(mUserName);
+            AnalyticsHelper.setCountryCode(mCountryCode);
+            UserAccount user11 = MeshManager.getAccountStore().queryUser(mUserName);
             if (user11 == null) {
                 UserAccount userAccount = new UserAccount();
                 userAccount.remark = "";
-                userAccount.extra = "";
-                userAccount.userName = mUserName;
+                userAccount.meshName = "";
+                userAccount.account = mUserName;
                 userAccount.nickName = user.getNickName();
-                userAccount.meshId = DatabaseHelper.getInstance().getMeshId(mUserName);
+                userAccount.meshTable = DatabaseHelper.getInstance().getMeshId(mUserName);
                 userAccount.countryName = mCountryName;
                 userAccount.countryCode = mCountryCode;
                 userAccount.password = mUserPassword;
-                UserAccountManager.getInstance().save(userAccount);
-                MeshManager.getMeshStore().setDatabaseName(userAccount.meshId);
-                MeshManager.meshes = MeshManager.getMeshStore().loadMeshes();
+                UserAccountManager.getInstance().insertMesh(userAccount);
+                DatabaseHelper.getInstance().open(userAccount.meshTable);
+                MeshManager.meshes = DatabaseHelper.getInstance().loadMeshes();
                 mMeshSize = 0;
                 TuyaBlueMesh.getMeshInstance().queryBlueMesh(new IResultCallback() {
                     @Override
@@ -118,11 +118,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
                     }
                 });
             } else {
-                UserAccountManager.deleteAccount(user11.meshId);
+                UserAccountManager.removeMeshTable(user11.meshTable);
                 mMeshBeanList = TuyaBlueMesh.getMeshInstance().getBlueMeshList();
-                MeshManager.getMeshStore().setDatabaseName(DatabaseHelper.getInstance().getMeshId(mUserName));
-                DatabaseHelper.getInstance().open();
-                MeshManager.meshes = MeshManager.getMeshStore().loadMeshes();
+                DatabaseHelper.getInstance().open(DatabaseHelper.getInstance().getMeshId(mUserName));
+                MeshManager.meshes = DatabaseHelper.getInstance().loadMeshes();
                 TuyaBlueMesh.getMeshInstance().queryBlueMesh(new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
@@ -151,7 +150,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
     };
 
     private synchronized void SynRemoteData(){
-        TelinkLightService.Instance().idleMode(true);
+        if (TelinkLightService.Instance() != null) {
+            TelinkLightService.Instance().idleMode(true);
+        }
         Log.i("neu_data","mMeshSize" + mMeshSize + "mMeshBeanList" + mMeshBeanList.size());
         if (mMeshSize >= mMeshBeanList.size()){
             initMesh();
@@ -168,16 +169,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
                 mesh.factoryName = "Fulife";
                 mesh.password = "2846";
                 mesh.factoryPassword = "2846";
-                mesh.deviceTable = DatabaseHelper.getInstance().getDeviceTable(mesh.name);
-                mesh.groupTable = DatabaseHelper.getInstance().getGroupTable(mesh.name);
+                mesh.deviceTable = DatabaseHelper.getInstance().getDeviceTable(mesh.showName);
+                mesh.groupTable = DatabaseHelper.getInstance().getGroupTable(mesh.showName);
                 mesh.gatewayData = new HashMap<>();
                 mesh.createTime = Long.toString(System.currentTimeMillis());
                 mesh.netId = blueMeshBean.getMeshId();
                 MeshManager.meshes.put(mesh.name, mesh);
-                DatabaseHelper.getInstance().insertMesh(mesh.showName, mesh.name, mesh.password, mesh.netId);
+                DatabaseHelper.getInstance().insertNetwork(mesh.showName, mesh.name, mesh.password, mesh.netId);
                 MeshManager.getGroupStore().setTableName(mesh.groupTable);
                 MeshManager.getDeviceStore().setTableName(mesh.deviceTable);
-                MeshManager.getMeshBridge().refresh();
+                MeshManager.getInstance().prepare();
                 Message message = Message.obtain();
                 message.what = START_UPDATE_DATA;
                 message.obj = mesh.netId;
@@ -253,13 +254,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
     private void initMesh() {
         dismiss();
         Mesh mesh = MeshManager.meshes.get("Fulife");
-        MeshManager.getMeshBridge().setCurrentMesh(mesh);
-        AnalyticsHelper.setCurrentMeshName(mesh.name);
+        MeshManager.getInstance().setCurrentMesh(mesh);
+        AnalyticsHelper.saveNetworkName(mesh.name);
         MeshManager.getDeviceStore().setTableName(mesh.deviceTable);
         MeshManager.getGroupStore().setTableName(mesh.groupTable);
-        MeshManager.getMeshBridge().setAlarms(LampJsonUtils.parseLampAlarms(mesh.mAlarmStr));
-        MeshManager.getMeshBridge().refresh();
-        MeshManager.getMeshBridge().release();
+        MeshManager.getInstance().setAlarms(LampJsonUtils.parseLampAlarms(mesh.mAlarmStr));
+        MeshManager.getInstance().prepare();
         enterMainPage();
     }
 
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_login_fragemnt);
-        StatusBarUtil.setColor(LoginActivity.this, getApplicationContext().getResources().getColor(R.color.main_item_content_color));
+        StatusBarUtil.setStatusBarColor(LoginActivity.this, getApplicationContext().getResources().getColor(R.color.main_item_content_color));
         initView();
         initListener();
         initData();
@@ -402,19 +402,19 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
                                 }
                                 int versionCode = AppUtils.keyToCode(blueMeshSubDevBean.getProductId());
                                 DeviceInfo2 deviceInfo = new DeviceInfo2();
-                                deviceInfo.connectionStatus = state ? ConnectionStatus.ON : ConnectionStatus.OFF;
+                                deviceInfo.status = state ? ConnectionStatus.ON : ConnectionStatus.OFF;
                                 deviceInfo.brightness = brightness;
-                                deviceInfo.extras = new SparseArray<>();
-                                deviceInfo.versionCode = versionCode;
-                                deviceInfo.dayNight = new DayNightBean();
+                                deviceInfo.sceneItems = new SparseArray<>();
+                                deviceInfo.type = versionCode;
+                                deviceInfo.dayNightBean = new DayNightBean();
                                 deviceInfo.name = blueMeshSubDevBean.getName();
                                 deviceInfo.meshAddress = mac;
-                                deviceInfo.devId = blueMeshSubDevBean.getDevId();
+                                deviceInfo.deviceId = blueMeshSubDevBean.getDevId();
                                 deviceInfo.productId = blueMeshSubDevBean.getProductId();
-                                MeshManager.getDeviceStore().addDevice(deviceInfo.name, Integer.toString(deviceInfo.meshAddress),
+                                MeshManager.getDeviceStore().insertDevice(deviceInfo.name, Integer.toString(deviceInfo.meshAddress),
                                         "", "", 0, 0, 0, 0, 0,
-                                        Integer.toString(deviceInfo.versionCode), "", deviceInfo.brightness, "0.0", "", "",
-                                        deviceInfo.devId, deviceInfo.productId);
+                                        Integer.toString(deviceInfo.type), "", deviceInfo.brightness, "0.0", "", "",
+                                        deviceInfo.deviceId, deviceInfo.productId);
                                 MeshManager.devices.append(deviceInfo.meshAddress, deviceInfo);
                             }
                         }
@@ -431,6 +431,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
             @Override
             public void onError(String code, String error) {
                 LoginActivity.this.showToast(error);
+                mHandler.sendEmptyMessage(GROUP_UPDATE_FINISH);
             }
 
             @Override
@@ -458,13 +459,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
             BlueMeshGroupBean blueMeshGroupBean = mMeshGroupBean.get(mGroupSize);
             Log.i("neu_data", JSON.toJSONString(blueMeshGroupBean));
             if (null != blueMeshGroupBean){
-                MeshManager.getGroupStore().addGroup(blueMeshGroupBean.getName(),
+                MeshManager.getGroupStore().insertGroup(blueMeshGroupBean.getName(),
                         blueMeshGroupBean.getLocalId(),
                         "", "", "", "0", Long.toString(blueMeshGroupBean.getId()), "");
                 TuyaBlueMesh.newMeshGroupInstance(blueMeshGroupBean.getId()).getGroupDevList(new IGroupDevCallback() {
                     @Override
                     public void onError(String code, String error) {
                         LoginActivity.this.showToast(error);
+                        mHandler.sendEmptyMessage(GROUP_DEV_UPDATE_FINISH);
                     }
 
                     @Override

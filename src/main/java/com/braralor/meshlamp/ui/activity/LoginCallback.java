@@ -29,11 +29,11 @@ public class LoginCallback implements ILoginCallback {
         userAccount.countryName = this.registerCallback.confirmPasswordListener.emailRegisterActivity.mCountryName;
         userAccount.countryCode = this.registerCallback.confirmPasswordListener.emailRegisterActivity.mCountryCode;
         userAccount.token = "";
-        userAccount.encodedAccount = DatabaseHelper.getInstance().encodeAccount(this.registerCallback.confirmPasswordListener.emailRegisterActivity.mAccount);
-        userAccount.nickname = user.getNickName();
+        userAccount.meshTable = DatabaseHelper.getInstance().getMeshId(this.registerCallback.confirmPasswordListener.emailRegisterActivity.mAccount);
+        userAccount.nickName = user.getNickName();
         userAccount.meshName = "Fulife";
         UserAccountManager.getInstance().insertMesh(userAccount);
-        MeshManager.mMeshes = MeshManager.getMeshRepository().loadMeshes();
+        MeshManager.meshes = DatabaseHelper.getInstance().loadMeshes();
         this.registerCallback.confirmPasswordListener.emailRegisterActivity.initDefault();
         this.registerCallback.confirmPasswordListener.emailRegisterActivity.reStartPage();
     }

@@ -49,7 +49,6 @@ import unnamed.ConnectionParamsFactory;
 import unnamed.DeviceConverter;
 import unnamed.DeviceInfo2;
 import unnamed.DeviceStatusEvent;
-import unnamed.HexUtils;
 import unnamed.LightStatusMessage;
 import unnamed.LogUtil;
 import unnamed.MeshCommandSender;
@@ -60,6 +59,7 @@ import unnamed.NotificationEvent;
 import unnamed.ServiceEvent;
 import unnamed.StatusBarUtil;
 import unnamed.AppUtils;
+import unnamed.ByteUtils;
 import unnamed.DayNightBean;
 
 /**
@@ -148,21 +148,21 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
         // Does nothing until the Telink service exists. onServiceConnected calls this method again
         // once the service comes up.
         if (TelinkLightService.Instance() != null) {
-            ITuyaBlueMesh iTuyaBlueMesh = MeshManager.tuyaBlueMesh;
+            ITuyaBlueMesh iTuyaBlueMesh = MeshManager.currentMesh;
             if (iTuyaBlueMesh != null) {
-                MeshManager.tuyaBlueMesh.unRegisterMeshDevListener();
-                MeshManager.tuyaBlueMesh
+                MeshManager.currentMesh.unRegisterMeshDevListener();
+                MeshManager.currentMesh
                         .registerMeshDevListener(mIMeshDevListener);
             }
-            if (MeshManager.getStore().isLocked()) {
+            if (MeshManager.getInstance().isLocked()) {
                 return;
             }
             // Mode 8 is taken as "already connecting or connected", so a second autoConnect
             // request is not issued. Refresh notifications are still switched on below.
             if (TelinkLightService.Instance().getMode() != 8) {
                 AutoConnectParams connectParams = ConnectionParamsFactory.createAutoConnectParams();
-                connectParams.setMeshName(MeshManager.getStore().getCurrentMesh().name);
-                connectParams.setPassword(MeshManager.getStore().getCurrentMesh().password);
+                connectParams.setMeshName(MeshManager.getInstance().getCurrentMesh().name);
+                connectParams.setPassword(MeshManager.getInstance().getCurrentMesh().password);
                 connectParams.setConnectType(7);
                 connectParams.setAutoReconnect(true);
                 //调用autoConnect进行连接
@@ -176,11 +176,11 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
      * 开始刷新
      */
     public void ReFreshNotify() {
-        LogUtil.info(TAG, "自动刷新模式");
+        LogUtil.log(TAG, "自动刷新模式");
         AutoRefreshParams refreshParams = ConnectionParamsFactory.createAutoRefreshParams();
         refreshParams.setRefreshType(2);
         refreshParams.setIntervalMs(2000);
-        TelinkLightService.Instance().autoRefreshNotify(refreshParams);
+        TelinkLightService.Instance().autoRefreshNotify(true, refreshParams);
     }
 
     /**
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
         // Synchronized on the activity, the same lock as onOnlineStatusNotify, so type replies and
         // online-status updates never modify mDeviceSparseArray at the same time.
         synchronized (this){
-            DeviceInfo2 device = DeviceConverter.convert(event.getInfo());  // 更新灯信息
+            DeviceInfo2 device = DeviceConverter.convert(event.getNotificationInfo());  // 更新灯信息
             if(device != null){
                 mDeviceListFragment.notifyDataSetChanged(device, 2); // 刷新列表
             }
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
     }
 
     private void onDeviceFirmware(NotificationEvent event){
-        NotificationInfo info = event.getInfo();
+        NotificationInfo info = event.getNotificationInfo();
         int deviceId = info.src;
 
     }
@@ -221,8 +221,8 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
      */
     private void onMeshOffline(){
         mDeviceSparseArray.clear();
-        for (int i = 0; i < MeshManager.deviceCache.size(); i++) {
-            MeshManager.deviceCache.valueAt(i).online = false;
+        for (int i = 0; i < MeshManager.devices.size(); i++) {
+            MeshManager.devices.valueAt(i).online = false;
         }
         mDeviceListFragment.notifyDataSetChanged(mDeviceSparseArray); // 刷新列表
     }
@@ -230,13 +230,13 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
 
 
     /**
-     * Merges a batch of online-status items into the visible list and MeshManager.deviceCache. A
+     * Merges a batch of online-status items into the visible list and MeshManager.devices. A
      * null or empty batch is ignored. Items are handled in order, and "continue" skips one item
      * without stopping the batch.
      */
     private synchronized void onOnlineStatusNotify(NotificationEvent event) {
 
-        List<LightStatusMessage.OnlineStatusItem> data = (List<LightStatusMessage.OnlineStatusItem>) event.getData();
+        List<LightStatusMessage.OnlineStatusItem> data = (List<LightStatusMessage.OnlineStatusItem>) event.getParsedData();
 
         if (data == null || data.size() <= 0) {
             return;
@@ -244,17 +244,16 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
 
         for (LightStatusMessage.OnlineStatusItem item : data) {
 
-            final int meshAddress = item.id;
-            final ConnectionStatus stat = item.status;
+            final int meshAddress = item.meshAddress;
+            final ConnectionStatus stat = item.connectionStatus;
             final int brightness = item.brightness;
             final int online = item.online;
-            final int type = item.type;
 
             // A device deleted by the user can still report. It is dropped from the list and its
             // record is removed instead of being shown again.
-            if(MeshManager.getStore().isDeletedDevice(meshAddress)){
+            if(MeshManager.getInstance().isDeletedDevice(meshAddress)){
                 mDeviceSparseArray.remove(meshAddress); // 删除设备信息
-                MeshManager.getStore().removeDeviceRecord(meshAddress); // 删除数据库设备信息
+                MeshManager.getDeviceStore().deleteByAddress(String.valueOf(meshAddress)); // 删除数据库设备信息
                 if(mDeviceListFragment!=null) mDeviceListFragment.notifyDataSetChanged(mDeviceSparseArray);
                 continue;
             }
@@ -266,25 +265,26 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
                 // online, because an offline report for an unlisted device has nothing to show.
                 if(online != 0){ // 收到在线设备通知
                     DeviceInfo2 mDeviceInfo  = new DeviceInfo2();
-                    mDeviceInfo.id = meshAddress;
+                    mDeviceInfo.meshAddress = meshAddress;
                     mDeviceInfo.status = stat;
                     mDeviceInfo.brightness = brightness;
                     // Defaults for a device seen for the first time: type 41215, which is still
-                    // unknown, and a name like "light-5" for address 5. Any cached type and name
-                    // replace these defaults.
+                    // unknown, and a name like "light-5" for address 5. A cached device is listed
+                    // itself, so later updates reach the object the list shows.
                     mDeviceInfo.type = 41215;
                     mDeviceInfo.name = "light-" + meshAddress;
-                    DeviceInfo2 deviceCache = MeshManager.deviceCache.get(meshAddress); // 判断缓存中是否存在设备数据
+                    DeviceInfo2 deviceCache = MeshManager.devices.get(meshAddress); // 判断缓存中是否存在设备数据
                     if (deviceCache != null) {
-                        mDeviceInfo.type = deviceCache.type;
-                        mDeviceInfo.name = deviceCache.name;
+                        deviceCache.status = stat;
+                        deviceCache.brightness = brightness;
+                        mDeviceInfo = deviceCache;
                     } else { // 缓存中不存在此设备
                         // 若是设备信息为空, 初始化数据
                         mDeviceInfo.sceneItems = new SparseArray<>();
-                        mDeviceInfo.dayNight = new DayNightBean();
-                        MeshManager.deviceCache.put(meshAddress, mDeviceInfo); // 放入缓存列表中
+                        mDeviceInfo.dayNightBean = new DayNightBean();
+                        MeshManager.devices.put(meshAddress, mDeviceInfo); // 放入缓存列表中
                         // 插入数据库
-                        MeshManager.getDatabase().insertDevice(mDeviceInfo.name, String.valueOf(meshAddress), "", "",
+                        MeshManager.getDeviceStore().insertDevice(mDeviceInfo.name, String.valueOf(meshAddress), "", "",
                                 0, 0, 0, 0, 0,String.valueOf(41215), "",
                                 brightness, "0.0", "", "", "", "");
                     }
@@ -297,10 +297,10 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
                 }else { // 收到离线设备通知
                     // An offline report for a device that is in neither the list nor the cache is
                     // ignored.
-                    if(MeshManager.deviceCache.get(meshAddress) == null){
+                    if(MeshManager.devices.get(meshAddress) == null){
                         continue;
                     }
-                    DeviceInfo2 deviceCache = MeshManager.deviceCache.get(meshAddress);
+                    DeviceInfo2 deviceCache = MeshManager.devices.get(meshAddress);
                     deviceCache.status = ConnectionStatus.OFFLINE;
                     mDeviceSparseArray.remove(meshAddress);
                     if(mDeviceListFragment!=null) mDeviceListFragment.notifyDataSetChanged(mDeviceSparseArray);
@@ -310,14 +310,14 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
 
                     deviceInfo.status = stat;
                     deviceInfo.brightness = brightness;
-                    DeviceInfo2 deviceCache = MeshManager.deviceCache.get(meshAddress);
+                    DeviceInfo2 deviceCache = MeshManager.devices.get(meshAddress);
                     // Without a cache entry the status and brightness set just above stay, but
                     // name, type and refresh are skipped and no UI update happens.
                     if(deviceCache==null) {
                         continue;
                     }
                     deviceCache.status = stat;
-                    DeviceInfo2 device = MeshManager.deviceCache.get(meshAddress);
+                    DeviceInfo2 device = MeshManager.devices.get(meshAddress);
                     if(device!=null){
                         deviceInfo.name = device.name;
                         deviceInfo.type = device.type;
@@ -328,10 +328,10 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
                     if(mDeviceListFragment!=null) mDeviceListFragment.notifyDataSetChanged(deviceInfo, 2);
 
                 }else {
-                    if(MeshManager.deviceCache.get(meshAddress) == null){
+                    if(MeshManager.devices.get(meshAddress) == null){
                         continue;
                     }
-                    DeviceInfo2 deviceCache = MeshManager.deviceCache.get(meshAddress);
+                    DeviceInfo2 deviceCache = MeshManager.devices.get(meshAddress);
                     deviceCache.status = ConnectionStatus.OFFLINE;
                     // The device leaves the list, but the fragment is told to use mode 3 with the
                     // old object so it can drop that one row.
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
             @Override
             public void onClick(View v) {
                 //进入设置界面
-                if (MeshManager.activeActivities.get(SettingActivity.class.getSimpleName()) == null) {
+                if (MeshManager.activities.get(SettingActivity.class.getSimpleName()) == null) {
                     Intent intent = new Intent(MainActivity.this, SettingActivity.class);
                     intent.putExtra("page_type", 0);
                     startActivity(intent);
@@ -382,20 +382,20 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
         //注册蓝牙开关以及wifi状态监听
         registerReceiver();
         registerWifiReceiver();
-        BlueMeshSession.init();
+        BlueMeshSession.requestSubDevList();
         // Must exist before onStart or onResume. Both lead to handlers that read
         // mDeviceSparseArray.
         mDeviceSparseArray = new SparseArray<>();
-        mMesh = MeshManager.getStore().getCurrentMesh();//得到当前的灯的网络
+        mMesh = MeshManager.getInstance().getCurrentMesh();//得到当前的灯的网络
 
         if (MeshManager.groups == null) {
-            MeshManager.getStore().initGroups();
+            MeshManager.getInstance().loadGroups();
         }
-        if (MeshManager.deviceCache == null) {
-            MeshManager.getStore().initDevices();
+        if (MeshManager.devices == null) {
+            MeshManager.getInstance().loadDevices();
         }
         //添加当前的activity到activeActivity
-        MeshManager.registerActivity(this, MainActivity.class.getSimpleName());
+        MeshManager.addActivity(this, MainActivity.class.getSimpleName());
         
 
 
@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
     private void restart() {
         // -1 means no mesh is selected. The launcher flow has to create or pick one before this
         // screen can be used.
-        if (MeshManager.getStore().getCurrentId() == -1) {
+        if (MeshManager.getInstance().getMode() == -1) {
             Intent restart = new Intent(TelinkApplication.getInstance(), LauncherActivity.class);
             restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TelinkApplication.getInstance().startActivity(restart);
@@ -429,13 +429,13 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
         super.onDestroy();
 
         // Assumes a current mesh still exists when the activity is destroyed.
-        AnalyticsHelper.recordExit(MeshManager.getStore().getCurrentMesh().name);
+        AnalyticsHelper.saveNetworkName(MeshManager.getInstance().getCurrentMesh().name);
         unregisterReceiver(mReceiver);
         unregisterReceiver(mWifiReceiver);
 
-        ITuyaBlueMesh iTuyaBlueMesh = MeshManager.tuyaBlueMesh;
+        ITuyaBlueMesh iTuyaBlueMesh = MeshManager.currentMesh;
         if(iTuyaBlueMesh!=null){
-            MeshManager.tuyaBlueMesh.unRegisterMeshDevListener();
+            MeshManager.currentMesh.unRegisterMeshDevListener();
         }
 
         MeshSessionManager.getInstance().release();
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
         mMeshLampApplication.removeEventListener(this);
 
 
-        MeshManager.unregisterActivity(MainActivity.class.getSimpleName());
+        MeshManager.removeActivity(MainActivity.class.getSimpleName());
     }
 
     @Override
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
         super.onRestart();
         if (!TelinkLightService.Instance().isLogin()) {
 
-            if(MeshManager.getStore().getCurrentMesh() == null){
+            if(MeshManager.getInstance().getCurrentMesh() == null){
                 mMeshLampApplication.doInit();
             }
         }
@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
     private int hasAllType() {
         for (int i = 0; i < mDeviceSparseArray.size(); i++) {
             if (mDeviceSparseArray.valueAt(i).type == 41215) {
-                return mDeviceSparseArray.valueAt(i).id;
+                return mDeviceSparseArray.valueAt(i).meshAddress;
             }
         }
         return -1;
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
             return;
         }
 
-        if (MeshManager.tuyaBlueMesh == null) {
+        if (MeshManager.currentMesh == null) {
             return;
         }
 
@@ -599,10 +599,10 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
             mDeviceListFragment.clearCurrData(); // 清除分组列表内设备列表数据
         }
 
-        // restoreDevices fills the same SparseArray in place. The assignment after it keeps the
+        // syncDevices fills the same SparseArray in place. The assignment after it keeps the
         // same reference.
         SparseArray<DeviceInfo2> deviceInfoSparseArray = mDeviceSparseArray;
-        BlueMeshSession.restoreDevices(deviceInfoSparseArray); // 得到设备列表数据
+        BlueMeshSession.syncDevices(deviceInfoSparseArray); // 得到设备列表数据
         mDeviceSparseArray = deviceInfoSparseArray;
         mDeviceListFragment.notifyDataSetChanged(mDeviceSparseArray); // 刷新设备列表
 
@@ -613,13 +613,13 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
      */
     private void mSwitchNetwork() {
         // 切换网络
-        if (!MeshManager.getStore().getCurrentMesh().name.equals(mMesh.name)) {
-            mMesh = MeshManager.getStore().getCurrentMesh(); // 获取当前mesh
+        if (!MeshManager.getInstance().getCurrentMesh().name.equals(mMesh.name)) {
+            mMesh = MeshManager.getInstance().getCurrentMesh(); // 获取当前mesh
             if (AppUtils.isSupportedBrand()) {
                 //涂鸦网络
-                MeshManager.tuyaBlueMesh = TuyaBlueMesh
-                        .newBlueMeshInstance(MeshManager.getStore().getCurrentMesh().netId);
-                BlueMeshSession.init();
+                MeshManager.currentMesh = TuyaBlueMesh
+                        .newBlueMeshInstance(MeshManager.getInstance().getCurrentMesh().netId);
+                BlueMeshSession.requestSubDevList();
             }
             if (mDeviceSparseArray != null){
                 mDeviceSparseArray.clear();
@@ -720,7 +720,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
          */
         @Override
         public void onRawDataUpdate(byte[] rawData) {
-            Log.i(TAG, "byte" + HexUtils.toHexString(rawData));
+            Log.i(TAG, "byte" + ByteUtils.bytesToHex(rawData, ""));
         }
     };
 
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
     }
 
     private void onDeviceStatusChanged(DeviceStatusEvent event) {
-        DeviceInfo info = (DeviceInfo) event.getInfo();
+        DeviceInfo info = (DeviceInfo) event.getData();
         // Numbers are Telink connection statuses as used here: 3 is logged in, 0 is connecting,
         // and 4 is the mesh being lost. During a mesh switch the UI changes are skipped.
         switch (info.status) {
@@ -787,7 +787,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
                 // The list is cleared and the store is reset even while switching. Only the return
                 // below depends on isSwitching.
                 onMeshOffline();
-                MeshManager.getStore().reset();
+                MeshManager.getInstance().reset();
                 if (MeshManager.isSwitching) {
                     return;
                 }

@@ -50,7 +50,7 @@ public class MoreActivity extends BaseActivity {
      * state lets onCreate carry on.
      */
     private void restart(){
-        if (MeshManager.getInstance().getMeshState() == -1){
+        if (MeshManager.getInstance().getMode() == -1){
             Intent intent = new Intent(TelinkApplication.getInstance(), LauncherActivity.class);
             // FLAG_ACTIVITY_NEW_TASK is needed because the launch uses the application context,
             // not an activity.

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import unnamed.AnalyticsHelper;
 import unnamed.DatabaseHelper;
+import unnamed.LampJsonUtils;
 import unnamed.MeshManager;
 import unnamed.StatusBarUtil;
 import unnamed.TaskScheduler;
@@ -57,7 +58,7 @@ public class PhoneAuthCodeActivity extends BaseActivity {
         initListener();
         // Registered under its class name so reStartPage can tell itself apart from the other open
         // pages when finishing them.
-        MeshManager.activityStack.put(PhoneAuthCodeActivity.class.getSimpleName(), this);
+        MeshManager.activities.put(PhoneAuthCodeActivity.class.getSimpleName(), this);
     }
 
     private void initView() {
@@ -86,22 +87,28 @@ public class PhoneAuthCodeActivity extends BaseActivity {
     }
 
     /**
-     * Creates the default mesh named "Lumora", saves it, and puts it in meshMap. It runs after
-     * meshMap is reloaded in passwordSuccess, so the reload does not drop this entry.
+     * Creates the default mesh, saves it, puts it in meshes and makes it the current mesh. It runs
+     * after meshes is reloaded in passwordSuccess, so the reload does not drop this entry.
      */
     private void initDefault() {
         Mesh mesh = new Mesh();
-        mesh.name = "Lumora";
+        mesh.name = "Fulife";
         mesh.password = "2846";
-        mesh.factoryName = "Lumora";
+        mesh.factoryName = "Fulife";
         mesh.factoryPassword = "2846";
         mesh.deviceTable = DatabaseHelper.getInstance().getDeviceTable(mesh.name);
         mesh.createTime = "";
         mesh.gatewayData = new HashMap<>();
         mesh.netId = "";
         mesh.groupTable = DatabaseHelper.getInstance().getGroupTable(mesh.name);
-        MeshManager.getInstance().saveMesh(mesh);
-        MeshManager.meshMap.put(mesh.name, mesh);
+        DatabaseHelper.getInstance().insertNetwork(mesh.name, mesh.name, mesh.password, mesh.netId);
+        MeshManager.meshes.put(mesh.name, mesh);
+        MeshManager.getInstance().setCurrentMesh(mesh);
+        AnalyticsHelper.saveNetworkName(mesh.name);
+        MeshManager.getDeviceStore().setTableName(mesh.deviceTable);
+        MeshManager.getGroupStore().setTableName(mesh.groupTable);
+        MeshManager.getInstance().setAlarms(LampJsonUtils.parseLampAlarms(mesh.mAlarmStr));
+        MeshManager.getInstance().prepare();
     }
 
     private void initListener() {
@@ -178,12 +185,12 @@ public class PhoneAuthCodeActivity extends BaseActivity {
         userAccount.countryName = mCountryName;
         userAccount.countryCode = mCountryCode;
         userAccount.remark = "";
-        userAccount.userData = DatabaseHelper.getInstance().getUserData(mAccount);
+        userAccount.meshTable = DatabaseHelper.getInstance().getMeshId(mAccount);
         userAccount.nickName = user.getNickName();
-        userAccount.meshName = "Lumora";
-        UserAccountManager.getInstance().saveUser(userAccount);
-        // meshMap is replaced by the stored meshes before initDefault adds the default one.
-        MeshManager.meshMap = MeshManager.getStore().loadMeshes();
+        userAccount.meshName = "Fulife";
+        UserAccountManager.getInstance().insertMesh(userAccount);
+        // meshes is replaced by the stored meshes before initDefault adds the default one.
+        MeshManager.meshes = DatabaseHelper.getInstance().loadMeshes();
         initDefault();
         reStartPage();
     }
@@ -205,12 +212,12 @@ public class PhoneAuthCodeActivity extends BaseActivity {
     private void reStartPage() {
         // Finishes every other tracked activity before the map is cleared. This page is skipped
         // here and finishes itself after starting MainActivity.
-        for (Map.Entry<String, BaseActivity> entry : MeshManager.activityStack.entrySet()) {
+        for (Map.Entry<String, BaseActivity> entry : MeshManager.activities.entrySet()) {
             if (entry.getKey().equals(PhoneAuthCodeActivity.class.getSimpleName()))
                 continue;
             entry.getValue().finish();
         }
-        MeshManager.activityStack.clear();
+        MeshManager.activities.clear();
         startActivity(new Intent(this, MainActivity.class));
         finish();
         dismiss();

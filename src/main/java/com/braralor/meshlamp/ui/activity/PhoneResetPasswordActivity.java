@@ -52,9 +52,7 @@ public class PhoneResetPasswordActivity extends BaseActivity {
         initView();
         initData();
         initListener();
-        // This activity is registered under PhoneAuthCodeActivity's name, but onDestroy removes it
-        // under its own name.
-        MeshManager.activityStack.put(PhoneAuthCodeActivity.class.getSimpleName(), this);
+        MeshManager.activities.put(PhoneResetPasswordActivity.class.getSimpleName(), this);
     }
 
     private void initView() {
@@ -173,25 +171,25 @@ public class PhoneResetPasswordActivity extends BaseActivity {
             showDialog();
             AnalyticsHelper.setAccount("");
             AnalyticsHelper.setPassword("");
-            AnalyticsHelper.setMeshName("Lumora");
+            AnalyticsHelper.saveNetworkName("Fulife");
             MeshManager.currentMesh = null;
             // The local database is deleted before the delayed restart, so the launcher starts
             // with no stored meshes.
             deleteDatabase("MeshLamp.db");
             // The 2000 ms delay keeps the progress dialog on screen before the teardown.
-            MeshManager.mainHandler.postDelayed(new Runnable() {
+            MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dismiss();
                     TelinkLightService.Instance().idleMode(false);
-                    for (Map.Entry<String, BaseActivity> entry : MeshManager.activityStack.entrySet()) {
+                    for (Map.Entry<String, BaseActivity> entry : MeshManager.activities.entrySet()) {
                         // ThirdContentActivity entries are skipped here, but they are still
                         // dropped from the map by clear().
                         if (entry.getKey().equals(ThirdContentActivity.class.getSimpleName())) continue;
                         entry.getValue().finish();
                     }
-                    MeshManager.activityStack.clear();
-                    MeshSessionManager.getInstance().logout();
+                    MeshManager.activities.clear();
+                    MeshSessionManager.getInstance().release();
                     startActivity(new Intent(PhoneResetPasswordActivity.this, LauncherActivity.class));
                     finish();
                 }

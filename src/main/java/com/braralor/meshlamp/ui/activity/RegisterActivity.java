@@ -159,9 +159,9 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a result code of 8 from CountryActivity counts as a selection; cancelling or any
+        // Only a result code of 10 from CountryActivity counts as a selection; cancelling or any
         // other code keeps the previous country.
-        if (requestCode == REQUEST_CODE && resultCode == 8){
+        if (requestCode == REQUEST_CODE && resultCode == 10){
             Bundle bundle = data.getExtras();
             final String referName = bundle.getString("countryName");
             final String referNumber = bundle.getString("countryNumber");
@@ -169,11 +169,10 @@ public class RegisterActivity extends BaseActivity {
             // The picker returns the number with a "+", such as "+86", which becomes "86" here;
             // the label below adds the "+" back, giving "Name +86".
             mCountryCode = referNumber.replace("+","");
-            // String.trim returns a new string, so this call leaves mCountryCode unchanged.
-            mCountryCode.trim();
+            mCountryCode = mCountryCode.trim();
             mCountryName = referName;
 
-            MeshManager.mainHandler.post(new Runnable() {
+            MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mTvCountryCode.setText(String.format("%s +%s",mCountryName,mCountryCode));

@@ -22,7 +22,7 @@ public class RegisterCallback implements IRegisterCallback {
     @Override
     public void onSuccess(User user) {
         this.confirmPasswordListener.emailRegisterActivity.showDialog();
-        AnalyticsHelper.recordLogin(this.confirmPasswordListener.emailRegisterActivity.mAccount);
+        AnalyticsHelper.setAccount(this.confirmPasswordListener.emailRegisterActivity.mAccount);
         if (!TuyaUser.getUserInstance().isLogin()) {
             TuyaUser.getUserInstance().loginWithEmail(this.confirmPasswordListener.emailRegisterActivity.mCountryCode,
                     this.confirmPasswordListener.emailRegisterActivity.mAccount,
@@ -35,11 +35,11 @@ public class RegisterCallback implements IRegisterCallback {
             userAccount.countryName = this.confirmPasswordListener.emailRegisterActivity.mCountryName;
             userAccount.countryCode = this.confirmPasswordListener.emailRegisterActivity.mCountryCode;
             userAccount.token = "";
-            userAccount.encodedAccount = DatabaseHelper.getInstance().encodeAccount(this.confirmPasswordListener.emailRegisterActivity.mAccount);
-            userAccount.nickname = user.getNickName();
+            userAccount.meshTable = DatabaseHelper.getInstance().getMeshId(this.confirmPasswordListener.emailRegisterActivity.mAccount);
+            userAccount.nickName = user.getNickName();
             userAccount.meshName = "Fulife";
             UserAccountManager.getInstance().insertMesh(userAccount);
-            MeshManager.mMeshes = MeshManager.getMeshRepository().loadMeshes();
+            MeshManager.meshes = DatabaseHelper.getInstance().loadMeshes();
             this.confirmPasswordListener.emailRegisterActivity.initDefault();
             this.confirmPasswordListener.emailRegisterActivity.reStartPage();
         }
@@ -48,5 +48,6 @@ public class RegisterCallback implements IRegisterCallback {
     @Override
     public void onError(String code, String error) {
         this.confirmPasswordListener.emailRegisterActivity.showToast(code + error);
+        this.confirmPasswordListener.emailRegisterActivity.dismiss();
     }
 }

@@ -74,32 +74,18 @@ public class ResetEmailPasswordActivity extends BaseActivity {
         mGetAuthCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TuyaUser.getUserInstance().getValidateCode(mCountryCode,mAccount,new IValidateCallback() {
+                TuyaUser.getUserInstance().getEmailValidateCode(mCountryCode,mAccount,new IValidateCallback() {
                     @Override
                     public void onSuccess() {
                         //验证码成功获取，进入获取验证码界面开始，或者再次接收验证码后的，重新计时
                         mWaitTimes=60;
-                        // On the first request's success, a second code request is sent, and the
-                        // countdown is scheduled only after the second one succeeds. Errors from
-                        // the first request are ignored without any message.
-                        TuyaUser.getUserInstance().getValidateCode(mCountryCode,mAccount,new IValidateCallback() {
-                            @Override
-                            public void onSuccess() {
-                                // Runs on the scheduler's thread once per second; UI changes
-                                // inside are posted with runOnUiThread.
-                                TaskScheduler.getInstance().schedule(mWaitAuthCode,1000,0);
-                            }
-
-                            @Override
-                            public void onError(String code, String error) {
-                                showToast(code + error);
-                            }
-                        });
-
+                        TaskScheduler.getInstance().schedule(mWaitAuthCode,1000,0);
                     }
 
                     @Override
-                    public void onError(String code, String error) {}
+                    public void onError(String code, String error) {
+                        showToast(code + error);
+                    }
                 });
             }
         });

@@ -19,7 +19,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.AnalyticsHelper;
 import unnamed.AppUtils;
 import unnamed.DeviceInfo2;
 import unnamed.MeshCommandSender;
@@ -67,7 +66,7 @@ public class DeviceGridAdapter extends RecyclerView.Adapter {
         // These values are captured at bind time. The listeners act on this snapshot until the row
         // is rebound, not on the live device state.
         final ConnectionStatus status = deviceInfo.status;
-        final int address = deviceInfo.address;
+        final int address = deviceInfo.meshAddress;
         final int brightness = deviceInfo.brightness;
         final int deviceType = deviceInfo.type;
         viewHolder.mDeviceIcon.setImageResource(deviceInfo.iconRes);
@@ -91,10 +90,10 @@ public class DeviceGridAdapter extends RecyclerView.Adapter {
                     intent.putExtra("is_switch", true);
                     mContext.startActivity(intent);
                 } else if (deviceType == 0xc100) {
-                    // Under the "MeshLamp" app name this device type only shows a reminder and
-                    // never opens a page.
-                    if(AnalyticsHelper.getAppName().equals("MeshLamp")){
-                        AppUtils.showToast(MeshManager.context.getString(R.string.login_reminder));
+                    // Under the local "MeshLamp" account this device type only shows a reminder
+                    // and never opens a page.
+                    if(AppUtils.getAccount().equals("MeshLamp")){
+                        AppUtils.showToast(MeshManager.application.getString(R.string.login_reminder));
                     }else{
                         // This branch needs both a login and a device that is not offline. The
                         // other branches check only the snapshot status.
@@ -193,7 +192,7 @@ public class DeviceGridAdapter extends RecyclerView.Adapter {
                     Collections.sort(mDeviceList, new Comparator<DeviceInfo2>() {
                         @Override
                         public int compare(DeviceInfo2 deviceInfo, DeviceInfo2 deviceInfo2) {
-                            return deviceInfo.address - deviceInfo2.address;
+                            return deviceInfo.meshAddress - deviceInfo2.meshAddress;
                         }
                     });
                     // The position is looked up after sorting, so the inserted row is notified at

@@ -165,7 +165,7 @@ public class GroupGridAdapter extends RecyclerView.Adapter{
                     return true;
                 }
             });
-            gridHolder.mGroupImg.setImageBitmap(GroupImageLoader.loadBitmap(mContext, group.imageName + ".png"));
+            gridHolder.mGroupImg.setImageBitmap(GroupImageLoader.loadBitmap(mContext, group.iconIndex + ".png"));
             gridHolder.mGroupManage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -188,8 +188,9 @@ public class GroupGridAdapter extends RecyclerView.Adapter{
                             @Override
                             public void run() {
                                 if (group.deviceAddresses != null && group.deviceAddresses.size() > 0) {
-                                    for (int address : group.deviceAddresses) {
-                                        MeshCommandSender.queryStateAlt(group.meshAddress, address);
+                                    for (int i = 0; i < group.deviceAddresses.size(); i++) {
+                                        int address = group.deviceAddresses.valueAt(i);
+                                        MeshCommandSender.queryStateAlt(address, group.meshAddress);
                                         try {
                                             Thread.sleep(300);
                                         } catch (InterruptedException e) {
@@ -262,7 +263,7 @@ public class GroupGridAdapter extends RecyclerView.Adapter{
                         // index -1 is unused there.
                         notifyData(group, -1, 3);
                         MeshManager.groups.delete(groupId);
-                        MeshManager.getInstance().removeGroup(Integer.toString(groupId));
+                        MeshManager.getGroupStore().removeGroup(Integer.toString(groupId));
                         if (mGroupRemoveListener != null) mGroupRemoveListener.remove();
 
                     }
@@ -271,7 +272,7 @@ public class GroupGridAdapter extends RecyclerView.Adapter{
                 MeshCommandSender.queryStatusD7(groupId);
                 notifyData(group, -1, 3);
                 MeshManager.groups.delete(groupId);
-                MeshManager.getInstance().removeGroup(Integer.toString(groupId));
+                MeshManager.getGroupStore().removeGroup(Integer.toString(groupId));
                 if (mGroupRemoveListener != null) mGroupRemoveListener.remove();
             }
         }

@@ -240,7 +240,7 @@ public class LinearAdapter extends RecyclerView.Adapter {
         if (AppUtils.isSupportedBrand()) {
             // Group name and address are kept in fields because the async callback reads them; a
             // second add before the callback returns would overwrite them.
-            MeshManager.blueMesh.addGroup(groupName, Integer.toString(groupMeshAddress), new IAddGroupCallback() {
+            MeshManager.currentMesh.addGroup(groupName, Integer.toString(groupMeshAddress), new IAddGroupCallback() {
                 @Override
                 public void onError(String code, String error) {
                     AppUtils.showToast(error);
@@ -253,14 +253,14 @@ public class LinearAdapter extends RecyclerView.Adapter {
                     groupInfo.groupId = groupId;
                     groupInfo.name = groupName;
                     groupInfo.type = 0;
-                    groupInfo.deviceMap = new SparseArray<>();
-                    groupInfo.meshGroup = TuyaBlueMesh.newMeshGroupInstance(groupId);
-                    groupInfo.deviceList = new ArrayList<>();//用于存储组的设备信息
+                    groupInfo.deviceAddresses = new SparseArray<>();
+                    groupInfo.tuyaGroup = TuyaBlueMesh.newMeshGroupInstance(groupId);
+                    groupInfo.deviceIds = new ArrayList<>();//用于存储组的设备信息
 
                     // The group is stored locally and in MeshManager.groups only after the cloud
                     // call succeeds, with the returned groupId.
-                    MeshManager.getDatabase().saveTable(MeshManager.getDataHolder().getTables().groupTable);
-                    MeshManager.getDatabase().insertGroup(groupInfo.name, Integer.toString(groupInfo.meshAddress), "", "",
+                    MeshManager.getGroupStore().setTableName(MeshManager.getInstance().getCurrentMesh().groupTable);
+                    MeshManager.getGroupStore().insertGroup(groupInfo.name, Integer.toString(groupInfo.meshAddress), "", "",
                             "", "0", Long.toString(groupId), "");
                     MeshManager.groups.put(groupInfo.meshAddress, groupInfo);
 
@@ -284,11 +284,11 @@ public class LinearAdapter extends RecyclerView.Adapter {
             newGroup.meshAddress = groupMeshAddress;
             newGroup.name = groupName;
             newGroup.type = 0;
-            newGroup.deviceMap = new SparseArray<>();
-            newGroup.deviceList = new ArrayList<>();//用于存储组的设备信息
+            newGroup.deviceAddresses = new SparseArray<>();
+            newGroup.deviceIds = new ArrayList<>();//用于存储组的设备信息
 
-            MeshManager.getDatabase().saveTable(MeshManager.getDataHolder().getTables().groupTable);
-            MeshManager.getDatabase().insertGroup(newGroup.name, Integer.toString(newGroup.meshAddress), "", "",
+            MeshManager.getGroupStore().setTableName(MeshManager.getInstance().getCurrentMesh().groupTable);
+            MeshManager.getGroupStore().insertGroup(newGroup.name, Integer.toString(newGroup.meshAddress), "", "",
                     "", "0", "", "");
             MeshManager.groups.put(newGroup.meshAddress, newGroup);
 

@@ -79,15 +79,15 @@ public class BaseFragment extends Fragment {
     public void showToast(String message, boolean isLong) {
         // The application context is used so a toast can still be shown after this fragment has
         // been detached from its activity.
-        Toast.makeText(MeshManager.appContext, message, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast.makeText(MeshManager.application, message, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public void showToast(String message) {
-        Toast.makeText(MeshManager.appContext, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(MeshManager.application, message, Toast.LENGTH_SHORT).show();
     }
 
     public void showToast(int resourceId) {
-        Toast.makeText(MeshManager.appContext, getString(resourceId), Toast.LENGTH_SHORT).show();
+        Toast.makeText(MeshManager.application, getString(resourceId), Toast.LENGTH_SHORT).show();
     }
 
 

@@ -31,8 +31,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import unnamed.AppUtils;
+import unnamed.ByteUtils;
 import unnamed.DeviceInfo2;
-import unnamed.HexUtils;
 import unnamed.MeshCommandSender;
 import unnamed.MeshManager;
 import unnamed.NotificationEvent;
@@ -65,7 +65,7 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
         View view = View.inflate(getActivity(), R.layout.fragment_change_info, null);
         mApp = (MeshLampApplication) getActivity().getApplication();
         initView(view);
-        // 0xFFFF is the fallback when the intent carries no address; deviceMap lookups below then
+        // 0xFFFF is the fallback when the intent carries no address; devices lookups below then
         // return null.
         meshAddress = getActivity().getIntent().getIntExtra("mCurrMeshAddress", 0xFFFF);
         // Listeners are registered here and removed in onDestroy; every event type handled in
@@ -78,7 +78,7 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
 
         // This is sent once per view creation; its reply is expected to come back through the
         // registered events.
-        MeshCommandSender.sendRawDc(meshAddress);
+        MeshCommandSender.sendRawC7(meshAddress);
 
         return view;
     }
@@ -94,7 +94,7 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
         super.onResume();
         // The one second delay runs on every resume, and the command uses whatever meshAddress
         // holds when it fires.
-        MeshManager.mainHandler.postDelayed(new Runnable() {
+        MeshManager.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MeshCommandSender.sendDdCommand(meshAddress);
@@ -199,8 +199,8 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
         // so they depend on this branch having run.
         if (mEditName != null) {
             //设置默认值为设备的名称
-            mCurrDev = MeshManager.deviceMap.get(meshAddress);
-            // mCurrDev is not null-checked, so an address missing from deviceMap throws here.
+            mCurrDev = MeshManager.devices.get(meshAddress);
+            // mCurrDev is not null-checked, so an address missing from devices throws here.
             if (mCurrDev.name != null) {
                 mTvDeviceName.setText(mCurrDev.name);
             } else {
@@ -254,14 +254,14 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
         if (!AppUtils.isSupportedBrand()) {
             localDeleteDev(false);
         } else {
-            // The remote removal needs a subDevId, so devices without one stop here and keep their
+            // The remote removal needs a deviceId, so devices without one stop here and keep their
             // local record.
-            if (TextUtils.isEmpty(MeshManager.deviceMap.get(meshAddress).subDevId)) {
+            if (TextUtils.isEmpty(MeshManager.devices.get(meshAddress).deviceId)) {
                 showToast(getString(R.string.unknow));
                 return;
             }
             showDialog(getActivity());
-            MeshManager.meshSubDevManager.removeMeshSubDev(MeshManager.deviceMap.get(meshAddress).subDevId, new IResultCallback() {
+            MeshManager.currentMesh.removeMeshSubDev(MeshManager.devices.get(meshAddress).deviceId, new IResultCallback() {
                 @Override
                 public void onError(String s, String s1) {
                     showToast(s1);
@@ -292,12 +292,12 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
         if (cursor == -1) {
             showToast(getString(R.string.delete_fail));
         } else {
-            MeshManager.deviceMap.remove(meshAddress);
+            MeshManager.devices.remove(meshAddress);
             // The map entry is removed before the mesh command and node removal, so other screens
             // stop listing the device even if those later steps do nothing visible.
             MeshCommandSender.sendRawE3(meshAddress);
             //移除设备节点
-            MeshManager.getNodeStore().removeNode(meshAddress);
+            MeshManager.getInstance().removeDevice(meshAddress);
             // After a remote delete the screens close at once; a local-only delete waits two
             // seconds with the loading dialog showing before closing them.
             if (isRemoteDeleteSuc) {
@@ -310,7 +310,7 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
                     }
                 }
             } else {
-                MeshManager.mainHandler.postDelayed(new Runnable() {
+                MeshManager.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dismiss();
@@ -345,7 +345,7 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
         }
 
         byte[] values = info.params;
-        Log.i("test_data", HexUtils.toHex(values));
+        Log.i("test_data", ByteUtils.bytesToHex(values, ""));
         byte[] reverse = new byte[4];
         // Bytes 1 to 4 of params hold the version; params shorter than 5 bytes make arraycopy
         // throw.
@@ -378,8 +378,8 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
                 mShowDeviceFirmware.setText(getResources().getString(R.string.no_get));
             }
         }
-        // Events can arrive off the main thread, so the text view is updated through mainHandler.
-        MeshManager.mainHandler.post(new Runnable() {
+        // Events can arrive off the main thread, so the text view is updated through the shared handler.
+        MeshManager.handler.post(new Runnable() {
             @Override
             public void run() {
                 mShowDeviceFirmware.setText(mCurrVersion + "");
@@ -416,7 +416,7 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
                     mBelongKeyFour = true;
                 }
             }
-            MeshManager.mainHandler.post(new Runnable() {
+            MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     setKeyView();
@@ -445,7 +445,7 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
             edApName.setFocusableInTouchMode(true);
             // The keyboard is requested after 100 ms, once the dialog window can take focus;
             // isAdded guards against the fragment being detached by then.
-            MeshManager.mainHandler.postDelayed(new Runnable() {
+            MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -491,23 +491,23 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
             showToast(getString(R.string.name_can_not_null));
         } else if (name.getBytes().length > 16) {
             showToast(getString(R.string.name_too_long));
-        } else if (MeshManager.getDeviceStore().hasName(name) || MeshManager.getGroupStore().hasGroupName(name)) {
+        } else if (MeshManager.getDeviceStore().hasDeviceName(name) || MeshManager.getGroupStore().hasGroupName(name)) {
             showToast(R.string.name_exist);
         } else {
             if (!AppUtils.isSupportedBrand()) {
                 MeshManager.getDeviceStore().updateName(name, "" + meshAddress);
-                if (MeshManager.deviceMap.get(meshAddress) != null) {
-                    MeshManager.deviceMap.get(meshAddress).name = name;
+                if (MeshManager.devices.get(meshAddress) != null) {
+                    MeshManager.devices.get(meshAddress).name = name;
                 }
                 mTvDeviceName.setText(name);
                 mDialog.dismiss();
                 showToast(getString(R.string.success));
             } else {
-                if (TextUtils.isEmpty(MeshManager.deviceMap.get(meshAddress).subDevId)) {
+                if (TextUtils.isEmpty(MeshManager.devices.get(meshAddress).deviceId)) {
                     showToast("unknowDevice");
                     return;
                 }
-                MeshManager.meshSubDevManager.renameMeshSubDev(MeshManager.deviceMap.get(meshAddress).subDevId, name, new IResultCallback() {
+                MeshManager.currentMesh.renameMeshSubDev(MeshManager.devices.get(meshAddress).deviceId, name, new IResultCallback() {
                     @Override
                     public void onError(String s, String s1) {
                         showToast(s1);
@@ -520,8 +520,8 @@ public class ChangeInfoFragment extends BaseFragment implements EventListener<St
                         // rename succeeds; on error the dialog closes with the old name kept.
                         MeshManager.getDeviceStore().updateName(name, "" + meshAddress);
                         mTvDeviceName.setText(name);
-                        if (MeshManager.deviceMap.get(meshAddress) != null) {
-                            MeshManager.deviceMap.get(meshAddress).name = name;
+                        if (MeshManager.devices.get(meshAddress) != null) {
+                            MeshManager.devices.get(meshAddress).name = name;
                         }
                         mDialog.dismiss();
                         showToast(getString(R.string.success));

@@ -98,7 +98,7 @@ public class ColorSetFragment extends BaseFragment {
                 }
 
                 mColorLump.name = str;
-                mColorLump.color = color;
+                mColorLump.value = color;
                 mSparseArray.put(colorId, mColorLump);
                 MeshManager.saveColorLumps(mSparseArray, mType);
                 getActivity().finish();
@@ -145,12 +145,12 @@ public class ColorSetFragment extends BaseFragment {
             }
 
         } else {
-            color = mColorLump.color;
+            color = mColorLump.value;
             MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isAdded()) return;
-                    float[] hsv = {Color.red(color), Color.green(color), Color.blue(color)};
+                    float[] hsv = AppUtils.rgbToHsv(Color.red(color), Color.green(color), Color.blue(color));
                     mColorPickView.setPoint(hsv);
                 }
             }, 100);

@@ -96,7 +96,7 @@ public class OneSetFragment extends BaseFragment {
                     return;
                 }
                 mColorLump.name = str;
-                mColorLump.color = color;
+                mColorLump.value = color;
                 mSparseArray.put(colorId, mColorLump);
                 MeshManager.saveColorLumps(mSparseArray, mType);
                 getActivity().finish();
@@ -149,7 +149,7 @@ public class OneSetFragment extends BaseFragment {
                     break;
             }
         } else {
-            color = mColorLump.color;
+            color = mColorLump.value;
             mColorLumpName.setText(mColorLump.name);
         }
         MeshManager.handler.postDelayed(new Runnable() {

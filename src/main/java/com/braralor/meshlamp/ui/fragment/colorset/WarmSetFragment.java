@@ -101,7 +101,7 @@ public class WarmSetFragment extends BaseFragment {
                     return;
                 }
                 mColorLump.name = str;
-                mColorLump.color = color;
+                mColorLump.value = color;
 
                 mSparseArray.put(colorId, mColorLump);
                 MeshManager.saveColorLumps(mSparseArray, mType);
@@ -167,7 +167,7 @@ public class WarmSetFragment extends BaseFragment {
                     break;
             }
         }else {
-            color = mColorLump.color;
+            color = mColorLump.value;
             MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -27,7 +28,6 @@ import com.ws.mesh.asled.R;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.ColorBlender;
 import unnamed.ColorLump;
 import unnamed.HsbColorConverter;
 import unnamed.LightStatusMessage;
@@ -155,7 +155,7 @@ public class DeviceCtrlFragment extends BaseFragment implements
                 } else {
                     // A white lump's value (0..255) sets how far the tint moves from the amber
                     // constant toward white. For example, 128 gives a mix of about 50%.
-                    DrawableCompat.setTintList(drawable, ColorStateList.valueOf(ColorBlender.blendColors(0xfffbb41b, 0xffffffff, colorLump.value / 255f)));
+                    DrawableCompat.setTintList(drawable, ColorStateList.valueOf(ColorUtils.blendARGB(0xfffbb41b, 0xffffffff, colorLump.value / 255f)));
                 }
                 mImageViews[i].setImageDrawable(drawable);
                 mTextViews[i].setText(colorLump.name);
@@ -243,7 +243,7 @@ public class DeviceCtrlFragment extends BaseFragment implements
 
             // The event arrives on another thread, so the picker and seek bar are updated through
             // the main handler.
-            MeshManager.mainHandler.post(new Runnable() {
+            MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mHsb = AppUtils.rgbToHsv(red, green, blue);
@@ -265,8 +265,7 @@ public class DeviceCtrlFragment extends BaseFragment implements
         for (LightStatusMessage.OnlineStatusItem item : items) {
             final int meshAddress = item.meshAddress;
             final int brightness = item.brightness;
-            final int online = item.onlineStatus;
-            final int extra = item.extra;
+            final int online = item.online;
             // Offline entries and entries for other devices are skipped, so only this device's
             // brightness is shown.
             if (online == 0x00) continue;
@@ -274,7 +273,7 @@ public class DeviceCtrlFragment extends BaseFragment implements
             if (meshAddress != deviceAddress) continue;
 
             //+++++++调节亮度
-            MeshManager.mainHandler.post(new Runnable() {
+            MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Brightness reported under 5 is shown as 0 with the bar at its start. Other
@@ -466,7 +465,7 @@ public class DeviceCtrlFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        final TelinkApplication telinkApplication = MeshManager.telinkApplication;
+        final TelinkApplication telinkApplication = MeshManager.application;
         // Listeners are removed only when MeshManager holds a TelinkApplication.
         if (telinkApplication != null) {
             telinkApplication.removeEventListener(this);
@@ -483,7 +482,7 @@ public class DeviceCtrlFragment extends BaseFragment implements
         // Addresses above 32768 start the display at 100, and others start at 50. The update is
         // posted with a delay, not applied right away.
         if (deviceAddress > 32768) {
-            MeshManager.mainHandler.postDelayed(new Runnable() {
+            MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mTvCurrentBrightness.setText("100");
@@ -491,7 +490,7 @@ public class DeviceCtrlFragment extends BaseFragment implements
                 }
             }, 50);
         } else {
-            MeshManager.mainHandler.postDelayed(new Runnable() {
+            MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mTvCurrentBrightness.setText("50");

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.Log;
 import android.util.SparseArray;
@@ -27,7 +28,6 @@ import com.ws.mesh.asled.R;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.ColorBlender;
 import unnamed.ColorLump;
 import unnamed.HsbColorConverter;
 import unnamed.LightStatusMessage;
@@ -89,15 +89,15 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 		mLuminanceValues = 100;
 		// Both listeners stay registered until onDestroy, not onDestroyView, so events can arrive
 		// while no view exists.
-		MeshManager.eventDispatcher.addEventListener("com.telink.bluetooth.light.EVENT_GET_COLOR", this);
-		MeshManager.eventDispatcher.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
+		MeshManager.application.addEventListener("com.telink.bluetooth.light.EVENT_GET_COLOR", this);
+		MeshManager.application.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
 		return viewGroup;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		MeshManager.eventDispatcher.removeEventListener(this);
+		MeshManager.application.removeEventListener(this);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 
 	private void initView(View view) {
 		mTvCurrentBrightness = view.findViewById(R.id.device_current_brightness);
-		int length = MeshManager.ctrlIconIds.length;
+		int length = MeshManager.ctrlImageIds.length;
 		mImageViews = new ImageView[length];
 		mTextViews = new TextView[length];
 		mColorGroup = view.findViewById(R.id.llayout_color_group);
@@ -151,7 +151,7 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 		mColorView = view.findViewById(R.id.custom_view_color_picker_view);
 		mCustomSeekBar = view.findViewById(R.id.csGrayLevel);
 		for (int i = 0; i < mImageViews.length; i++) {
-			mImageViews[i] = view.findViewById(MeshManager.ctrlIconIds[i]);
+			mImageViews[i] = view.findViewById(MeshManager.ctrlImageIds[i]);
 			mImageViews[i].setOnClickListener(this);
 			mImageViews[i].setOnLongClickListener(mOnLongListener);
 			mTextViews[i] = view.findViewById(MeshManager.ctrlTextIds[i]);
@@ -227,8 +227,8 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 			// The keys must match the color_id sent from the long-click handler.
 			ColorLump url = mColorLumpSparseArray.get(isColor ? i : i + 10);
 			if (url == null) {
-				mImageViews[i].setImageResource(isColor ? MeshManager.colorIconResIds[i] : (isCold ? coldColorValues[i] : MeshManager.warmIconResIds[i]));
-				mTextViews[i].setText(isColor ? getString(MeshManager.colorNameResIds[i]) : yellowColorStrings[i]);
+				mImageViews[i].setImageResource(isColor ? MeshManager.colorModeIcons[i] : (isCold ? coldColorValues[i] : MeshManager.warmIconResIds[i]));
+				mTextViews[i].setText(isColor ? getString(MeshManager.colorModeTexts[i]) : yellowColorStrings[i]);
 			} else {
 				Drawable drawable = mImageViews[i].getDrawable();
 				mImageViews[i].setImageDrawable(null);
@@ -238,11 +238,11 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 					DrawableCompat.setTintList(wrapDrawable, ColorStateList.valueOf(url.value));
 				} else {
 					// 按保存的数值把暖光或冷光颜色与白色混合
-					DrawableCompat.setTintList(wrapDrawable, ColorStateList.valueOf(ColorBlender.blendColors(
-							!isCold ? 0xFFFBB41B : 0xFF00CEFC, -1, url.value / 255f)));
+					DrawableCompat.setTintList(wrapDrawable, ColorStateList.valueOf(ColorUtils.blendARGB(
+							!isCold ? 0xFFFBB41B : 0xFF00CEFC, -1, url.value / 100f)));
 				}
 				mImageViews[i].setImageDrawable(wrapDrawable);
-				mTextViews[i].setText(url.label);
+				mTextViews[i].setText(url.name);
 			}
 		}
 	}
@@ -291,7 +291,7 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 		// When the intent has no address, 0xffff is used. That value then drives the device lookup
 		// below and every send.
 		this.deviceAddress = getActivity().getIntent().getIntExtra("mCurrMeshAddress", 0xffff);
-		this.mDeviceType = MeshManager.devices.get(deviceAddress).deviceType;
+		this.mDeviceType = MeshManager.devices.get(deviceAddress).type;
 		// A device counts as cold-white when the high byte of its type is 0xa2. This picks lump
 		// set 5 rather than 4 and the cold/warm channel in every send.
 		isCold = ((mDeviceType >> 8) == 0xa2);
@@ -459,7 +459,7 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public void performed(Event<String> event) {
-		switch (event.getType()) {
+		switch (event.b()) {
 			case "com.telink.bluetooth.light.EVENT_GET_COLOR":
 				onCurrColorValue((NotificationEvent) event);
 				break;
@@ -515,11 +515,10 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 			for (LightStatusMessage.OnlineStatusItem onlineStatusItem : notificationInfolist) {
 
 
-				int address = onlineStatusItem.address;
+				int address = onlineStatusItem.meshAddress;
 
 				int brightness = onlineStatusItem.brightness;
-				int on_Off = onlineStatusItem.onOff;
-				int gray = onlineStatusItem.gray;
+				int on_Off = onlineStatusItem.online;
 				// Devices reported as off leave the display unchanged.
 				if (on_Off != 0x00) {
 					if (address == DeviceFourCtrlFragment.this.deviceAddress ) {

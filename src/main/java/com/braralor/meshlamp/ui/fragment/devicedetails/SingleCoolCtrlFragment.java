@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -25,9 +26,8 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.AppUtils.Throttle;
-import unnamed.ColorBlender;
 import unnamed.ColorLump;
-import unnamed.HexUtils;
+import unnamed.ByteUtils;
 import unnamed.LightStatusMessage;
 import unnamed.MeshCommandSender;
 import unnamed.MeshManager;
@@ -123,9 +123,9 @@ public class SingleCoolCtrlFragment extends BaseFragment implements EventListene
         getData();
         this.mLuminanceValues = 100;
         // 采用Telink的事件处理
-        MeshManager.eventDispatcher.addEventListener("com.telink.bluetooth.light.EVENT_GET_COLOR", this);
+        MeshManager.application.addEventListener("com.telink.bluetooth.light.EVENT_GET_COLOR", this);
         // 添加状态上报的事件处理
-        MeshManager.eventDispatcher.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
+        MeshManager.application.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
         return v;
     }
 
@@ -152,7 +152,7 @@ public class SingleCoolCtrlFragment extends BaseFragment implements EventListene
      * 解析当前颜色状态，如果是当前UI对应灯，则刷新UI
      */
     private void onCurrColorValue(NotificationEvent event) {
-        NotificationInfo info = event.getInfo();
+        NotificationInfo info = event.getNotificationInfo();
         int src = info.src & 0xFF;
         int r, g, b, w;
         byte[] params = info.params;
@@ -170,7 +170,7 @@ public class SingleCoolCtrlFragment extends BaseFragment implements EventListene
             w = params[6] & 0xFF;
             // 排除纯白色、纯黑色的情况
             if (r == g && r == b && (r == 0xFF || r == 0)) return;
-            MeshManager.mainHandler.post(new Runnable() {
+            MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // w is taken as a percent, e.g. 75 sets the slider to 0.75; the post moves the
@@ -186,17 +186,16 @@ public class SingleCoolCtrlFragment extends BaseFragment implements EventListene
      */
     private synchronized void onOnlineStatusNotify(NotificationEvent event) {
         List<LightStatusMessage.OnlineStatusItem> items =
-                (List<LightStatusMessage.OnlineStatusItem>) event.getPayload();
+                (List<LightStatusMessage.OnlineStatusItem>) event.getParsedData();
         if (items == null || items.size() <= 0) return;
         for (LightStatusMessage.OnlineStatusItem item : items) {
-            int address = item.address;
+            int address = item.meshAddress;
             final int brightness = item.brightness;
-            int status = item.state;
-            int mode = item.mode;
+            int status = item.online;
             // Items with state 0 are skipped and leave the shown brightness as it was.
             if (status == 0) continue;
             if (address == deviceAddress) {
-                MeshManager.mainHandler.post(new Runnable() {
+                MeshManager.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Levels under 5 show as 0, matching the slider's floor of 5, below which
@@ -228,7 +227,7 @@ public class SingleCoolCtrlFragment extends BaseFragment implements EventListene
         loadData();
         // 初始化进度
         if (deviceAddress > 0x8000) {
-            MeshManager.mainHandler.postDelayed(new Runnable() {
+            MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                      mCustomSeekBar.setPosition(1f);
@@ -236,7 +235,7 @@ public class SingleCoolCtrlFragment extends BaseFragment implements EventListene
                 }
             }, 50);
         } else {
-            MeshManager.mainHandler.postDelayed(new Runnable() {
+            MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mTvCurrentBrightness.setText("50");
@@ -252,7 +251,7 @@ public class SingleCoolCtrlFragment extends BaseFragment implements EventListene
         if (deviceAddress < 0x8000) {
             // Single addresses become "00" plus one hex byte, e.g. 0x12 gives "0012"; only the low
             // byte is kept, so addresses above 0xFF would lose their high bits.
-            mMeshAddress = "00" + HexUtils.toHex(new byte[] { (byte) deviceAddress });
+            mMeshAddress = "00" + ByteUtils.bytesToHex(new byte[] { (byte) deviceAddress }, "");
         } else {
             // Group addresses print as plain hex, e.g. 0x8001 gives "8001".
             mMeshAddress = Integer.toHexString(deviceAddress);
@@ -269,25 +268,25 @@ public class SingleCoolCtrlFragment extends BaseFragment implements EventListene
                 // A saved color lump's level overrides the preset percentage for that slot; with
                 // no lump the slot uses wcVals.
                 mLuminanceValues = mColorLumpSparseArray.get(0) == null
-                        ? wcVals[0] : mColorLumpSparseArray.get(0).level;
+                        ? wcVals[0] : mColorLumpSparseArray.get(0).value;
                 break;
             case R.id.iv_ctrl_2:
                 mLuminanceValues = mColorLumpSparseArray.get(1) == null
-                        ? wcVals[1] : mColorLumpSparseArray.get(1).level;
+                        ? wcVals[1] : mColorLumpSparseArray.get(1).value;
                 break;
             case R.id.iv_ctrl_3:
                 mLuminanceValues = mColorLumpSparseArray.get(2) == null
-                        ? wcVals[2] : mColorLumpSparseArray.get(2).level;
+                        ? wcVals[2] : mColorLumpSparseArray.get(2).value;
                 break;
             case R.id.iv_ctrl_4:
                 mLuminanceValues = mColorLumpSparseArray.get(3) == null
-                        ? wcVals[3] : mColorLumpSparseArray.get(3).level;
+                        ? wcVals[3] : mColorLumpSparseArray.get(3).value;
                 break;
         }
         // Sends the channel setup first, then the brightness half a second later, so the lamp
         // switches channel before the new level arrives.
         updateColor(true, 0);
-        MeshManager.mainHandler.postDelayed(new Runnable() {
+        MeshManager.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onValueChange(true);
@@ -312,7 +311,7 @@ public class SingleCoolCtrlFragment extends BaseFragment implements EventListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MeshManager.eventDispatcher.removeEventListener(this);
+        MeshManager.application.removeEventListener(this);
     }
 
     private void initListener() {
@@ -381,12 +380,12 @@ public class SingleCoolCtrlFragment extends BaseFragment implements EventListene
                 Drawable compatIcon = DrawableCompat.wrap(d).mutate();
                 // Level 0..100 blends from white toward amber or cyan, e.g. 50 gives a half-way
                 // tint.
-                float blendFactor = cl.level / 100f;
+                float blendFactor = cl.value / 100f;
                 DrawableCompat.setTintList(compatIcon, ColorStateList.valueOf(mIsWarm ?
-                        ColorBlender.blend(0xFFFFFFFF, 0xFFFBB41B, blendFactor) :
-                        ColorBlender.blend(0xFFFFFFFF, 0xFF00CEFC, blendFactor)));
+                        ColorUtils.blendARGB(0xFFFFFFFF, 0xFFFBB41B, blendFactor) :
+                        ColorUtils.blendARGB(0xFFFFFFFF, 0xFF00CEFC, blendFactor)));
                 mImageViews[i].setImageDrawable(compatIcon);
-                mTextViews[i].setText(cl.label);
+                mTextViews[i].setText(cl.name);
             }
         }
     }

@@ -63,7 +63,7 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
             // The cancel steps are delayed 300 ms after the power command. They send brightness
             // command DELAY_ID, stop the countdown ticks and remove the stored delay alarm, so any
             // manual toggle clears a pending delay.
-            MeshManager.mainHandler.postDelayed(new Runnable() {
+            MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     MeshCommandSender.sendBrightnessCommand(mMeshAddress, DELAY_ID);
@@ -72,7 +72,7 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
                     // Removing the alarm makes getTimeMillis return 0, which also stops a tick
                     // that is already queued from re-posting itself.
                     deviceInfos.alarms.remove(DELAY_ID);
-                    MeshManager.getDbHelper().saveAlarms(LampJsonUtils.alarmsToJsonArray(deviceInfos.alarms).toString(), Integer.toString(deviceInfos.meshAddress));
+                    MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(deviceInfos.alarms).toString(), Integer.toString(deviceInfos.meshAddress));
                 }
             }, 300);
         }
@@ -83,7 +83,7 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
             Intent intent = new Intent(getActivity(), MoreActivity.class);
             intent.putExtra("page_type", 7);
             intent.putExtra("mCurrMeshAddress", mMeshAddress);
-            intent.putExtra(IntentKeys.EXTRA_FROM_DEVICE, true);
+            intent.putExtra(IntentKeys.CONTROL_DEVICE, true);
             startActivity(intent);
         }
     };
@@ -179,22 +179,21 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
     }
 
     private synchronized void onOnlineStatusNotify(NotificationEvent event) {
-        List<LightStatusMessage.OnlineStatusItem> onUpdateList = (List<LightStatusMessage.OnlineStatusItem>) event.getArgs();
+        List<LightStatusMessage.OnlineStatusItem> onUpdateList = (List<LightStatusMessage.OnlineStatusItem>) event.getParsedData();
         if (onUpdateList != null && onUpdateList.size() > 0) {
             for (LightStatusMessage.OnlineStatusItem item : onUpdateList) {
                 int meshAddress = item.meshAddress;
-                int brightness = item.brightness;
                 ConnectionStatus connectionStatus = item.connectionStatus;
 				DeviceInfo2 deviceInfo = MeshManager.devices.get(meshAddress);
                 if (meshAddress != mMeshAddress) {
-                    return;
+                    continue;
                 }
-                if (brightness != 0) {
-                    deviceInfo.connectionStatus = connectionStatus;
+                if (item.online != 0) {
                     if (MeshManager.devices.get(meshAddress) == null) {
                         continue;
                     }
-                    MeshManager.devices.get(meshAddress).connectionStatus = connectionStatus;
+                    deviceInfo.status = connectionStatus;
+                    MeshManager.devices.get(meshAddress).status = connectionStatus;
                     if (MeshManager.devices.get(meshAddress) != null) {
                         deviceInfo.brightness = MeshManager.devices.get(meshAddress).brightness;
                         deviceInfo.color = MeshManager.devices.get(meshAddress).color;
@@ -212,10 +211,10 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
                         MeshCommandSender.sendBrightnessCommand(mMeshAddress, DELAY_ID);
                         mHandler.removeMessages(0);
                         deviceInfo.alarms.remove(DELAY_ID);
-                        MeshManager.getDbHelper().saveAlarms(LampJsonUtils.alarmsToJsonArray(deviceInfo.alarms).toString(), Integer.toString(deviceInfo.meshAddress));
+                        MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(deviceInfo.alarms).toString(), Integer.toString(deviceInfo.meshAddress));
                     }
                     //通知UI更新
-                    MeshManager.mainHandler.post(new Runnable() {
+                    MeshManager.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mIsSwitch) {
@@ -228,12 +227,11 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
                         }
                     });
                 } else {
-                    // A brightness of 0 is treated as the device being offline, not as dimmed.
                     showToast(getResources().getString(R.string.offline_reminder));
                     if (MeshManager.devices.get(meshAddress) == null) {
                         continue;
                     }
-                    MeshManager.devices.get(meshAddress).connectionStatus = ConnectionStatus.OFFLINE;
+                    MeshManager.devices.get(meshAddress).status = ConnectionStatus.OFFLINE;
                 }
             }
         }
@@ -275,7 +273,7 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
                     // With a supported brand, the alarms are sent to cloud key-value storage
                     // first, keyed by network id, device id and ".alarm". The local save and
                     // device command only run on success.
-                    mapValueAndKey.put("key", MeshManager.getApp().getCurrentMesh().netId + "." + deviceInfos.deviceId + ".alarm");
+                    mapValueAndKey.put("key", MeshManager.getInstance().getCurrentMesh().netId + "." + deviceInfos.deviceId + ".alarm");
                     // This serialises deviceInfos.alarms as it is before saveDelay adds the new
                     // alarm.
                     mapValueAndKey.put("value", LampJsonUtils.alarmCountToJson(deviceInfos.alarms));
@@ -285,6 +283,7 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
                         public void onSuccess(Object o) {
                             Log.i("neu_data", o.toString());
                             saveDelay(alarm, deviceInfos);
+                            mHandler.sendEmptyMessageDelayed(0, 1000);
                         }
 
                         @Override
@@ -295,8 +294,6 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
                     });
                 } else {
                     saveDelay(alarm, deviceInfos);
-                    // Only this branch starts the countdown display. On the cloud branch the ticks
-                    // begin only when initView runs again.
                     mHandler.sendEmptyMessageDelayed(0, 1000);
                 }
                 popupWindow.dismiss();
@@ -375,7 +372,7 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
         // getData must run before initView, because initView reads mIsOn, mIsSwitch and the mesh
         // address.
         getData();
-        MeshManager.eventBus.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
+        MeshManager.application.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
         initView(rootView);
         return rootView;
     }
@@ -384,7 +381,7 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
     public void onDestroy() {
         super.onDestroy();
         // Removing the listener stops status events from reaching a destroyed fragment's views.
-        MeshManager.eventBus.removeEventListener(this);
+        MeshManager.application.removeEventListener(this);
     }
 
     @Override
@@ -443,7 +440,7 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
         // The alarm is put into the map first so the JSON written next includes it. If the write
         // returns -1 it is taken out again, leaving memory in line with storage.
         deviceInfos.alarms.put(DELAY_ID, alarm);
-        if (MeshManager.getDbHelper().saveAlarms(LampJsonUtils.alarmsToJsonArray(deviceInfos.alarms).toString(), Integer.toString(deviceInfos.meshAddress)) == -1) {
+        if (MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(deviceInfos.alarms).toString(), Integer.toString(deviceInfos.meshAddress)) == -1) {
             showToast(getString(R.string.fail));
             deviceInfos.alarms.remove(DELAY_ID);
         } else {

@@ -111,8 +111,8 @@ public class ThreeRgbFragment extends BaseFragment implements View.OnClickListen
         // sent. The first color command carries 100 until the slider moves.
         mLuminanceValues=100;
         mColorView.setBackgroundImg(true);
-        MeshManager.eventBus.addEventListener("com.telink.bluetooth.light.EVENT_GET_COLOR",this);
-        MeshManager.eventBus.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS",this);
+        MeshManager.application.addEventListener("com.telink.bluetooth.light.EVENT_GET_COLOR",this);
+        MeshManager.application.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS",this);
         return view;
     }
 
@@ -121,7 +121,7 @@ public class ThreeRgbFragment extends BaseFragment implements View.OnClickListen
         super.onDestroy();
         // This detaches both event types registered in onCreateView. Without it the bus would keep
         // calling into a destroyed fragment.
-        MeshManager.eventBus.removeEventListener(this);
+        MeshManager.application.removeEventListener(this);
     }
 
     private void initListener() {
@@ -129,7 +129,7 @@ public class ThreeRgbFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onColorChanged(float[]hsb, boolean fromUser) {
                 mHsb=hsb;
-                int rgb =new HsbColorConverter.HsbColorBuilder(mHsb[0],mHsb[1],mHsb[2]).build();
+                int rgb =new HsbColorConverter.HsbColorBuilder(mHsb[0],mHsb[1],mHsb[2]).toColor();
                 mRedValues=Color.red(rgb);
                 mGreenValues=Color.green(rgb);
                 mBlueValues=Color.blue(rgb);
@@ -228,7 +228,7 @@ public class ThreeRgbFragment extends BaseFragment implements View.OnClickListen
             Drawable drawable = mImageViews[i].getDrawable();
             mImageViews[i].setImageDrawable(null);
             drawable = DrawableCompat.wrap(drawable).mutate();
-            DrawableCompat.setTintList(drawable, ColorStateList.valueOf(colorLump.color));
+            DrawableCompat.setTintList(drawable, ColorStateList.valueOf(colorLump.value));
             mImageViews[i].setImageDrawable(drawable);
             mTextViews[i].setText(colorLump.name);
         }
@@ -239,16 +239,15 @@ public class ThreeRgbFragment extends BaseFragment implements View.OnClickListen
      * are posted to MeshManager.handler.
      */
     private synchronized void onOnlineStatusNotify(NotificationEvent event) {
-        List<LightStatusMessage.OnlineStatusItem> infoList = (List<LightStatusMessage.OnlineStatusItem>) event.getOnlineStatusList();
+        List<LightStatusMessage.OnlineStatusItem> infoList = (List<LightStatusMessage.OnlineStatusItem>) event.getParsedData();
         if (infoList==null||infoList.size()<=0)
         {
             return;
         }
         for (LightStatusMessage.OnlineStatusItem info : infoList) {
-            int address = info.address;
+            int address = info.meshAddress;
             final int brightness = info.brightness;
             int isOline=info.online;
-            int state=info.deviceState;
             if (isOline!=0) {
                 if (address==deviceAddress){
                     MeshManager.handler.post(new Runnable() {
@@ -324,42 +323,42 @@ public class ThreeRgbFragment extends BaseFragment implements View.OnClickListen
                 colorId=0;
                 // A saved custom color takes priority over the matching default in colorValues.
                 // The index is the same one the long-press editor uses for color_id.
-                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).color;
+                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).value;
                 transformColor(rgbValues, -1);
                 break;
             case R.id.iv_ctrl_2:
                 colorId=1;
-                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).color;
+                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).value;
                 transformColor(rgbValues, -1);
                 break;
             case R.id.iv_ctrl_3:
                 colorId=2;
-                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).color;
+                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).value;
                 transformColor(rgbValues, -1);
                 break;
             case R.id.iv_ctrl_4:
                 colorId=3;
-                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).color;
+                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).value;
                 transformColor(rgbValues, -1);
                 break;
             case R.id.iv_ctrl_5:
                 colorId=4;
-                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).color;
+                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).value;
                 transformColor(rgbValues, -1);
                 break;
             case R.id.iv_ctrl_6:
                 colorId=5;
-                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).color;
+                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).value;
                 transformColor(rgbValues, -1);
                 break;
             case R.id.iv_ctrl_7:
                 colorId=6;
-                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).color;
+                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).value;
                 transformColor(rgbValues, -1);
                 break;
             case R.id.iv_ctrl_8:
                 colorId=7;
-                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).color;
+                rgbValues=mColorLumpSparseArray.get(colorId)==null?colorValues[colorId]:mColorLumpSparseArray.get(colorId).value;
                 transformColor(rgbValues, -1);
                 break;
         }
@@ -417,7 +416,7 @@ public class ThreeRgbFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void performed(Event<String> event) {
-        switch (event.getType()){
+        switch (event.b()){
             case "com.telink.bluetooth.light.EVENT_ONLINE_STATUS":
                 onOnlineStatusNotify((NotificationEvent)event);
                 break;

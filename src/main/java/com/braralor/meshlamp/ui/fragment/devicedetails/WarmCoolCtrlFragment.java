@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -25,9 +26,8 @@ import com.ws.mesh.asled.R;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.ColorBlender;
 import unnamed.ColorLump;
-import unnamed.HexUtils;
+import unnamed.ByteUtils;
 import unnamed.LightStatusMessage;
 import unnamed.MeshCommandSender;
 import unnamed.MeshManager;
@@ -104,8 +104,8 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
         mColorView.setBackgroundImg(false);
         //默认亮度为100
         mLuminanceValues = 100;
-        MeshManager.eventDispatcher.addEventListener("com.telink.bluetooth.light.EVENT_GET_COLOR", this);
-        MeshManager.eventDispatcher.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
+        MeshManager.application.addEventListener("com.telink.bluetooth.light.EVENT_GET_COLOR", this);
+        MeshManager.application.addEventListener("com.telink.bluetooth.light.EVENT_ONLINE_STATUS", this);
 
         return view;
     }
@@ -114,7 +114,7 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
     public void onDestroy() {
         super.onDestroy();
         // Removes both event registrations made in onCreateView.
-        MeshManager.eventDispatcher.removeEventListener(this);
+        MeshManager.application.removeEventListener(this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
         //是groupAddress的话
         if (deviceAddress > 0x8000) {
             //延时设置主页面和进度条的百分比
-            MeshManager.mainHandler.postDelayed(
+            MeshManager.handler.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -136,7 +136,7 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
                         }
                     }, 50);
         } else {
-            MeshManager.mainHandler.postDelayed(
+            MeshManager.handler.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -219,7 +219,7 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
         if (deviceAddress < 0x8000) {
             // 地址是单播地址
             arBrightness = new byte[]{(byte) (deviceAddress)};
-            mMeshAddress = "00" + HexUtils.bytesToHex(arBrightness);
+            mMeshAddress = "00" + ByteUtils.bytesToHex(arBrightness, "");
         } else {
             // 地址是组播地址
             mMeshAddress = Integer.toHexString(deviceAddress);
@@ -306,39 +306,39 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
         switch (v.getId()) {
             case R.id.change_mode:
                 // The mode button reuses preset 7, the coldest entry when no saved lump exists.
-                colorValue = (mColorLumpSparseArray.get(7) == null ? (int) (cws[0][7] * 255) : mColorLumpSparseArray.get(7).coldValue);
+                colorValue = (mColorLumpSparseArray.get(7) == null ? (int) (cws[0][7] * 255) : mColorLumpSparseArray.get(7).value);
                 transformColor(0, colorValue);
                 break;
             case R.id.iv_ctrl_1:
-                colorValue = (mColorLumpSparseArray.get(0) == null ? (int) (cws[0][0] * 255) : mColorLumpSparseArray.get(0).coldValue);
+                colorValue = (mColorLumpSparseArray.get(0) == null ? (int) (cws[0][0] * 255) : mColorLumpSparseArray.get(0).value);
                 transformColor(0, colorValue);
                 break;
             case R.id.iv_ctrl_2:
-                colorValue = (mColorLumpSparseArray.get(1) == null ? (int) (cws[0][1] * 255) : mColorLumpSparseArray.get(1).coldValue);
+                colorValue = (mColorLumpSparseArray.get(1) == null ? (int) (cws[0][1] * 255) : mColorLumpSparseArray.get(1).value);
                 transformColor(0, colorValue);
                 break;
             case R.id.iv_ctrl_3:
-                colorValue = (mColorLumpSparseArray.get(2) == null ? (int) (cws[0][2] * 255) : mColorLumpSparseArray.get(2).coldValue);
+                colorValue = (mColorLumpSparseArray.get(2) == null ? (int) (cws[0][2] * 255) : mColorLumpSparseArray.get(2).value);
                 transformColor(0, colorValue);
                 break;
             case R.id.iv_ctrl_4:
-                colorValue = (mColorLumpSparseArray.get(3) == null ? (int) (cws[0][3] * 255) : mColorLumpSparseArray.get(3).coldValue);
+                colorValue = (mColorLumpSparseArray.get(3) == null ? (int) (cws[0][3] * 255) : mColorLumpSparseArray.get(3).value);
                 transformColor(0, colorValue);
                 break;
             case R.id.iv_ctrl_5:
-                colorValue = (mColorLumpSparseArray.get(4) == null ? (int) (cws[0][4] * 255) : mColorLumpSparseArray.get(4).coldValue);
+                colorValue = (mColorLumpSparseArray.get(4) == null ? (int) (cws[0][4] * 255) : mColorLumpSparseArray.get(4).value);
                 transformColor(0, colorValue);
                 break;
             case R.id.iv_ctrl_6:
-                colorValue = (mColorLumpSparseArray.get(5) == null ? (int) (cws[0][5] * 255) : mColorLumpSparseArray.get(5).coldValue);
+                colorValue = (mColorLumpSparseArray.get(5) == null ? (int) (cws[0][5] * 255) : mColorLumpSparseArray.get(5).value);
                 transformColor(0, colorValue);
                 break;
             case R.id.iv_ctrl_7:
-                colorValue = (mColorLumpSparseArray.get(6) == null ? (int) (cws[0][6] * 255) : mColorLumpSparseArray.get(6).coldValue);
+                colorValue = (mColorLumpSparseArray.get(6) == null ? (int) (cws[0][6] * 255) : mColorLumpSparseArray.get(6).value);
                 transformColor(0, colorValue);
                 break;
             case R.id.iv_ctrl_8:
-                colorValue = (mColorLumpSparseArray.get(7) == null ? (int) (cws[0][7] * 255) : mColorLumpSparseArray.get(7).coldValue);
+                colorValue = (mColorLumpSparseArray.get(7) == null ? (int) (cws[0][7] * 255) : mColorLumpSparseArray.get(7).value);
                 transformColor(0, colorValue);
                 break;
             default:
@@ -386,7 +386,7 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
 
     @Override
     public void performed(Event<String> event) {
-        switch (event.getType()) {
+        switch (event.b()) {
             case "com.telink.bluetooth.light.EVENT_GET_COLOR":
                 onCurrColorValue((NotificationEvent) event);
                 break;
@@ -401,7 +401,7 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
     //改变彩光
     private void onCurrColorValue(NotificationEvent event) {
 
-        NotificationInfo info = event.getArgs();
+        NotificationInfo info = event.getNotificationInfo();
         int src = info.src & 0xFF;
         final byte[] params = info.params;
 
@@ -425,14 +425,8 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
             // 亮度
             final int brightness = params[6] & 0xff;
 
-
-            // Pure white or all-zero RGB reports are ignored, so the picker is not moved by them.
-            if (newBlue == newGreen && newGreen == newRed && (newRed == 255 || newRed == 0)) {
-                return;
-            }
-
             // Notifications arrive off the UI thread; view updates are posted to the main handler.
-            MeshManager.mainHandler.post(
+            MeshManager.handler.post(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -451,15 +445,14 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
      * @param event 在线状态通知
      */
     synchronized private void onOnlineStatusNotify(NotificationEvent event) {
-        List<LightStatusMessage.OnlineStatusItem> onlineStatusItems = (List<LightStatusMessage.OnlineStatusItem>) event.parse();
+        List<LightStatusMessage.OnlineStatusItem> onlineStatusItems = (List<LightStatusMessage.OnlineStatusItem>) event.getParsedData();
         if (onlineStatusItems == null || onlineStatusItems.size() <= 0) {
             return;
         }
         for (LightStatusMessage.OnlineStatusItem statusItem : onlineStatusItems) {
             final int address = statusItem.meshAddress;
             final int brightness = statusItem.brightness;   // 亮度
-            final int onoff = statusItem.onOff; // 开关
-            final int alpha = statusItem.alpha;
+            final int onoff = statusItem.online; // 开关
 
             // Lamps reported as off are skipped, so the slider keeps its last value instead of
             // dropping to zero.
@@ -517,9 +510,9 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
                 Drawable wrappedDrawable = DrawableCompat.wrap(drawable).mutate();
                 // Tint runs from orange at cold 0 to white at cold 255; e.g. cold 128 gives a
                 // roughly even mix.
-                float fraction = colorLump.coldValue / 255f;
+                float fraction = colorLump.value / 255f;
                 /*两种颜色之间的过渡色*/
-                int transitionColor = ColorBlender.blend(0xFFFBB41B, 0xFFFFFFFF, fraction);
+                int transitionColor = ColorUtils.blendARGB(0xFFFBB41B, 0xFFFFFFFF, fraction);
                 ColorStateList colorStateList = ColorStateList.valueOf(transitionColor);
                 /*设置tintList*/
                 DrawableCompat.setTintList(wrappedDrawable, colorStateList);

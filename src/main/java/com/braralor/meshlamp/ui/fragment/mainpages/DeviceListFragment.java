@@ -37,7 +37,7 @@ public class DeviceListFragment extends BaseFragment {
     public void notifyDataSetChanged(final SparseArray<DeviceInfo2> devices) {
         // Only refresh the list while it is not being scrolled
         if (mCurrState == RecyclerView.SCROLL_STATE_IDLE){
-            MeshManager.mHandler.post(new Runnable() {
+            MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // The post may run after onDestroy has set the adapter to null, so the check
@@ -107,7 +107,7 @@ public class DeviceListFragment extends BaseFragment {
      * Single-row update. Unlike the bulk refresh, it is posted whatever the scroll state is.
      */
     public synchronized void notifyDataSetChanged(final DeviceInfo2 deviceInfo, final int position) {
-        MeshManager.mHandler.post(new Runnable() {
+        MeshManager.handler.post(new Runnable() {
             @Override
             public void run() {
                 if (mLinearAdapter != null){

@@ -38,7 +38,7 @@ public class NewDeviceListFragment extends BaseFragment {
      * post after the view is gone, depends on mDeviceAdapter having been set.
      */
     public synchronized void notifyDataSetChanged(final SparseArray<DeviceInfo2> devices) {
-        MeshManager.mHandler.post(new Runnable() {
+        MeshManager.handler.post(new Runnable() {
             @Override
             public void run() {
                 mDeviceAdapter.refreshData(devices);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tuya.smart.sdk.api.IRequestCallback;
 
-import unnamed.AppData;
+import unnamed.MeshManager;
 
 /**
  * Outcome of the cloud write that drops an alarm.
@@ -27,6 +27,6 @@ public class AlarmDeleteCallback implements IRequestCallback {
         clickListener.adapter.fragment.showToast(errorMessage);
         // Added back at the end, so it keeps that position until the next onResume sort.
         clickListener.adapter.fragment.mAlarmBeanList.add(clickListener.alarm);
-        AppData.mainHandler.post(new AlarmDeleteNotifyRunnable(this));
+        MeshManager.handler.post(new AlarmDeleteNotifyRunnable(this));
     }
 }

@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AlarmBean;
-import unnamed.AppData;
 import unnamed.AppUtils;
-import unnamed.JsonUtils;
+import unnamed.LampJsonUtils;
+import unnamed.MeshManager;
 
 /**
  * Deletes an alarm from its swipe menu; in cloud mode the shortened list is uploaded before the
@@ -35,17 +35,17 @@ public class AlarmDeleteClickListener implements View.OnClickListener {
         holder.swipeMenu.quickClose();
 
         // Offline devices keep the alarm, and nothing is removed.
-        if (adapter.fragment.mCurrDevice.connectionStatus == ConnectionStatus.OFFLINE) {
+        if (adapter.fragment.mCurrDevice.status == ConnectionStatus.OFFLINE) {
             adapter.fragment.showToast(R.string.device_offline_not_set);
             return;
         }
         // Removed before upload so the value sent leaves this alarm out; a failed upload adds it
         // back.
         adapter.fragment.mAlarmBeanList.remove(alarm);
-        if (AppUtils.isCloudMode()) {
+        if (AppUtils.isSupportedBrand()) {
             Map<String, Object> requestData = new HashMap<>();
-            requestData.put("key", AppData.currentNetwork().getConfig().netId + "." + adapter.fragment.mCurrDevice.deviceId + ".alarm");
-            requestData.put("value", JsonUtils.devAlarmListToJson(adapter.fragment.mAlarmBeanList));
+            requestData.put("key", MeshManager.getInstance().getCurrentMesh().netId + "." + adapter.fragment.mCurrDevice.deviceId + ".alarm");
+            requestData.put("value", LampJsonUtils.devAlarmListToJson(adapter.fragment.mAlarmBeanList));
             requestData.put("accessType", 1);
             TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.put", "1.0", requestData, new AlarmDeleteCallback(this));
         } else {

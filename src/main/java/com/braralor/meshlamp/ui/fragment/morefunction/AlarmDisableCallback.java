@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tuya.smart.sdk.api.IRequestCallback;
 
-import unnamed.AppData;
+import unnamed.MeshManager;
 
 /**
  * Outcome of the cloud write made when an alarm is turned off.
@@ -30,6 +30,6 @@ public class AlarmDisableCallback implements IRequestCallback {
         // toggle.
         switchListener.adapter.fragment.mCurrDevice.alarms.get(switchListener.alarm.id).enabled = true;
         switchListener.adapter.fragment.mAlarmBeanList.get(switchListener.position).enabled = true;
-        AppData.mainHandler.post(new AlarmDisableNotifyRunnable(this));
+        MeshManager.handler.post(new AlarmDisableNotifyRunnable(this));
     }
 }

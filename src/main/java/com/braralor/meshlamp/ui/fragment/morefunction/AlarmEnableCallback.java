@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tuya.smart.sdk.api.IRequestCallback;
 
-import unnamed.AppData;
+import unnamed.MeshManager;
 
 /**
  * Outcome of the cloud write made when an alarm is turned on.
@@ -27,8 +27,8 @@ public class AlarmEnableCallback implements IRequestCallback {
     public void onFailure(String errorCode, String errorMessage) {
         switchListener.adapter.fragment.showToast(errorMessage);
         // On failure both the device map and the list entry go back to disabled.
-        AppData.devices.get(switchListener.adapter.fragment.mMessAddress).alarms.get(switchListener.alarm.id).enabled = false;
+        MeshManager.devices.get(switchListener.adapter.fragment.mMessAddress).alarms.get(switchListener.alarm.id).enabled = false;
         switchListener.alarm.enabled = false;
-        AppData.mainHandler.post(new AlarmEnableNotifyRunnable(this));
+        MeshManager.handler.post(new AlarmEnableNotifyRunnable(this));
     }
 }

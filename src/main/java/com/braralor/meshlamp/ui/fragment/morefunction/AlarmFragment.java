@@ -32,12 +32,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AlarmBean;
-import unnamed.AppData;
 import unnamed.AppUtils;
-import unnamed.CommandSender;
-import unnamed.JsonUtils;
-import unnamed.MeshDevice;
-import unnamed.ThreadPool;
+import unnamed.DeviceInfo2;
+import unnamed.LampJsonUtils;
+import unnamed.MeshCommandSender;
+import unnamed.MeshManager;
+import unnamed.TaskScheduler;
 
 /**
  * Lists and edits the alarms of one mesh device, chosen by the "mCurrMeshAddress" extra, keeping
@@ -51,7 +51,7 @@ public class AlarmFragment extends BaseFragment {
 
     AlarmAdapter mAlarmDataAdapter;
     List<AlarmBean> mAlarmBeanList;
-    MeshDevice mCurrDevice;
+    DeviceInfo2 mCurrDevice;
     int mMessAddress;
 
     @Override
@@ -85,7 +85,7 @@ public class AlarmFragment extends BaseFragment {
 
         // Can be null if no device is known at this address; onResume then shows an empty list,
         // but the add button would still dereference it.
-        mCurrDevice = AppData.devices.get(mMessAddress);
+        mCurrDevice = MeshManager.devices.get(mMessAddress);
 
         mAddNewAlarm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,12 +134,12 @@ public class AlarmFragment extends BaseFragment {
                 AlarmBean alarm = mCurrDevice.alarms.valueAt(i);
                 mAlarmBeanList.add(alarm);
             }
-            // Display order is ascending sortKey; the subtraction assumes keys small enough not to
+            // Display order is ascending sortOrder; the subtraction assumes keys small enough not to
             // overflow an int.
             Collections.sort(mAlarmBeanList, new Comparator<AlarmBean>() {
                 @Override
                 public int compare(AlarmBean u1, AlarmBean u2) {
-                    return u1.sortKey - u2.sortKey;
+                    return u1.sortOrder - u2.sortOrder;
                 }
             });
 
@@ -151,20 +151,20 @@ public class AlarmFragment extends BaseFragment {
 
     }
 
-    private void getRemoteData(final MeshDevice device) {
+    private void getRemoteData(final DeviceInfo2 device) {
         // Only cloud mode with a working network fetches remote data; otherwise the locally held
         // alarms stand.
-        if (!AppUtils.isCloudMode() || !NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!AppUtils.isSupportedBrand() || !NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
         }
-        ThreadPool.getInstance().execute(new Runnable() {
+        TaskScheduler.getInstance().execute(new Runnable() {
             @Override
             public void run() {
 
                 Map<String, Object> requestData = new HashMap<>();
                 // The key has the form "<netId>.<deviceId>.alarm", the same one the switch and
                 // delete listeners write to.
-                requestData.put("key", AppData.currentNetwork().getConfig().netId + "." + device.deviceId + ".alarm");
+                requestData.put("key", MeshManager.getInstance().getCurrentMesh().netId + "." + device.deviceId + ".alarm");
                 requestData.put("accessType", 1);
                 TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.get", "1.0", requestData, new IRequestCallback() {
                     @Override
@@ -181,10 +181,10 @@ public class AlarmFragment extends BaseFragment {
                             }
                             String v = data.optJSONArray("value").toString();
                             Log.i("neu_data", v);
-                            SparseArray<AlarmBean> remoteAlarms = JsonUtils.parseAlarmsFromWrapper(v);
+                            SparseArray<AlarmBean> remoteAlarms = LampJsonUtils.parseAlarmsFromWrapper(v);
                             // The remote copy replaces the device's alarm map outright, so any
                             // local change not yet uploaded is lost.
-                            AppData.devices.get(mMessAddress).alarms = remoteAlarms;
+                            MeshManager.devices.get(mMessAddress).alarms = remoteAlarms;
 
                             // Runs on the request callback thread; the adapter is only told of the
                             // change later through mainHandler.
@@ -196,13 +196,11 @@ public class AlarmFragment extends BaseFragment {
                             Collections.sort(mAlarmBeanList, new Comparator<AlarmBean>() {
                                 @Override
                                 public int compare(AlarmBean u1, AlarmBean u2) {
-                                    return u1.sortKey - u2.sortKey;
+                                    return u1.sortOrder - u2.sortOrder;
                                 }
                             });
-                            // Arguments here are (json, address), while setAlarmOn and setAlarmOff
-                            // pass (address, json).
-                            AppData.getStorage().save(JsonUtils.alarmsToJsonArray(remoteAlarms).toString(), Integer.toString(mMessAddress));
-                            AppData.mainHandler.post(new Runnable() {
+                            MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(remoteAlarms).toString(), Integer.toString(mMessAddress));
+                            MeshManager.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     mAlarmDataAdapter.notifyDataSetChanged();
@@ -229,15 +227,15 @@ public class AlarmFragment extends BaseFragment {
      * alarm id, then saves the reduced map.
      */
     final void deleteAlarm(AlarmBean alarm) {
-        AppData.devices.get(mMessAddress).alarms.remove(alarm.id);
+        MeshManager.devices.get(mMessAddress).alarms.remove(alarm.id);
         byte[] params = new byte[2];
         // Sub-command 1 is also what setAlarmOff sends, here with only the id following it.
         params[0] = 1;
         params[1] = (byte) alarm.id;
-        CommandSender.sendCommand(mMessAddress, (byte) 0xE5, params);
+        MeshCommandSender.sendCommand(mMessAddress, (byte) 0xE5, params);
 
-        AppData.getStorage().save(JsonUtils.alarmsToJsonArray(AppData.devices.get(mMessAddress).alarms).toString(), Integer.toString(mMessAddress));
-        AppData.mainHandler.post(new Runnable() {
+        MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(MeshManager.devices.get(mMessAddress).alarms).toString(), Integer.toString(mMessAddress));
+        MeshManager.handler.post(new Runnable() {
             @Override
             public void run() {
                 mAlarmDataAdapter.notifyDataSetChanged();
@@ -300,28 +298,28 @@ public class AlarmFragment extends BaseFragment {
 
             // A nonzero repeat is a weekday mask; each set day adds a localized day name ahead of
             // the event label.
-            if (alarm.repeat != 0) {
+            if (alarm.duration != 0) {
                 holder.statusSwitch.setChecked(alarm.enabled);
                 StringBuffer repeat = new StringBuffer();
-                int[] weekBuf = AppUtils.getWeekDays(alarm.repeat);
+                int[] weekBuf = AppUtils.toBits(alarm.duration);
                 for (int i = 0; i < weekBuf.length; i++) {
                     if (weekBuf[i] != 0) {
                         repeat.append(getActivity().getResources().getStringArray(R.array.week_data)[i]);
                         repeat.append(" ");
                     }
                 }
-                // alarm.event indexes alarm_event_data and has to stay within that array's length.
-                CharSequence modeText = getResources().getStringArray(R.array.alarm_event_data)[alarm.event];
+                // alarm.mode indexes alarm_event_data and has to stay within that array's length.
+                CharSequence modeText = getResources().getStringArray(R.array.alarm_event_data)[alarm.mode];
                 holder.weekText.setText(repeat.append(",  ").append(modeText));
 
             } else {
-                CharSequence modeText = getResources().getStringArray(R.array.alarm_event_data)[alarm.event];
+                CharSequence modeText = getResources().getStringArray(R.array.alarm_event_data)[alarm.mode];
                 holder.weekText.setText(getString(R.string.never_repeat) + ", " + modeText);
 
                 // A one-shot alarm that has already fired is cleared in the model, but its switch
                 // is still shown checked on this draw.
                 if (alarm.enabled) {
-                    alarm.enabled = !AppUtils.isExpired(alarm);
+                    alarm.enabled = !AppUtils.isPending(alarm);
                     holder.statusSwitch.setChecked(true);
                 } else {
                     holder.statusSwitch.setChecked(false);
@@ -345,9 +343,9 @@ public class AlarmFragment extends BaseFragment {
                     editAlarmIntent.putExtra("page_type", 1);
                     editAlarmIntent.putExtra("id", alarm.id);
                     editAlarmIntent.putExtra("hour", alarm.hour);
-                    editAlarmIntent.putExtra("Dur", alarm.repeat);
+                    editAlarmIntent.putExtra("Dur", alarm.duration);
                     editAlarmIntent.putExtra("Min", alarm.minute);
-                    editAlarmIntent.putExtra("mode", alarm.event);
+                    editAlarmIntent.putExtra("mode", alarm.mode);
                     editAlarmIntent.putExtra("mCurrMeshAddress", mMessAddress);
 
                     startActivity(editAlarmIntent);
@@ -367,32 +365,32 @@ public class AlarmFragment extends BaseFragment {
          */
         public final void setAlarmOn(final AlarmBean alarm) {
 
-            CommandSender.prepareCommand();
+            MeshCommandSender.sendTimeSync();
 
             // Throws if the device map has no alarm with this id.
-            AppData.devices.get(mMessAddress).alarms.get(alarm.id).enabled = true;
+            MeshManager.devices.get(mMessAddress).alarms.get(alarm.id).enabled = true;
 
             int command;
 
             // Codes run -128, -127 and -126 for one-shot alarms with event 0, 1 and 2 or more, and
             // -112 to -110 for repeating ones, in the same event order.
-            if (alarm.repeat == 0) {
-                alarm.resolvedHour = AppUtils.getAlarmDate(alarm.hour, alarm.minute)[0];
-                alarm.resolvedMinute = AppUtils.getAlarmDate(alarm.hour, alarm.minute)[1];
-                if (alarm.event == 0) {
+            if (alarm.duration == 0) {
+                alarm.month = AppUtils.buildTimeStamp(alarm.hour, alarm.minute)[0];
+                alarm.day = AppUtils.buildTimeStamp(alarm.hour, alarm.minute)[1];
+                if (alarm.mode == 0) {
                     command = -128;
                 } else {
-                    if (alarm.event == 1) {
+                    if (alarm.mode == 1) {
                         command = -127;
                     } else {
                         command = -126;
                     }
                 }
             } else {
-                if (alarm.event == 0) {
+                if (alarm.mode == 0) {
                     command = -112;
                 } else {
-                    if (alarm.event == 1) {
+                    if (alarm.mode == 1) {
                         command = -111;
                     } else {
                         command = -110;
@@ -401,26 +399,26 @@ public class AlarmFragment extends BaseFragment {
             }
             final int code = command;
 
-            AppData.mainHandler.postDelayed(new Runnable() {
+            MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Payload is 2, id, code, then either date-part 0 from getAlarmDate (one-shot)
                     // or 0 (repeating), then date-part 1 (one-shot) or the weekday mask
                     // (repeating), then hour, minute, 0 and a mode byte; events above 1 give index
                     // event-2, and the rest give -1.
-                    CommandSender.sendCommand(mMessAddress, (byte) 0xE5,
+                    MeshCommandSender.sendCommand(mMessAddress, (byte) 0xE5,
                             new byte[]{2, (byte) alarm.id, (byte) code,
-                                    alarm.repeat == 0 ? ((byte) AppUtils.getAlarmDate(alarm.hour, alarm.minute)[0]) : (byte) 0,
-                                    alarm.repeat != 0 ? (byte) alarm.repeat : ((byte) AppUtils.getAlarmDate(alarm.hour, alarm.minute)[1]),
-                                    (byte) alarm.hour, (byte) alarm.minute, (byte) 0, AppUtils.getModeByte(alarm.event > 1 ? alarm.event - 2 : -1)
+                                    alarm.duration == 0 ? ((byte) AppUtils.buildTimeStamp(alarm.hour, alarm.minute)[0]) : (byte) 0,
+                                    alarm.duration != 0 ? (byte) alarm.duration : ((byte) AppUtils.buildTimeStamp(alarm.hour, alarm.minute)[1]),
+                                    (byte) alarm.hour, (byte) alarm.minute, (byte) 0, AppUtils.getTableByte(alarm.mode > 1 ? alarm.mode - 2 : -1)
                             });
 
                 }
             }, 300);
 
-            AppData.getStorage().save(Integer.toString(mMessAddress), JsonUtils.alarmsToJsonArray(AppData.devices.get(mMessAddress).alarms).toString());
+            MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(MeshManager.devices.get(mMessAddress).alarms).toString(), Integer.toString(mMessAddress));
 
-            AppData.mainHandler.post(new Runnable() {
+            MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     notifyDataSetChanged();
@@ -436,12 +434,12 @@ public class AlarmFragment extends BaseFragment {
         public final void setAlarmOff(final AlarmBean alarm) {
 
             mCurrDevice.alarms.get(alarm.id).enabled = false;
-            CommandSender.sendCommand(mMessAddress, (byte) 0xE5,
+            MeshCommandSender.sendCommand(mMessAddress, (byte) 0xE5,
                     new byte[]{1, (byte) alarm.id, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0});
 
-            AppData.getStorage().save(Integer.toString(mMessAddress), JsonUtils.alarmsToJsonArray(AppData.devices.get(mMessAddress).alarms).toString());
+            MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(MeshManager.devices.get(mMessAddress).alarms).toString(), Integer.toString(mMessAddress));
 
-            AppData.mainHandler.post(new Runnable() {
+            MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     notifyDataSetChanged();

@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AlarmBean;
-import unnamed.AppData;
 import unnamed.AppUtils;
-import unnamed.JsonUtils;
+import unnamed.LampJsonUtils;
+import unnamed.MeshManager;
 
 /**
  * Handles a row switch; in cloud mode the remote list is written first and the device is only told
@@ -34,7 +34,7 @@ public class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         // Returns without undoing the toggle, so the switch stays flipped until the next redraw.
-        if (adapter.fragment.mCurrDevice.connectionStatus == ConnectionStatus.OFFLINE) {
+        if (adapter.fragment.mCurrDevice.status == ConnectionStatus.OFFLINE) {
             adapter.fragment.showToast("Device is offline.Unable to Change");
             return;
         }
@@ -44,18 +44,18 @@ public class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListen
             // Set before the upload, so the JSON sent already shows this alarm as enabled.
             alarm.enabled = true;
 
-            if (AppUtils.isCloudMode()) {
-                AlarmBean tempAlarm = AppData.devices.get(adapter.fragment.mMessAddress).alarms.get(alarm.id);
+            if (AppUtils.isSupportedBrand()) {
+                AlarmBean tempAlarm = MeshManager.devices.get(adapter.fragment.mMessAddress).alarms.get(alarm.id);
                 // An alarm missing from the device map is left enabled in the list and never sent.
                 if (tempAlarm == null) {
                     return;
                 }
 
                 Map<String, Object> requestData = new HashMap<>();
-                requestData.put("key", AppData.currentNetwork().getConfig().netId + "." + adapter.fragment.mCurrDevice.deviceId + ".alarm");
-                requestData.put("value", JsonUtils.devAlarmListToJson(adapter.fragment.mAlarmBeanList));
+                requestData.put("key", MeshManager.getInstance().getCurrentMesh().netId + "." + adapter.fragment.mCurrDevice.deviceId + ".alarm");
+                requestData.put("value", LampJsonUtils.devAlarmListToJson(adapter.fragment.mAlarmBeanList));
                 requestData.put("accessType", 1);
-                Log.i("neu_data", "alarm==" + JsonUtils.devAlarmListToJson(adapter.fragment.mAlarmBeanList));
+                Log.i("neu_data", "alarm==" + LampJsonUtils.devAlarmListToJson(adapter.fragment.mAlarmBeanList));
                 TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.put", "1.0", requestData, new AlarmEnableCallback(this));
             } else {
                 adapter.setAlarmOn(alarm);
@@ -67,12 +67,12 @@ public class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListen
             // reordered since the row was bound.
             adapter.fragment.mAlarmBeanList.get(position).enabled = false;
 
-            if (AppUtils.isCloudMode()) {
+            if (AppUtils.isSupportedBrand()) {
                 Map<String, Object> requestData = new HashMap<>();
-                requestData.put("key", AppData.currentNetwork().getConfig().netId + "." + adapter.fragment.mCurrDevice.deviceId + ".alarm");
-                requestData.put("value", JsonUtils.devAlarmListToJson(adapter.fragment.mAlarmBeanList));
+                requestData.put("key", MeshManager.getInstance().getCurrentMesh().netId + "." + adapter.fragment.mCurrDevice.deviceId + ".alarm");
+                requestData.put("value", LampJsonUtils.devAlarmListToJson(adapter.fragment.mAlarmBeanList));
                 requestData.put("accessType", 1);
-                Log.i("neu_data", "alarm==" + JsonUtils.devAlarmListToJson(adapter.fragment.mAlarmBeanList));
+                Log.i("neu_data", "alarm==" + LampJsonUtils.devAlarmListToJson(adapter.fragment.mAlarmBeanList));
                 TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.put", "1.0", requestData, new AlarmDisableCallback(this));
             } else {
                 adapter.setAlarmOff(alarm);

@@ -13,7 +13,7 @@ import com.ws.mesh.asled.R;
 import unnamed.AppUtils;
 import unnamed.HsbColorConverter.HsbColorBuilder;
 import unnamed.MeshCommandSender;
-import unnamed.ShuffleBag;
+import unnamed.RandomSlots;
 import unnamed.TaskScheduler;
 
 public class BabyColorFragment extends BaseFragment {
@@ -92,7 +92,7 @@ public class BabyColorFragment extends BaseFragment {
     /**
      * Draws picture indices with no repeat until every picture has been shown once.
      */
-    private ShuffleBag randSlot = new ShuffleBag(objectIds.length);
+    private RandomSlots randSlot = new RandomSlots(objectIds.length);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class BabyColorFragment extends BaseFragment {
 
         // Only a right answer moves on, after 1.5 s; the UI update must run on the main thread.
         if (right)
-            TaskScheduler.getInstance().scheduleDelayed(
+            TaskScheduler.getInstance().postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -171,7 +171,7 @@ public class BabyColorFragment extends BaseFragment {
     }
 
     private void Next() {
-        int randIdx = randSlot.next();
+        int randIdx = randSlot.nextRandomSlot();
         currImgIdx = objIdx_2_colorIdx[randIdx];
 
         galaryIV.setImageResource(objectIds[randIdx]);

@@ -121,7 +121,7 @@ public class ControlAlarmFragment extends BaseFragment {
         // the map is saved. Storage therefore matches the map after the removal.
         MeshManager.devices.get(mMessAddress).alarms.remove(bean.id);
         MeshCommandSender.sendCommand(mMessAddress, (byte) -27, new byte[]{0x01, (byte) bean.id});
-        MeshManager.getStorage().saveAlarms(LampJsonUtils.alarmsToJsonArray(MeshManager.devices.get(mMessAddress).alarms).toString(), Integer.toString(mMessAddress));
+        MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(MeshManager.devices.get(mMessAddress).alarms).toString(), Integer.toString(mMessAddress));
         // The refresh is posted because this runs from network callbacks, which may not be on the
         // UI thread.
         MeshManager.handler.post(new Runnable() {
@@ -183,7 +183,7 @@ public class ControlAlarmFragment extends BaseFragment {
                                         return alarmBean.sortOrder - alarmBean1.sortOrder;
                                     }
                                 });
-                                MeshManager.getStorage().saveAlarms(LampJsonUtils.alarmsToJsonArray(alarms).toString(), Integer.toString(mMessAddress));
+                                MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(alarms).toString(), Integer.toString(mMessAddress));
                                 MeshManager.handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -284,11 +284,11 @@ public class ControlAlarmFragment extends BaseFragment {
                 return convertView;
             //避免复用的监听器在setChecked时被触发
             holder.statusSwitch.setOnCheckedChangeListener(null);
-            if (alarmBean.weekDays != 0) {
+            if (alarmBean.duration != 0) {
                 holder.statusSwitch.setChecked(alarmBean.enabled);
                 StringBuffer mWeek = new StringBuffer();
-                // Bit k of weekDays, as returned by toBits, selects entry k of week_data.
-                int[] dayBit = AppUtils.toBits(alarmBean.weekDays);
+                // Bit k of duration, as returned by toBits, selects entry k of week_data.
+                int[] dayBit = AppUtils.toBits(alarmBean.duration);
                 for (int k = 0; k < dayBit.length; k++) {
                     if (dayBit[k] != 0) {
                         mWeek.append(getActivity().getResources().getStringArray(R.array.week_data)[k]).append(" ");
@@ -316,7 +316,7 @@ public class ControlAlarmFragment extends BaseFragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // When the device is offline the switch still shows the new state but nothing
                     // is sent. The model is only corrected on the next refresh.
-                    if (mCurrDevice.connectionStatus == ConnectionStatus.OFFLINE) {
+                    if (mCurrDevice.status == ConnectionStatus.OFFLINE) {
                         showToast("Device is offline.Unable to Change");
                         return;
                     }
@@ -409,7 +409,7 @@ public class ControlAlarmFragment extends BaseFragment {
                     mIntent.putExtra("id", alarmBean.id);
                     mIntent.putExtra("hour", alarmBean.hour);
                     // The weekday mask travels under the key "Dur".
-                    mIntent.putExtra("Dur", alarmBean.weekDays);
+                    mIntent.putExtra("Dur", alarmBean.duration);
                     mIntent.putExtra("Min", alarmBean.minute);
                     mIntent.putExtra("mode", alarmBean.mode);
                     mIntent.putExtra("mCurrMeshAddress", mMessAddress);
@@ -420,7 +420,7 @@ public class ControlAlarmFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     holder.swipeMenu.quickClose();
-                    if (mCurrDevice.connectionStatus == ConnectionStatus.OFFLINE) {
+                    if (mCurrDevice.status == ConnectionStatus.OFFLINE) {
                         showToast(R.string.device_offline_not_set);
                         return;
                     }
@@ -475,11 +475,11 @@ public class ControlAlarmFragment extends BaseFragment {
             // -127, -126 and repeating alarms use -112, -111, -110, each for mode 0, 1 or any
             // other mode. Any mode above 1 shares the last value; the table byte tells those modes
             // apart.
-            if (alarmBean.weekDays == 0) {
+            if (alarmBean.duration == 0) {
                 // The timestamp is stored on the bean only for one-shot alarms. Repeating alarms
                 // keep whatever value they had before.
-                alarmBean.timeStampHigh = AppUtils.buildTimeStamp(alarmBean.hour, alarmBean.minute)[0];
-                alarmBean.timeStampLow = AppUtils.buildTimeStamp(alarmBean.hour, alarmBean.minute)[1];
+                alarmBean.month = AppUtils.buildTimeStamp(alarmBean.hour, alarmBean.minute)[0];
+                alarmBean.day = AppUtils.buildTimeStamp(alarmBean.hour, alarmBean.minute)[1];
                 switch (alarmBean.mode) {
                     case 0:
                         t = -128;
@@ -512,18 +512,18 @@ public class ControlAlarmFragment extends BaseFragment {
                 @Override
                 public void run() {
                     // Payload layout: sub-op 0x02, alarm id, action byte, then two bytes whose
-                    // meaning depends on weekDays. Repeating alarms send 0 and the weekday mask.
+                    // meaning depends on duration. Repeating alarms send 0 and the weekday mask.
                     // One-shot alarms send the two bytes from buildTimeStamp. Hour, minute, 0 and
                     // the table byte follow. Modes above 1 index the table from 0 (mode 2 gives
                     // index 0); modes 0 and 1 pass -1.
                     MeshCommandSender.sendCommand(mMessAddress, (byte) -27,
                             new byte[]{0x02, (byte) (alarmBean.id), (byte) command,
-                                    alarmBean.weekDays == 0 ? AppUtils.buildTimeStamp(alarmBean.hour, alarmBean.minute)[0] : 0, //星期非0，表示重复模式，0表示仅单次
-                                    alarmBean.weekDays != 0 ? (byte) alarmBean.weekDays : AppUtils.buildTimeStamp(alarmBean.hour, alarmBean.minute)[1],
+                                    alarmBean.duration == 0 ? AppUtils.buildTimeStamp(alarmBean.hour, alarmBean.minute)[0] : 0, //星期非0，表示重复模式，0表示仅单次
+                                    alarmBean.duration != 0 ? (byte) alarmBean.duration : AppUtils.buildTimeStamp(alarmBean.hour, alarmBean.minute)[1],
                                     (byte) alarmBean.hour, (byte) alarmBean.minute, 0, AppUtils.getTableByte(alarmBean.mode > 1 ? alarmBean.mode - 2 : -1)});
                 }
             }, 300);
-            MeshManager.getStorage().saveAlarms(Integer.toString(mMessAddress), LampJsonUtils.alarmsToJsonArray(MeshManager.devices.get(mMessAddress).alarms).toString());
+            MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(MeshManager.devices.get(mMessAddress).alarms).toString(), Integer.toString(mMessAddress));
             MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -538,7 +538,7 @@ public class ControlAlarmFragment extends BaseFragment {
             // Sub-op 0x01 with the alarm id and six zero bytes turns the alarm off on the device.
             // deleteAlarm sends the same sub-op with only the id.
             MeshCommandSender.sendCommand(mMessAddress, (byte) -27, new byte[]{0x01, (byte) alarmBean.id, 0, 0, 0, 0, 0, 0});
-            MeshManager.getStorage().saveAlarms(Integer.toString(mMessAddress), LampJsonUtils.alarmsToJsonArray(MeshManager.devices.get(mMessAddress).alarms).toString());
+            MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(MeshManager.devices.get(mMessAddress).alarms).toString(), Integer.toString(mMessAddress));
             MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {

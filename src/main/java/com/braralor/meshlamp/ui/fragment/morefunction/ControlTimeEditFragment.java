@@ -213,7 +213,7 @@ public class ControlTimeEditFragment extends BaseFragment {
                     return;
                 }
                 // The device is looked up by mMeshAddress, which came from the intent.
-                if(MeshManager.devices.get(mMeshAddress).connectionStatus == ConnectionStatus.OFFLINE){
+                if(MeshManager.devices.get(mMeshAddress).status == ConnectionStatus.OFFLINE){
                     showToast(R.string.alarm_online_reminder);
                     return;
                 }
@@ -223,8 +223,8 @@ public class ControlTimeEditFragment extends BaseFragment {
                 alarm.hour = mCurrHours;
                 alarm.minute = mCurrMinutes;
                 alarm.id = mAlarmId;
-                alarm.week = AppUtils.fromBits(mWeekData);
-                alarm.eventType = mPosition;
+                alarm.duration = AppUtils.fromBits(mWeekData);
+                alarm.mode = mPosition;
                 alarm.name = "";
                 alarm.enabled = true;
 
@@ -235,7 +235,7 @@ public class ControlTimeEditFragment extends BaseFragment {
                 if (AppUtils.isSupportedBrand()) {
                     // The storage key is netId.mac.alarm, so each lamp in each mesh keeps its own
                     // alarm record.
-                    params.put("key", MeshManager.getInstance().getCurrentMesh().netId + "." + device.macAddress + ".alarm");
+                    params.put("key", MeshManager.getInstance().getCurrentMesh().netId + "." + device.deviceId + ".alarm");
                     params.put("value", LampJsonUtils.alarmCountToJson(device.alarms));
                     params.put("accessType", 1);
                     TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.put",
@@ -284,7 +284,7 @@ public class ControlTimeEditFragment extends BaseFragment {
         MeshCommandSender.sendTimeSync();
         int alarmType = 0;
         if (AppUtils.fromBits(mWeekData)!=0) {
-            switch (alarmData.eventType) {
+            switch (alarmData.mode) {
                 case 0:
                     // Repeating types run 0x90, 0x91, 0x92 for event 0, event 1 and every other
                     // event. The one-shot types below use the same pattern from 0x80.
@@ -299,9 +299,9 @@ public class ControlTimeEditFragment extends BaseFragment {
             }
         } else {
             //一次性铃声
-            alarmData.utcLow = AppUtils.toUtcTime(mCurrHours, mCurrMinutes)[0];
-            alarmData.utcHigh = AppUtils.toUtcTime(mCurrHours, mCurrMinutes)[1];
-            switch (alarmData.eventType) {
+            alarmData.month = AppUtils.buildTimeStamp(mCurrHours, mCurrMinutes)[0];
+            alarmData.day = AppUtils.buildTimeStamp(mCurrHours, mCurrMinutes)[1];
+            switch (alarmData.mode) {
                 case 0:
                     alarmType = 0x80;//ffffff80
                     break;
@@ -319,14 +319,14 @@ public class ControlTimeEditFragment extends BaseFragment {
             @Override
             public void run() {
                 // The payload is nine bytes: opcode 0x02, alarm id, type, then either 0 and the
-                // week mask (repeating) or utcLow and utcHigh (one-shot), then hour, minute,
+                // week mask (repeating) or month and day (one-shot), then hour, minute,
                 // action 0, and the table byte. Every value is cut to its low 8 bits.
                 MeshCommandSender.sendCommand(mMeshAddress, (byte) 0xE5,new byte[]{
                         0x02,//表示设置闹钟
                         (byte) mAlarmId,//闹钟的ID
                         (byte) finalAlarmType,//闹钟类型
-                        (byte)(AppUtils.fromBits(mWeekData)!=0?0:alarmData.utcLow),//闹钟UTC，低位
-                        (byte)(AppUtils.fromBits(mWeekData)!=0?AppUtils.fromBits(mWeekData):alarmData.utcHigh),
+                        (byte)(AppUtils.fromBits(mWeekData)!=0?0:alarmData.month),//闹钟UTC，低位
+                        (byte)(AppUtils.fromBits(mWeekData)!=0?AppUtils.fromBits(mWeekData):alarmData.day),
                         (byte)mCurrHours, //时
                         (byte)mCurrMinutes, //分
                         (byte)0 ,//开灯のaction
@@ -337,7 +337,7 @@ public class ControlTimeEditFragment extends BaseFragment {
 
         // The whole alarm map is written as one JSON array under the mesh address. A result of -1
         // means the write failed, and the new entry is then taken back out of device.alarms.
-        if (MeshManager.getDbHelper().updateAlarms(LampJsonUtils.alarmsToJsonArray(device.alarms).toString(),
+        if (MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(device.alarms).toString(),
                 Integer.toString(device.meshAddress)) == -1) {
             showToast(getString(R.string.fail));
             device.alarms.remove(mAlarmId);
@@ -407,7 +407,7 @@ public class ControlTimeEditFragment extends BaseFragment {
                 StringBuilder stringBuilderClear = mStringBuilder;
                 stringBuilderClear.delete(0, stringBuilderClear.length());
                 if (mListWeekData==null)
-                    mListWeekData = MeshManager.context.getResources().getStringArray(R.array.week_data);
+                    mListWeekData = MeshManager.application.getResources().getStringArray(R.array.week_data);
 
                 for (int i = 0; i < mWeekData.length; i++) {
                     if (mWeekData[i] == 1) {
@@ -432,7 +432,7 @@ public class ControlTimeEditFragment extends BaseFragment {
         choosePosition = mPosition;
 
         if(mListEventsData==null)
-            mListEventsData = MeshManager.context.getResources().getStringArray(R.array.alarm_event_data);
+            mListEventsData = MeshManager.application.getResources().getStringArray(R.array.alarm_event_data);
 
         if (window != null) {
             window.setContentView(R.layout.custom_short_fixed_height_dialog_view);
@@ -480,7 +480,7 @@ public class ControlTimeEditFragment extends BaseFragment {
 
         final Window window = dialog.getWindow();
         if(mListWeekData==null)
-            mListWeekData = MeshManager.context.getResources().getStringArray(R.array.week_data);
+            mListWeekData = MeshManager.application.getResources().getStringArray(R.array.week_data);
 
         if (window != null) {
             window.setContentView(R.layout.custom_dialog_style_view);
@@ -529,7 +529,7 @@ public class ControlTimeEditFragment extends BaseFragment {
         setRepeatMode();
         setEventName();
         // Read after initData, because mMeshAddress is set there.
-        mDevType = MeshManager.devices.get(mMeshAddress).devType;
+        mDevType = MeshManager.devices.get(mMeshAddress).type;
         return view;
     }
 

@@ -21,7 +21,7 @@ import com.ws.mesh.asled.R;
 
 import unnamed.AppUtils;
 import unnamed.DayNightBean;
-import unnamed.DeviceInfo;
+import unnamed.DeviceInfo2;
 import unnamed.LampJsonUtils;
 import unnamed.MeshCommandSender;
 import unnamed.MeshManager;
@@ -120,9 +120,9 @@ public class DayNightFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         // When the device is missing from deviceMap, mDayNightBean stays null and the click
         // handlers that read it will throw.
-        DeviceInfo mDeviceInfo = MeshManager.deviceMap.get(mMeshAddress);
+        DeviceInfo2 mDeviceInfo = MeshManager.devices.get(mMeshAddress);
         if (mDeviceInfo != null) {
-            mDayNightBean = MeshManager.deviceMap.get(mMeshAddress).dayNightBean;
+            mDayNightBean = MeshManager.devices.get(mMeshAddress).dayNightBean;
             // A device without a saved bean gets a fresh one, and the labels and switches keep
             // their layout defaults.
             if (mDayNightBean == null) {
@@ -202,7 +202,7 @@ public class DayNightFragment extends BaseFragment implements View.OnClickListen
                 }
                 // Sunrise is sent 300 ms after the sunset command, so the two 0xE5 commands to the
                 // same mesh address go out separately rather than back to back.
-                TaskScheduler.getInstance().runDelayed(new Runnable() {
+                TaskScheduler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mDayNightBean.sunriseEnabled) {
@@ -223,10 +223,10 @@ public class DayNightFragment extends BaseFragment implements View.OnClickListen
 
         // The bean is written back to the device entry and persisted as JSON whatever was sent
         // above. The success toast appears only when the save does not return -1.
-        DeviceInfo mDeviceInfo = MeshManager.deviceMap.get(mMeshAddress);
+        DeviceInfo2 mDeviceInfo = MeshManager.devices.get(mMeshAddress);
         if (mDeviceInfo != null) {
             mDeviceInfo.dayNightBean = mDayNightBean;
-            if (MeshManager.getInstance().saveDayNightJson(Integer.toString(mMeshAddress),
+            if (MeshManager.getDeviceStore().saveDayNightJson(Integer.toString(mMeshAddress),
                     LampJsonUtils.configToJson(mDayNightBean).toJSONString()) != -1) {
                 showToast(getResources().getString(R.string.success));
             }

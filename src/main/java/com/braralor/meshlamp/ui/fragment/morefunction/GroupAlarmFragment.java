@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 import unnamed.AlarmBean;
 import unnamed.AppUtils;
+import unnamed.DatabaseHelper;
 import unnamed.GroupInfo;
 import unnamed.LampJsonUtils;
 import unnamed.MeshCommandSender;
@@ -63,7 +64,7 @@ public class GroupAlarmFragment extends BaseFragment {
                     HashMap<String, Object> requestMap = new HashMap<>();
                     // The same key, the group's netId plus ".alarm", is used by every get and put
                     // in this screen.
-                    requestMap.put("key", MeshManager.getMeshData().getCurrentGroup().netId + ".alarm");
+                    requestMap.put("key", MeshManager.getInstance().getCurrentMesh().netId + ".alarm");
                     requestMap.put("accessType", 1);
 
                     TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.get", "1.0", requestMap,
@@ -102,8 +103,8 @@ public class GroupAlarmFragment extends BaseFragment {
                                         // The parsed alarms also replace the shared alarm map and
                                         // are saved under the group name, so local and remote
                                         // match.
-                                        MeshManager.getMeshData().setAlarms(mSparseArray);
-                                        MeshManager.getStorage().saveData(MeshManager.getMeshData().getCurrentGroup().name, LampJsonUtils.alarmsToShortJsonArray(mSparseArray).toJSONString());
+                                        MeshManager.getInstance().setAlarms(mSparseArray);
+                                        DatabaseHelper.getInstance().saveData(MeshManager.getInstance().getCurrentMesh().name, LampJsonUtils.alarmsToShortJsonArray(mSparseArray).toJSONString());
                                         // The refresh goes through MeshManager.handler so it runs
                                         // on that handler's thread rather than inside the request
                                         // callback.
@@ -155,7 +156,7 @@ public class GroupAlarmFragment extends BaseFragment {
                 // If all ten are taken, the loop leaves i at 15 and the range check below fails.
                 // Ids 0 to 4 are never handed out here.
                 for (i = 5; i < 15; i++) {
-                    if (null == MeshManager.getMeshData().getAlarms().get(i)) break;
+                    if (null == MeshManager.getInstance().getAlarms().get(i)) break;
                 }
                 if (i <= 14 && i >= 5) {
                     Intent intent = new Intent(getActivity(), SettingActivity.class);
@@ -177,8 +178,8 @@ public class GroupAlarmFragment extends BaseFragment {
         // Deletion sends sub-command 1 with just the id. The entry is then dropped from the shared
         // map, and the remaining alarms are saved under the current group's name.
         MeshCommandSender.sendCommand(mCurrMeshAddress, (byte) 0xe5, new byte[]{1, (byte) item.id});
-        MeshManager.getMeshData().getAlarms().remove(item.id);
-        MeshManager.getStorage().saveData(MeshManager.getMeshData().getCurrentGroup().name, LampJsonUtils.alarmsToShortJsonArray(MeshManager.getMeshData().getAlarms()).toString());
+        MeshManager.getInstance().getAlarms().remove(item.id);
+        DatabaseHelper.getInstance().saveData(MeshManager.getInstance().getCurrentMesh().name, LampJsonUtils.alarmsToShortJsonArray(MeshManager.getInstance().getAlarms()).toString());
         MeshManager.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -192,7 +193,7 @@ public class GroupAlarmFragment extends BaseFragment {
         super.onResume();
         // The group this screen was opened for no longer exists, so the screen is closed instead
         // of showing stale alarms.
-        if (mCurrMeshAddress != 65535 && null == MeshManager.groupInfos.get(mCurrMeshAddress)) {
+        if (mCurrMeshAddress != 65535 && null == MeshManager.groups.get(mCurrMeshAddress)) {
             getActivity().finish();
             return;
         }
@@ -200,9 +201,9 @@ public class GroupAlarmFragment extends BaseFragment {
         if (mAlarmBeanList == null) mAlarmBeanList = new ArrayList<>();
         else mAlarmBeanList.clear();
         // With no stored alarms the list stays empty.
-        if (null != MeshManager.getMeshData().getAlarms()) {
-            for (int i = 0; i < MeshManager.getMeshData().getAlarms().size(); i++) {
-                mAlarmBeanList.add(MeshManager.getMeshData().getAlarms().valueAt(i));
+        if (null != MeshManager.getInstance().getAlarms()) {
+            for (int i = 0; i < MeshManager.getInstance().getAlarms().size(); i++) {
+                mAlarmBeanList.add(MeshManager.getInstance().getAlarms().valueAt(i));
             }
             Collections.sort(mAlarmBeanList, new Comparator<AlarmBean>() {
                 @Override
@@ -240,8 +241,8 @@ public class GroupAlarmFragment extends BaseFragment {
          */
         public final void disableAlarm(final AlarmBean item) {
             //存储闹钟
-            ((AlarmBean) MeshManager.getMeshData().getAlarms().get(item.id)).enabled = false;
-            MeshManager.getStorage().saveData(MeshManager.getMeshData().getCurrentGroup().name, LampJsonUtils.alarmsToShortJsonArray(MeshManager.getMeshData().getAlarms()).toString());
+            ((AlarmBean) MeshManager.getInstance().getAlarms().get(item.id)).enabled = false;
+            DatabaseHelper.getInstance().saveData(MeshManager.getInstance().getCurrentMesh().name, LampJsonUtils.alarmsToShortJsonArray(MeshManager.getInstance().getAlarms()).toString());
             //取消闹钟
             MeshCommandSender.sendCommand(mCurrMeshAddress, (byte) 0xe5, new byte[]{1, (byte) item.id, 0, 0, 0, 0, 0, 0});
             MeshManager.handler.post(new Runnable() {
@@ -257,7 +258,7 @@ public class GroupAlarmFragment extends BaseFragment {
          * time.
          */
         public final void enableAlarm(final AlarmBean item) {
-            ((AlarmBean) MeshManager.getMeshData().getAlarms().get(item.id)).enabled = true;
+            ((AlarmBean) MeshManager.getInstance().getAlarms().get(item.id)).enabled = true;
             //同步时间
             MeshCommandSender.sendTimeSync();
             //设置闹钟
@@ -266,32 +267,32 @@ public class GroupAlarmFragment extends BaseFragment {
             if (item.duration == 0) {
                 // The timestamp halves are also stored on the item, so the bean carries what was
                 // sent.
-                item.timeStampHigh = AppUtils.buildTimeStamp(item.hour, item.minute)[0];
-                item.timeStampLow = AppUtils.buildTimeStamp(item.hour, item.minute)[1];
+                item.month = AppUtils.buildTimeStamp(item.hour, item.minute)[0];
+                item.day = AppUtils.buildTimeStamp(item.hour, item.minute)[1];
                 // One-shot opcodes are 0x80 to 0x82 and repeating ones are 0x90 to 0x92. The low
-                // digit is the sceneId, with every sceneId of 2 or more mapped to 2.
-                opcode = item.sceneId == 0 ? 0x80 : item.sceneId == 1 ? 0x81 : 0x82;
+                // digit is the mode, with every mode of 2 or more mapped to 2.
+                opcode = item.mode == 0 ? 0x80 : item.mode == 1 ? 0x81 : 0x82;
             } else {
-                opcode = item.sceneId == 0 ? 0x90 : item.sceneId == 1 ? 0x91 : 0x92;
+                opcode = item.mode == 0 ? 0x90 : item.mode == 1 ? 0x91 : 0x92;
             }
             // Payload after sub-command 2 and the id is: the opcode, two time bytes, hour, minute,
             // a zero, then a table byte. For a repeating alarm the time bytes are 0 and the
             // duration bitmask. For a one-shot alarm they are the two halves of
-            // AppUtils.buildTimeStamp. The table byte uses sceneId - 2 for scenes above 1, else
+            // AppUtils.buildTimeStamp. The table byte uses mode - 2 for scenes above 1, else
             // -1.
-            MeshCommandSender.sendCommand(mCurrMeshAddress, (byte) 0xe5, new byte[]{2, (byte) item.id, (byte) opcode, item.duration != 0 ? 0 : AppUtils.buildTimeStamp(item.hour, item.minute)[0], item.duration != 0 ? (byte) item.duration : AppUtils.buildTimeStamp(item.hour, item.minute)[1], (byte) item.hour, (byte) item.minute, 0, AppUtils.getTableByte(item.sceneId > 1 ? item.sceneId - 2 : -1)});
-            String json = LampJsonUtils.alarmsToShortJsonArray(MeshManager.getMeshData().getAlarms()).toString();
+            MeshCommandSender.sendCommand(mCurrMeshAddress, (byte) 0xe5, new byte[]{2, (byte) item.id, (byte) opcode, item.duration != 0 ? 0 : AppUtils.buildTimeStamp(item.hour, item.minute)[0], item.duration != 0 ? (byte) item.duration : AppUtils.buildTimeStamp(item.hour, item.minute)[1], (byte) item.hour, (byte) item.minute, 0, AppUtils.getTableByte(item.mode > 1 ? item.mode - 2 : -1)});
+            String json = LampJsonUtils.alarmsToShortJsonArray(MeshManager.getInstance().getAlarms()).toString();
             // A return of -1 from saveData means the write failed. The enabled flag is then
             // reverted on both the row bean and the shared map entry. They are set separately
             // because they need not be the same object.
-            if (MeshManager.getStorage().saveData(MeshManager.getMeshData().getCurrentGroup().name, json) == -1) {
+            if (DatabaseHelper.getInstance().saveData(MeshManager.getInstance().getCurrentMesh().name, json) == -1) {
                 showToast(getString(R.string.fail));
                 item.enabled = false;
-                ((AlarmBean) MeshManager.getMeshData().getAlarms().get(item.id)).enabled = false;
+                ((AlarmBean) MeshManager.getInstance().getAlarms().get(item.id)).enabled = false;
             } else {
                 showToast(getString(R.string.success));
                 item.enabled = true;
-                ((AlarmBean) MeshManager.getMeshData().getAlarms().get(item.id)).enabled = true;
+                ((AlarmBean) MeshManager.getInstance().getAlarms().get(item.id)).enabled = true;
                 MeshManager.handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -345,8 +346,8 @@ public class GroupAlarmFragment extends BaseFragment {
                 if (alarmBean.groupId == 65535)
                     viewHolder.groupNameText.setText(getString(R.string.all_device));
                 else {
-                    // The group is looked up in MeshManager.groupInfos by the alarm's groupId.
-                    GroupInfo groupInfo = MeshManager.groupInfos.get(alarmBean.groupId);
+                    // The group is looked up in MeshManager.groups by the alarm's groupId.
+                    GroupInfo groupInfo = MeshManager.groups.get(alarmBean.groupId);
                     viewHolder.groupNameText.setText(groupInfo.name);
                 }
             }
@@ -363,10 +364,10 @@ public class GroupAlarmFragment extends BaseFragment {
                     }
                 }
                 StringBuffer buffer = value.append(",  ")
-                        .append(getResources().getStringArray(R.array.alarm_event_data)[alarmBean.sceneId]);
+                        .append(getResources().getStringArray(R.array.alarm_event_data)[alarmBean.mode]);
                 viewHolder.alarmWeekText.setText(buffer);
             } else {
-                viewHolder.alarmWeekText.setText(getString(R.string.never_repeat) + ", " + getResources().getStringArray(R.array.alarm_event_data)[alarmBean.sceneId]);
+                viewHolder.alarmWeekText.setText(getString(R.string.never_repeat) + ", " + getResources().getStringArray(R.array.alarm_event_data)[alarmBean.mode]);
 
                 // For one-shot alarms the switch is shown checked from the stored flag, while the
                 // flag itself is recomputed from AppUtils.isPending.
@@ -390,7 +391,7 @@ public class GroupAlarmFragment extends BaseFragment {
                         alarmBean.enabled = true;
                         if (AppUtils.isSupportedBrand()) {
                             HashMap requestMap = new HashMap<>();
-                            requestMap.put("key", MeshManager.getMeshData().getCurrentGroup().netId + ".alarm");
+                            requestMap.put("key", MeshManager.getInstance().getCurrentMesh().netId + ".alarm");
                             requestMap.put("value", LampJsonUtils.groAlarmListToJson(mAlarmBeanList));
                             requestMap.put("accessType", 1);
                             TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.put", "1.0", requestMap,
@@ -406,7 +407,7 @@ public class GroupAlarmFragment extends BaseFragment {
                                             // Upload failed, so the flag is rolled back on the
                                             // bean and the shared map and the row is redrawn.
                                             alarmBean.enabled = false;
-                                            ((AlarmBean) MeshManager.getMeshData().getAlarms().get(alarmBean.id)).enabled = false;
+                                            ((AlarmBean) MeshManager.getInstance().getAlarms().get(alarmBean.id)).enabled = false;
                                             showToast(errorMessage);
                                             MeshManager.handler.post(new Runnable() {
                                                 @Override
@@ -425,7 +426,7 @@ public class GroupAlarmFragment extends BaseFragment {
                         alarmBean.enabled = false;
                         if (AppUtils.isSupportedBrand()) {
                             HashMap requestMap = new HashMap<>();
-                            requestMap.put("key", MeshManager.getMeshData().getCurrentGroup().netId + ".alarm");
+                            requestMap.put("key", MeshManager.getInstance().getCurrentMesh().netId + ".alarm");
                             requestMap.put("value", LampJsonUtils.groAlarmListToJson(mAlarmBeanList));
                             requestMap.put("accessType", 1);
                             TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.put", "1.0", requestMap,
@@ -441,7 +442,7 @@ public class GroupAlarmFragment extends BaseFragment {
                                             // Upload failed, so the alarm is marked enabled again
                                             // in both places.
                                             alarmBean.enabled = true;
-                                            ((AlarmBean) MeshManager.getMeshData().getAlarms().get(alarmBean.id)).enabled = true;
+                                            ((AlarmBean) MeshManager.getInstance().getAlarms().get(alarmBean.id)).enabled = true;
                                             MeshManager.handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -470,7 +471,7 @@ public class GroupAlarmFragment extends BaseFragment {
                     intent.putExtra("hour", alarm.hour);
                     intent.putExtra("Dur", alarm.duration);
                     intent.putExtra("Min", alarm.minute);
-                    intent.putExtra("SceId", alarm.sceneId);
+                    intent.putExtra("SceId", alarm.mode);
                     intent.putExtra("mCurrMeshAddress", mCurrMeshAddress);
                     startActivity(intent);
                 }
@@ -484,7 +485,7 @@ public class GroupAlarmFragment extends BaseFragment {
                     mAlarmBeanList.remove(alarmBean);
                     if (AppUtils.isSupportedBrand()) {
                         HashMap requestMap = new HashMap<>();
-                        requestMap.put("key", MeshManager.getMeshData().getCurrentGroup().netId + ".alarm");
+                        requestMap.put("key", MeshManager.getInstance().getCurrentMesh().netId + ".alarm");
                         requestMap.put("value", LampJsonUtils.groAlarmListToJson(mAlarmBeanList));
                         requestMap.put("accessType", 1);
                         TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.put", "1.0", requestMap,

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AlarmBean;
+import unnamed.DatabaseHelper;
 import unnamed.LampJsonUtils;
 import unnamed.MeshCommandSender;
 import unnamed.MeshManager;
@@ -243,21 +244,21 @@ public class GroupTimeEditFragment extends BaseFragment {
                 }
 
                 final AlarmBean alarm = new AlarmBean();
-                alarm.hours = mCurrHours;
-                alarm.minutes = mCurrMinutes;
+                alarm.hour = mCurrHours;
+                alarm.minute = mCurrMinutes;
                 alarm.id = mAlarmId;
-                alarm.weekBits = AppUtils.fromBits(mWeekData);
-                alarm.eventPosition = mPosition;
+                alarm.duration = AppUtils.fromBits(mWeekData);
+                alarm.mode = mPosition;
                 alarm.name = "";
                 alarm.enabled = true;
-                alarm.meshAddress = mMeshAddress;
+                alarm.groupId = mMeshAddress;
                 Map<String, Object> requstdata = new HashMap<>();
                 // The alarm goes into the shared alarm map before the remote put, because the JSON
                 // sent to the server is built from that map. If the put fails, onFailure takes the
                 // entry out again by mAlarmId. Saving under an existing id overwrites that entry.
                 MeshManager.getInstance().getAlarms().append(alarm.id, alarm);
                 if (AppUtils.isSupportedBrand()) {
-                    requstdata.put("key", MeshManager.getInstance().getCurrentHome().netId+".alarm");
+                    requstdata.put("key", MeshManager.getInstance().getCurrentMesh().netId+".alarm");
                     requstdata.put("value",LampJsonUtils.groAlarmToJsonString(MeshManager.getInstance().getAlarms()));
                     requstdata.put("accessType", 1);
                     Log.i("test_data",LampJsonUtils.groAlarmToJsonString(MeshManager.getInstance().getAlarms()));
@@ -299,18 +300,18 @@ public class GroupTimeEditFragment extends BaseFragment {
         MeshCommandSender.sendTimeSync();
 
         int alarmMode;
-        // A week mask of 0 means never repeat. In that case the alarm gets the hardware hour and
-        // minute from buildTimeStamp and is stored on the bean as well as sent.
+        // A week mask of 0 means never repeat. In that case the alarm gets its month and
+        // day from buildTimeStamp and is stored on the bean as well as sent.
         if (AppUtils.fromBits(mWeekData) == 0) {
-            alarm.hardwareHour = AppUtils.buildTimeStamp(mCurrHours, mCurrMinutes)[0];
-            alarm.hardwareMinute = AppUtils.buildTimeStamp(mCurrHours, mCurrMinutes)[1];
+            alarm.month = AppUtils.buildTimeStamp(mCurrHours, mCurrMinutes)[0];
+            alarm.day = AppUtils.buildTimeStamp(mCurrHours, mCurrMinutes)[1];
             // Mode byte: the 0x8_ family marks a one-shot alarm and the 0x9_ family a repeating
             // one. The low nibble is 0 for event 0, 1 for event 1 and 2 for every other event, so
             // events 2 and up share one mode and are told apart by the table byte at the end of
             // params.
-            alarmMode = alarm.eventPosition == 0 ? (byte) 0x80 : alarm.eventPosition == 1 ? (byte) 0x81 : (byte) 0x82;
+            alarmMode = alarm.mode == 0 ? (byte) 0x80 : alarm.mode == 1 ? (byte) 0x81 : (byte) 0x82;
         } else {
-            alarmMode = alarm.eventPosition == 0 ? (byte) 0x90 : alarm.eventPosition == 1 ? (byte) 0x91 : (byte) 0x92;
+            alarmMode = alarm.mode == 0 ? (byte) 0x90 : alarm.mode == 1 ? (byte) 0x91 : (byte) 0x92;
         }
         int address = mMeshAddress;
 
@@ -322,10 +323,10 @@ public class GroupTimeEditFragment extends BaseFragment {
         byte[] params = {(byte) 0x02, (byte) mAlarmId, (byte) alarmMode, AppUtils.fromBits(mWeekData) == 0 ? AppUtils.buildTimeStamp(mCurrHours, mCurrMinutes)[0] : (byte) 0x00, AppUtils.fromBits(mWeekData) == 0 ? AppUtils.buildTimeStamp(mCurrHours, mCurrMinutes)[1] : (byte) AppUtils.fromBits(mWeekData), (byte) mCurrHours, (byte) mCurrMinutes, (byte) 0x00, AppUtils.getTableByte(mPosition > 1 ? mPosition - 2 : -1)};
         MeshCommandSender.sendCommand(address, (byte) 0xe5, params);
 
-        // The whole alarm map is written as one JSON array under the current home's name. A result
-        // of -1 counts as failure, and then the new entry is taken back out of the map. The
-        // command already sent to the device is not withdrawn.
-        int addAlarmDbState = MeshManager.getStore().saveAlarms(MeshManager.getInstance().getCurrentHome().name,LampJsonUtils.alarmsToJsonArray(MeshManager.getInstance().getAlarms()).toString());
+        // The whole alarm map is written as one short-form JSON array, as GroupAlarmFragment saves
+        // it, under the mesh name. A result of -1 counts as failure, and then the new entry is
+        // taken back out of the map. The command already sent to the device is not withdrawn.
+        int addAlarmDbState = DatabaseHelper.getInstance().saveData(MeshManager.getInstance().getCurrentMesh().name,LampJsonUtils.alarmsToShortJsonArray(MeshManager.getInstance().getAlarms()).toString());
         if (addAlarmDbState == -1) {
             showToast(getString(R.string.fail));
             MeshManager.getInstance().getAlarms().remove(mAlarmId);
@@ -352,7 +353,7 @@ public class GroupTimeEditFragment extends BaseFragment {
             mAlarmEventName.setText("");
         } else {
             // mPosition indexes alarm_event_data directly, so the event order in that array must
-            // match the eventPosition values used in the mode byte.
+            // match the alarm.mode values used in the mode byte.
             mAlarmEventName.setText(mListEventsData[mPosition]);
         }
     }
@@ -392,7 +393,7 @@ public class GroupTimeEditFragment extends BaseFragment {
             }
             mStringBuilder.delete(0, mStringBuilder.length());
             if (mListWeekData == null) {
-                mListWeekData = MeshManager.context.getResources().getStringArray(R.array.week_data);
+                mListWeekData = MeshManager.application.getResources().getStringArray(R.array.week_data);
             }
             for (int i = 0; i < mWeekData.length; i++) {
                 if (mWeekData[i] == 1) {
@@ -467,7 +468,7 @@ public class GroupTimeEditFragment extends BaseFragment {
         RecyclerView mContent;
         Window window = alertDialog.getWindow();
         if (mListWeekData == null) {
-            mListWeekData = MeshManager.context.getResources().getStringArray(R.array.week_data);
+            mListWeekData = MeshManager.application.getResources().getStringArray(R.array.week_data);
         }
         if (window != null) {
             window.setContentView(R.layout.custom_dialog_style_view);

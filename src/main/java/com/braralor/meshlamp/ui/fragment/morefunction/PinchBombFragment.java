@@ -157,7 +157,7 @@ public class PinchBombFragment extends BaseFragment implements View.OnClickListe
         if (startTime != 0L) {
             long elapsed = System.currentTimeMillis() - startTime;
             startTime = 0L;
-            TaskScheduler.getInstance().cancel(checkTime);
+            TaskScheduler.getInstance().removeTask(checkTime);
             time.setText("0S");
             Log.i(TAG, "canStart: " + canStart);
             Runnable sendDataTask = new Runnable() {

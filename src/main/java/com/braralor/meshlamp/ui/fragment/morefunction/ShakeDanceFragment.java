@@ -21,7 +21,7 @@ import com.ws.mesh.asled.R;
 
 import unnamed.AppUtils.AnimationHelper;
 import unnamed.AppUtils.AnimationHelper.AnimationConfig;
-import unnamed.HsbColorConverter.ColorSmoother;
+import unnamed.AppUtils.Throttle;
 import unnamed.HsbColorConverter.HsbColorBuilder;
 import unnamed.MeshCommandSender;
 import unnamed.TaskScheduler;
@@ -77,14 +77,14 @@ public class ShakeDanceFragment extends BaseFragment implements View.OnClickList
      * branches on isShake per event.
      */
     private SensorEventListener sensorEventListener = new SensorEventListener() {
-        public ColorSmoother shakeInterval = new ColorSmoother(500), sampleInterval = new ColorSmoother(80);
+        public Throttle shakeInterval = new Throttle(500), sampleInterval = new Throttle(80);
         public double lastMagnitude = -100.0;
 
         @Override
         public void onSensorChanged(SensorEvent event) {
             // sampleInterval gates every event before any mode logic runs, so neither mode acts on
             // each raw sensor event.
-            if (!sampleInterval.isReady())
+            if (!sampleInterval.tryPass())
                 return;
             float x = event.values[SensorManager.DATA_X];
             float y = event.values[SensorManager.DATA_Y];
@@ -100,7 +100,7 @@ public class ShakeDanceFragment extends BaseFragment implements View.OnClickList
                 Log.i(TAG, "MedumValue / value / delta: " + MediumValue + " / " + value + "/" + (lastMagnitude - value));
                 // A shake needs the total acceleration to differ from the baseline by at least 6,
                 // and shakeInterval must also allow it. Both conditions are required.
-                if (Math.abs(lastMagnitude - value) >= 6 && shakeInterval.isReady()) // 与第一次的总加速度变化差值>=6，摇一摇
+                if (Math.abs(lastMagnitude - value) >= 6 && shakeInterval.tryPass()) // 与第一次的总加速度变化差值>=6，摇一摇
                     Shake();
             } else {
                 UpdateAcceleration(event.values);

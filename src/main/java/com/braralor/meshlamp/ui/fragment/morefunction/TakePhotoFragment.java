@@ -66,7 +66,7 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
     public final static int REQUEST_IMG = 666;
     private PreviewFrameTask mTask;
     private View mColorPreView;
-    private HsbColorConverter.ColorSmoother previewHzCtl = new HsbColorConverter.ColorSmoother(80);
+    private AppUtils.Throttle previewHzCtl = new AppUtils.Throttle(80);
 
     private String permissions[] = {Manifest.permission.CAMERA};
 
@@ -92,19 +92,19 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
 
-            permissionsManager.checkPermissions(new PermissionsListener() {
+            permissionsManager.setListenerAndRequest(new PermissionsListener() {
                 @Override
-                public void onPermissionDenied() {
+                public void onRationaleNeeded() {
                     getActivity().finish();
                 }
 
                 @Override
-                public void onRequestPermissions(String... permission) {
-                    permissionsManager.requestPermissions(permission);
+                public void onDenied(String... permission) {
+                    permissionsManager.doRequestPermissions(permission);
                 }
 
                 @Override
-                public void onPermissionGranted() {
+                public void onGranted() {
                     // Only opens the camera. Parameters and preview are configured later when
                     // surfaceChanged sees a non-null camera.
                     mCamera = Camera.open();
@@ -146,7 +146,7 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
     private void checkPermissionUseful(int result) {
         if (result != PackageManager.PERMISSION_GRANTED) {
             String msg = getString(R.string.no_camera_permission);
-            permissionsManager.showDeniedDialog(msg, getString(R.string.tip_no_locate_permission));
+            permissionsManager.showRationaleDialog(msg, getString(R.string.tip_no_locate_permission));
         } else {
             mCamera = Camera.open();
             initCamera();
@@ -292,7 +292,7 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
             public int downY = 0;
             public int viewWidth = 0;
             public int viewHeight = 0;
-            public HsbColorConverter.ColorSmoother smoother = new HsbColorConverter.ColorSmoother(80);
+            public AppUtils.Throttle smoother = new AppUtils.Throttle(80);
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -329,7 +329,7 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
                         v.postInvalidate();
                         // While dragging, the colour is sampled at most once per smoother
                         // interval; on ACTION_UP it is always sampled so the final spot wins.
-                        if (smoother.tryAcquire()) setFocusColor();
+                        if (smoother.tryPass()) setFocusColor();
                         break;
                     case MotionEvent.ACTION_UP:
                         Log.d(TAG, " ACTION_UP event ");
@@ -349,14 +349,14 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onPause() {
-        TaskScheduler.getInstance().cancel(updateColor);
+        TaskScheduler.getInstance().removeTask(updateColor);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        TaskScheduler.getInstance().scheduleRepeating(updateColor, 80, 0);
+        TaskScheduler.getInstance().schedule(updateColor, 80, 0);
     }
 
     /**
@@ -387,10 +387,10 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
 
         if (mCamFlg) {
             bt = mPreBitmap;
-        } else {
+        } else if (mPhotoView.getDrawable() != null) {
             try {
                 // Only a BitmapDrawable exposes pixels. Any other drawable falls back to a
-                // placeholder resource so sampling still yields a colour.
+                // placeholder resource so sampling still yields a colour; no drawable samples nothing.
                 bt = ((BitmapDrawable) mPhotoView.getDrawable()).getBitmap();
             }catch (ClassCastException e){
                 bt = BitmapFactory.decodeResource(
@@ -584,7 +584,7 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
             // The smoother limits conversions to its 80 interval regardless of how often preview
             // frames arrive. The task returns early if the camera has already been released in
             // surfaceDestroyed.
-            if (!previewHzCtl.tryAcquire() || mCamera == null) return null;
+            if (!previewHzCtl.tryPass() || mCamera == null) return null;
 
             Camera.Size imageSize = mCamera.getParameters().getPreviewSize();
 

@@ -170,7 +170,7 @@ public class TimeEditFragment extends BaseFragment {
 
                 // Looks up the device by mMeshAddress; if the intent gave an address missing from
                 // MeshManager.devices this throws before any alarm is built.
-                if (MeshManager.devices.get(mMeshAddress).connectionStatus == ConnectionStatus.OFFLINE) {
+                if (MeshManager.devices.get(mMeshAddress).status == ConnectionStatus.OFFLINE) {
                     //如果设备离线，则提示用户
                     showToast(R.string.alarm_online_reminder);
                     return;
@@ -178,10 +178,10 @@ public class TimeEditFragment extends BaseFragment {
 
                 DeviceInfo2 deviceInfo = MeshManager.devices.get(mMeshAddress);
                 final AlarmBean alarm = new AlarmBean();
-                alarm.hours = mCurrHours;
-                alarm.minutes = mCurrMinutes;
+                alarm.hour = mCurrHours;
+                alarm.minute = mCurrMinutes;
                 alarm.id = mAlarmId;
-                alarm.weekMask = AppUtils.fromBits(mWeekData);
+                alarm.duration = AppUtils.fromBits(mWeekData);
                 alarm.mode = mPosition;
                 alarm.name = "";
                 alarm.enabled = true;
@@ -194,7 +194,7 @@ public class TimeEditFragment extends BaseFragment {
                 // first, and the mesh command and local save only happen in onSuccess; on failure
                 // the alarm is dropped and nothing is sent to the lamp.
                 if (AppUtils.isSupportedBrand()) {
-                    params.put("key", MeshManager.getNetworkInstance().getNetwork().netId + "." + deviceInfo.deviceKey + ".alarm");
+                    params.put("key", MeshManager.getInstance().getCurrentMesh().netId + "." + deviceInfo.deviceId + ".alarm");
                     params.put("value", LampJsonUtils.alarmCountToJson(deviceInfo.alarms));
                     params.put("accessType", 1);
                     TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.put", "1.0", params, new IRequestCallback() {
@@ -228,8 +228,8 @@ public class TimeEditFragment extends BaseFragment {
         // while any repeating mask uses tags 0x90-0x92. Modes 0 and 1 map to their own tag and
         // every higher mode shares the third tag.
         if (AppUtils.fromBits(mWeekData) == 0) {
-            alarm.hourCode = AppUtils.buildTimeStamp(mCurrHours, mCurrMinutes)[0];
-            alarm.minuteCode = AppUtils.buildTimeStamp(mCurrHours, mCurrMinutes)[1];
+            alarm.month = AppUtils.buildTimeStamp(mCurrHours, mCurrMinutes)[0];
+            alarm.day = AppUtils.buildTimeStamp(mCurrHours, mCurrMinutes)[1];
             if (alarm.mode == 0) {
                 alarmModeTag = 0x80;
             } else if (alarm.mode == 1) {
@@ -257,8 +257,8 @@ public class TimeEditFragment extends BaseFragment {
                         new byte[]{2,
                                 (byte) mAlarmId,
                                 (byte) alarmModeTag,
-                                (byte) ((AppUtils.fromBits(mWeekData) != 0) ? 0 : alarm.hourCode),//小时代码
-                                (byte) ((AppUtils.fromBits(mWeekData) != 0) ? AppUtils.fromBits(mWeekData) : alarm.minuteCode),//分钟代码
+                                (byte) ((AppUtils.fromBits(mWeekData) != 0) ? 0 : alarm.month),//小时代码
+                                (byte) ((AppUtils.fromBits(mWeekData) != 0) ? AppUtils.fromBits(mWeekData) : alarm.day),//分钟代码
                                 (byte) mCurrHours,//小时
                                 (byte) mCurrMinutes, //分钟
                                 0,
@@ -271,7 +271,7 @@ public class TimeEditFragment extends BaseFragment {
         String key = Integer.toString((int) netId);
         // Local storage is keyed by the device's mesh address as a decimal string; a return of -1
         // counts as failure and undoes the map insert, while any other value closes the screen.
-        if (MeshManager.getMesh().saveToStorage(LampJsonUtils.alarmsToJsonArray(deviceInfo.alarms).toString(), key) == -1) {
+        if (MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(deviceInfo.alarms).toString(), key) == -1) {
             showToast(getString(R.string.fail));
             deviceInfo.alarms.remove(mAlarmId);
         } else {
@@ -358,7 +358,7 @@ public class TimeEditFragment extends BaseFragment {
             }
             mStringBuilder.delete(0, mStringBuilder.length());
             if (mListWeekData == null) {
-                mListWeekData = MeshManager.appContext.getResources().getStringArray(R.array.week_data);
+                mListWeekData = MeshManager.application.getResources().getStringArray(R.array.week_data);
             }
             // mWeekData indices line up with the week_data string array, so that array must hold
             // at least seven entries.
@@ -421,7 +421,7 @@ public class TimeEditFragment extends BaseFragment {
         setEventName();
         // Read after initListener and setRepeatMode, but before the event dialog can open, which
         // is the only place the event list depends on it.
-        mDevType = MeshManager.devices.get(mMeshAddress).devType;
+        mDevType = MeshManager.devices.get(mMeshAddress).type;
         return view;
     }
 
@@ -496,7 +496,7 @@ public class TimeEditFragment extends BaseFragment {
         choosePosition = mPosition;
 
         if (mListEventsData == null) {
-            mListEventsData = MeshManager.appContext.getResources().getStringArray(R.array.alarm_event_data);
+            mListEventsData = MeshManager.application.getResources().getStringArray(R.array.alarm_event_data);
         }
 
         if (window != null) {
@@ -549,7 +549,7 @@ public class TimeEditFragment extends BaseFragment {
         System.arraycopy(mWeekData, 0, temp, 0, mWeekData.length);
         Window window = dialog.getWindow();
         if (mListWeekData == null) {
-            mListWeekData = MeshManager.appContext.getResources().getStringArray(R.array.week_data);
+            mListWeekData = MeshManager.application.getResources().getStringArray(R.array.week_data);
         }
         if (window != null) {
             window.setContentView(R.layout.custom_dialog_style_view);

@@ -1,0 +1,477 @@
+package com.tuya.smart.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.sdk.api.INeedLoginListener;
+import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.BlueMeshGroupBean;
+import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
+import com.tuya.smart.sdk.bean.BluetoothStatusBean;
+import com.tuya.smart.sdk.bean.WifiStatusBean;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+/**
+ * Stand-in for the Tuya cloud behind the SDK front classes (not the vendor's code): a plain in-memory store, nothing
+ * goes to the network. It holds the accounts the app registers, the verification codes it issues, the signed-in
+ * account, the meshes with their sub-devices and groups, pairing tokens and TuyaSmartRequest's key-value store.
+ * Front classes run each request here under one lock; answers and mesh reports reach the app on the main looper,
+ * refusals as onError/onFailure(code, message).
+ * Test hooks: reset(); code(countryCode, account) reads the last verification code, as the SMS or mail would;
+ * addSubDevice(..) puts a lamp into a mesh as if bound elsewhere; setOnline(devId, online); expireSession(); and the
+ * public state below.
+ */
+public final class TuyaCloud {
+
+    /** A refused request. */
+    public static final class Failure extends RuntimeException {
+        public final String code;
+
+        Failure(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    interface Fail {
+        void on(String code, String message);
+    }
+
+    public static final class Account {
+        public String uid, countryCode, account, password, nickName = "", headPic = "";
+    }
+
+    public static final class Mesh {
+        public String meshId, name, password, ownerUid;
+        public final Map<String, SubDev> subDevs = new LinkedHashMap<>(); // by devId
+        final List<IMeshDevListener> listeners = new ArrayList<>();
+    }
+
+    /** A sub-device: nodeId is its mesh address as 4 hex digits; a gateway also has Wi-Fi. */
+    public static final class SubDev {
+        public String devId, meshId, name, nodeId, productId;
+        public boolean online = true, gateway;
+        public final Map<String, Object> dps = new LinkedHashMap<>();
+    }
+
+    /** A mesh group: localId is the group's mesh address in decimal, devIds its members. */
+    public static final class Group {
+        public long id;
+        public String meshId, name, localId;
+        public final List<String> devIds = new ArrayList<>();
+    }
+
+    public static final Map<String, Account> accounts = new LinkedHashMap<>(); // by countryCode + "|" + account
+    public static final Map<String, String> codes = new HashMap<>(); // last code sent, same key
+    public static final Map<String, Mesh> meshes = new LinkedHashMap<>();
+    public static final Map<Long, Group> groups = new LinkedHashMap<>();
+    public static final Map<String, String> tokens = new HashMap<>(); // pairing token -> meshId
+    public static final Map<String, Object> kv = new HashMap<>();
+    public static Account session;
+    private static long lastId;
+    private static final Random random = new Random();
+
+    private TuyaCloud() {
+    }
+
+    // ---- test hooks
+
+    public static synchronized void reset() {
+        accounts.clear();
+        codes.clear();
+        meshes.clear();
+        groups.clear();
+        tokens.clear();
+        kv.clear();
+        session = null;
+        lastId = 0;
+        TuyaBlueMesh.getMeshInstance().meshList.clear();
+    }
+
+    public static synchronized String code(String countryCode, String account) {
+        return codes.get(key(countryCode, account));
+    }
+
+    /** A lamp bound to the mesh elsewhere: online, dps {"1": on, "3": brightness}. Returns its devId. */
+    public static synchronized String addSubDevice(String meshId, int address, String name, String productId,
+                                                   boolean on, int brightness) {
+        SubDev dev = newSubDev(mesh(meshId), address, name, productId);
+        dev.dps.put("1", on);
+        dev.dps.put("3", brightness);
+        return dev.devId;
+    }
+
+    /** Reports the change to the mesh's listeners with the decimal mesh address. */
+    public static synchronized void setOnline(String devId, boolean online) {
+        for (Mesh mesh : meshes.values()) {
+            SubDev dev = mesh.subDevs.get(devId);
+            if (dev != null) {
+                dev.online = online;
+                List<String> ids = Collections.singletonList(Integer.toString(Integer.parseInt(dev.nodeId, 16)));
+                List<String> none = Collections.emptyList();
+                report(mesh, l -> l.onStatusChanged(online ? ids : none, online ? none : ids));
+            }
+        }
+    }
+
+    /** The session runs out: the user is logged out and the app's need-login listener is told. */
+    public static void expireSession() {
+        synchronized (TuyaCloud.class) {
+            session = null;
+        }
+        INeedLoginListener listener = TuyaSdk.needLoginListener;
+        if (listener != null) {
+            post(() -> listener.onNeedLogin(TuyaSdk.application));
+        }
+    }
+
+    // ---- plumbing for the front classes
+
+    static <T> void call(Supplier<T> request, Consumer<T> onSuccess, Fail onError) {
+        T result;
+        try {
+            synchronized (TuyaCloud.class) {
+                result = request.get();
+            }
+        } catch (Failure failure) {
+            post(() -> onError.on(failure.code, failure.getMessage()));
+            return;
+        }
+        post(() -> onSuccess.accept(result));
+    }
+
+    static void run(Runnable request, Runnable onSuccess, Fail onError) {
+        call(() -> {
+            request.run();
+            return null;
+        }, result -> onSuccess.run(), onError);
+    }
+
+    static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    private static void report(Mesh mesh, Consumer<IMeshDevListener> event) {
+        for (IMeshDevListener listener : new ArrayList<>(mesh.listeners)) {
+            post(() -> event.accept(listener));
+        }
+    }
+
+    private static String nextId(String prefix) {
+        return prefix + (++lastId);
+    }
+
+    // ---- accounts
+
+    private static String key(String countryCode, String account) {
+        return countryCode + "|" + account;
+    }
+
+    private static Account account(String countryCode, String account) {
+        Account found = accounts.get(key(countryCode, account));
+        if (found == null) {
+            throw new Failure("USER_NOT_EXIST", "The account does not exist");
+        }
+        return found;
+    }
+
+    static Account signedIn() {
+        if (session == null) {
+            throw new Failure("USER_SESSION_INVALID", "Not logged in");
+        }
+        return session;
+    }
+
+    static User user(Account account) {
+        return new User(account.nickName, account.headPic);
+    }
+
+    static void sendCode(String countryCode, String account) {
+        codes.put(key(countryCode, account), String.format(Locale.US, "%06d", random.nextInt(1000000)));
+    }
+
+    private static void checkCode(String countryCode, String account, String code) {
+        if (code == null || !code.equals(codes.get(key(countryCode, account)))) {
+            throw new Failure("CODE_WRONG", "Wrong verification code");
+        }
+        codes.remove(key(countryCode, account));
+    }
+
+    /** Phone accounts give the code they were sent; e-mail accounts register without one (code null). Logs in. */
+    static User register(String countryCode, String account, String password, String code) {
+        if (accounts.containsKey(key(countryCode, account))) {
+            throw new Failure("USER_EXIST", "The account already exists");
+        }
+        if (code != null) {
+            checkCode(countryCode, account, code);
+        }
+        Account created = new Account();
+        created.uid = nextId("u");
+        created.countryCode = countryCode;
+        created.account = account;
+        created.password = password;
+        accounts.put(key(countryCode, account), created);
+        session = created;
+        return user(created);
+    }
+
+    static User login(String countryCode, String account, String password) {
+        Account found = account(countryCode, account);
+        if (!found.password.equals(password)) {
+            throw new Failure("PASSWORD_WRONG", "Wrong password");
+        }
+        session = found;
+        return user(found);
+    }
+
+    static void resetPassword(String countryCode, String account, String code, String password) {
+        Account found = account(countryCode, account);
+        checkCode(countryCode, account, code);
+        found.password = password;
+    }
+
+    static void setHeadPic(File file) {
+        Account account = signedIn();
+        if (file == null || !file.isFile()) {
+            throw new Failure("FILE_NOT_FOUND", "No picture to upload");
+        }
+        account.headPic = file.getAbsolutePath();
+    }
+
+    // ---- meshes and sub-devices
+
+    static List<BlueMeshBean> userMeshes() {
+        String uid = signedIn().uid;
+        List<BlueMeshBean> list = new ArrayList<>();
+        for (Mesh mesh : meshes.values()) {
+            if (mesh.ownerUid.equals(uid)) {
+                list.add(new BlueMeshBean(mesh.meshId, mesh.name));
+            }
+        }
+        return list;
+    }
+
+    static BlueMeshBean createMesh(String name) {
+        Mesh mesh = new Mesh();
+        mesh.ownerUid = signedIn().uid;
+        mesh.meshId = nextId("mesh");
+        mesh.name = name;
+        mesh.password = String.format("%08x", random.nextInt());
+        meshes.put(mesh.meshId, mesh);
+        return new BlueMeshBean(mesh.meshId, mesh.name);
+    }
+
+    static Mesh mesh(String meshId) {
+        Mesh mesh = meshes.get(meshId);
+        if (mesh == null) {
+            throw new Failure("MESH_NOT_EXIST", "The mesh does not exist");
+        }
+        return mesh;
+    }
+
+    static void removeMesh(String meshId) {
+        mesh(meshId);
+        meshes.remove(meshId);
+        groups.values().removeIf(group -> group.meshId.equals(meshId));
+        tokens.values().removeIf(meshId::equals);
+    }
+
+    static void listen(String meshId, IMeshDevListener listener, boolean on) {
+        Mesh mesh = meshes.get(meshId);
+        if (mesh != null) {
+            mesh.listeners.remove(listener);
+            if (on) {
+                mesh.listeners.add(listener);
+            }
+        }
+    }
+
+    static SubDev subDev(Mesh mesh, String devId) {
+        SubDev dev = mesh.subDevs.get(devId);
+        if (dev == null) {
+            throw new Failure("DEVICE_NOT_EXIST", "The device does not exist");
+        }
+        return dev;
+    }
+
+    private static SubDev newSubDev(Mesh mesh, int address, String name, String productId) {
+        SubDev dev = new SubDev();
+        dev.devId = nextId("dev");
+        dev.meshId = mesh.meshId;
+        dev.nodeId = String.format("%04x", address);
+        dev.name = name;
+        dev.productId = productId;
+        mesh.subDevs.put(dev.devId, dev);
+        return dev;
+    }
+
+    static BlueMeshSubDevBean bean(SubDev dev) {
+        return new BlueMeshSubDevBean(dev.devId, dev.name, dev.nodeId, dev.productId, new HashMap<>(dev.dps),
+                new BlueMeshSubDevBean.ModuleMap(new BluetoothStatusBean(dev.online),
+                        dev.gateway ? new WifiStatusBean(dev.online) : null));
+    }
+
+    static ArrayList<BlueMeshSubDevBean> beans(Collection<SubDev> devs) {
+        ArrayList<BlueMeshSubDevBean> list = new ArrayList<>();
+        for (SubDev dev : devs) {
+            list.add(bean(dev));
+        }
+        return list;
+    }
+
+    static void removeSubDev(String meshId, String devId) {
+        Mesh mesh = mesh(meshId);
+        subDev(mesh, devId);
+        mesh.subDevs.remove(devId);
+        for (Group group : groups.values()) {
+            group.devIds.remove(devId);
+        }
+    }
+
+    /** Merges the dps into the lamp at nodeId, or into every online lamp when nodeId is null, and reports them. */
+    static void publishDps(String meshId, String nodeId, String json) {
+        Mesh mesh = mesh(meshId);
+        JSONObject dps = JSON.parseObject(json);
+        boolean found = false;
+        for (SubDev dev : mesh.subDevs.values()) {
+            if (dev.gateway || (nodeId != null && !dev.nodeId.equalsIgnoreCase(nodeId))) {
+                continue;
+            }
+            if (!dev.online) {
+                if (nodeId != null) {
+                    throw new Failure("DEVICE_OFFLINE", "The device is offline");
+                }
+                continue;
+            }
+            found = true;
+            dev.dps.putAll(dps);
+            String id = dev.nodeId;
+            String report = JSON.toJSONString(dev.dps);
+            report(mesh, l -> l.onDpUpdate(id, report));
+        }
+        if (nodeId != null && !found) {
+            throw new Failure("DEVICE_NOT_EXIST", "The device does not exist");
+        }
+    }
+
+    // ---- groups
+
+    static long addGroup(String meshId, String name, String localId) {
+        mesh(meshId);
+        Group group = new Group();
+        group.id = ++lastId;
+        group.meshId = meshId;
+        group.name = name;
+        group.localId = localId;
+        groups.put(group.id, group);
+        return group.id;
+    }
+
+    static Group group(long id) {
+        Group group = groups.get(id);
+        if (group == null) {
+            throw new Failure("GROUP_NOT_EXIST", "The group does not exist");
+        }
+        return group;
+    }
+
+    static List<BlueMeshGroupBean> groupBeans(String meshId) {
+        mesh(meshId);
+        List<BlueMeshGroupBean> list = new ArrayList<>();
+        for (Group group : groups.values()) {
+            if (group.meshId.equals(meshId)) {
+                list.add(new BlueMeshGroupBean(group.id, group.localId, group.name));
+            }
+        }
+        return list;
+    }
+
+    static void addToGroup(long id, String devId) {
+        Group group = group(id);
+        subDev(mesh(group.meshId), devId);
+        if (!group.devIds.contains(devId)) {
+            group.devIds.add(devId);
+        }
+    }
+
+    static void removeFromGroup(long id, String devId) {
+        if (!group(id).devIds.remove(devId)) {
+            throw new Failure("DEVICE_NOT_EXIST", "The device is not in the group");
+        }
+    }
+
+    static List<BlueMeshSubDevBean> groupDevs(long id) {
+        Group group = group(id);
+        Mesh mesh = mesh(group.meshId);
+        List<BlueMeshSubDevBean> list = new ArrayList<>();
+        for (String devId : group.devIds) {
+            list.add(bean(mesh.subDevs.get(devId)));
+        }
+        return list;
+    }
+
+    // ---- pairing
+
+    static String meshToken(String meshId) {
+        mesh(meshId);
+        String token = String.format("%08x", random.nextInt());
+        tokens.put(token, meshId);
+        return token;
+    }
+
+    /** A gateway paired with the token joins the token's mesh (Bluetooth and Wi-Fi online) at the next free address. */
+    static BlueMeshSubDevBean bindGateway(String token) {
+        String meshId = tokens.get(token);
+        if (meshId == null) {
+            throw new Failure("TOKEN_INVALID", "Unknown pairing token");
+        }
+        Mesh mesh = mesh(meshId);
+        int address = 1;
+        for (SubDev dev : mesh.subDevs.values()) {
+            address = Math.max(address, Integer.parseInt(dev.nodeId, 16) + 1);
+        }
+        SubDev gateway = newSubDev(mesh, address, "Gateway", "");
+        gateway.gateway = true;
+        return bean(gateway);
+    }
+
+    // ---- key-value store (TuyaSmartRequest)
+
+    static Object request(String apiName, Map<String, Object> params) {
+        Object key = params == null ? null : params.get("key");
+        if (key == null) {
+            throw new Failure("PARAM_ERROR", "No key");
+        }
+        switch (apiName) {
+            case "tuya.m.kv.storage.put":
+                Object value = params.get("value");
+                kv.put(key.toString(), value instanceof String ? value : JSON.parse(JSON.toJSONString(value)));
+                return Boolean.TRUE;
+            case "tuya.m.kv.storage.get":
+                if (!kv.containsKey(key.toString())) {
+                    return Boolean.FALSE;
+                }
+                JSONObject answer = new JSONObject();
+                answer.put("value", kv.get(key.toString()));
+                return answer;
+            default:
+                throw new Failure("API_NOT_FOUND", "Unknown api " + apiName);
+        }
+    }
+}

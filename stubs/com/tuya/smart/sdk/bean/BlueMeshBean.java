@@ -1,0 +1,21 @@
+package com.tuya.smart.sdk.bean;
+
+/** Stand-in for the Tuya SDK's cloud mesh bean (not the vendor's code). */
+public class BlueMeshBean {
+
+    private final String meshId;
+    private final String name;
+
+    public BlueMeshBean(String meshId, String name) {
+        this.meshId = meshId;
+        this.name = name;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
