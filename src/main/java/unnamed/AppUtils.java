@@ -456,10 +456,13 @@ public class AppUtils {
 
     /**
      * The player releases itself after completion. If MediaPlayer.create fails it returns null,
-     * and this method then throws.
+     * and nothing is played.
      */
     public static void playSound(int id) {
         final MediaPlayer mediaPlayer = MediaPlayer.create(context, id);
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

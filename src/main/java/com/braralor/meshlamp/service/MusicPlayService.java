@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import unnamed.AppUtils;
 import unnamed.HsbColorConverter;
 import unnamed.MeshCommandSender;
 import unnamed.DbToRgbMapper;
@@ -122,14 +123,14 @@ public class MusicPlayService extends Service {
             final double average = sum;
 
             final HsbColorConverter.HsbColorBuilder builder = mapper.map(average);
-            MeshCommandSender.sendRgbCommand(MusicFragment.mDeviceAddress, (byte) 226, builder);
+            MeshCommandSender.sendRgbCommand(colourAddress(), (byte) 226, builder);
 
             Log.i(TAG, "DB -> RGB: " + average + " -> " + builder);
 
 
             // The listener call is posted through TaskScheduler rather than made on the Visualizer
             // capture thread.
-            TaskScheduler.getInstance().post(new Runnable() {
+            TaskScheduler.getInstance().execute(new Runnable() {
                 public void run() {
                     if (musicPlayListener != null) {
                         musicPlayListener.onAudioLevel(average);
@@ -154,7 +155,7 @@ public class MusicPlayService extends Service {
 
     public Visualizer.OnDataCaptureListener captureListener = new Visualizer.OnDataCaptureListener() {
 
-        public HsbColorConverter.ColorSmoother smoother = new HsbColorConverter.ColorSmoother(80);
+        public AppUtils.Throttle smoother = new AppUtils.Throttle(80);
 
         public void processSamples(byte[] fft) {
             // For captures longer than 256 bytes the loop strides so that about 256 entries are
@@ -191,7 +192,7 @@ public class MusicPlayService extends Service {
         public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
             // The smoother gates how often waveform frames are processed. Only waveform captures
             // drive the lights; FFT captures are ignored.
-            if (smoother.allow()) {
+            if (smoother.tryPass()) {
                 processSamples(waveform);
             }
         }
@@ -330,7 +331,9 @@ public class MusicPlayService extends Service {
             visualizer = new Visualizer(player.getAudioSessionId());
             // Uses the largest capture size the device allows, which decides the byte length that
             // processSamples receives.
-            visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
+            int[] captureSizeRange = Visualizer.getCaptureSizeRange();
+            if (captureSizeRange != null)
+                visualizer.setCaptureSize(captureSizeRange[1]);
 
             // Capture runs at half the maximum rate, with both waveform and FFT data turned on.
             visualizer.setDataCaptureListener(captureListener, Visualizer.getMaxCaptureRate() / 2, true, true);
@@ -874,6 +877,13 @@ public class MusicPlayService extends Service {
         musicList = searchList;
         musicPlayListener.onListSorted();
         searchList = new LinkedList<MusicInfo>();
+    }
+
+    /**
+     * The lamp address that the music colours go to.
+     */
+    protected int colourAddress() {
+        return MusicFragment.mDeviceAddress;
     }
 
     public void setMusicFFTListener(IMusicFFTListener musicFFTListener) {

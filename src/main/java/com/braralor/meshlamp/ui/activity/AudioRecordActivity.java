@@ -152,13 +152,13 @@ public class AudioRecordActivity extends AppCompatActivity
         // scratch buffer or arraycopy throws.
         System.arraycopy(b, 0, tmpBuf, 0, length);
 
-        // take every GAP-th sample
-        int fftLength = (length + GAP - 1) / GAP;
+        // take every GAP-th sample, a power-of-two count for the FFT
+        int fftLength = up2int((length + GAP - 1) / GAP);
         int[] tmp = new int[fftLength];
 
         Complex[] x = new Complex[fftLength];//申请复数数组
         int i = 0;
-        for(i = 0; i < length; i += GAP)
+        for(i = 0; i < fftLength * GAP; i += GAP)
         {
             Short s = tmpBuf[i];
             x[i/GAP] = new Complex(s.doubleValue());

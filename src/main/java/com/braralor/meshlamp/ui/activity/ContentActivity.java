@@ -15,6 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.braralor.meshlamp.ui.fragment.BaseFragment;
 import com.braralor.meshlamp.ui.fragment.devicedetails.DeviceCtrlFragment;
 import com.braralor.meshlamp.ui.fragment.devicedetails.DeviceFourCtrlFragment;
+import com.braralor.meshlamp.ui.fragment.devicedetails.MoreFragment;
 import com.braralor.meshlamp.ui.fragment.devicedetails.SingleCoolCtrlFragment;
 import com.braralor.meshlamp.ui.fragment.devicedetails.ThreeRgbFragment;
 import com.braralor.meshlamp.ui.fragment.devicedetails.WarmCoolCtrlFragment;
@@ -115,6 +116,16 @@ public class ContentActivity extends BaseActivity {
                     mCurrFragment = new DeviceCtrlFragment();
                 fmt.replace(R.id.activity_content, mCurrFragment);
                 fmt.commit();
+            }
+        });
+
+        mMoreTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clearing the flag lets the colour tab bring the control panel back.
+                mIsShowColor = false;
+                mCurrFragment = new MoreFragment();
+                getSupportFragmentManager().beginTransaction().replace(R.id.activity_content, mCurrFragment).commit();
             }
         });
     }

@@ -17,9 +17,9 @@ import com.ws.mesh.asled.R;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import unnamed.AppUtils;
 import unnamed.Complex;
 import unnamed.DbToRgbMapper;
-import unnamed.HsbColorConverter.ColorSmoother;
 import unnamed.HsbColorConverter.HsbColorBuilder;
 import unnamed.MeshCommandSender;
 import unnamed.TaskScheduler;
@@ -59,14 +59,14 @@ public class AudioVoiceFragment extends BaseFragment {
             // Sized to the full minimum buffer, though each read asks for only an eighth of it.
             public short[] pcmBuffer = new short[bufferSize];
             public short[] windowBuffer = new short[8192];
-            public ColorSmoother gapControl = new ColorSmoother(80);
+            public AppUtils.Throttle gapControl = new AppUtils.Throttle(80);
 
             @SuppressLint("MissingPermission")
             @Override
             public void run() {
                 // The smoother throttles work to one pass per 80 units, on top of the scheduler's
                 // own period.
-                if (!scheduled || paused || !gapControl.shouldUpdate()) {
+                if (!scheduled || paused || !gapControl.tryPass()) {
                     return;
                 }
 
@@ -89,23 +89,23 @@ public class AudioVoiceFragment extends BaseFragment {
 
                 Log.i(TAG, "cp to tmpBuf stamp");
 
-                // Ceiling division: with fftSize 128 and stride 4 this gives 32 points; the loop
-                // below fills exactly this many slots.
-                int size = (fftSize + stride - 1) / stride;
+                // Ceiling division rounded down to a power of two for the FFT: with fftSize 256 and
+                // stride 31 this gives 9, then 8 points; the loop below fills exactly this many slots.
+                int size = toPowerOfTwo((fftSize + stride - 1) / stride);
                 Complex[] complexs = new Complex[size];
                 int[] resultBuffer = new int[size];
 
                 Log.i(TAG, "alloc fft stamp");
 
-                for (int i = 0; i < fftSize; i += stride) {
+                for (int i = 0; i < size * stride; i += stride) {
                     complexs[i / stride] = new Complex(windowBuffer[i]);
                 }
 
                 fft(complexs, size);
 
                 for (int i = 0; i < size; i++) {
-                    resultBuffer[i] = complexs[i].getIntValue();
-                    Log.i(TAG, "complexs[ i ].getIntValue()" + complexs[i].getIntValue());
+                    resultBuffer[i] = complexs[i].magnitude();
+                    Log.i(TAG, "complexs[ i ].magnitude()" + complexs[i].magnitude());
                 }
 
                 ArrayList<int[]> localList = new ArrayList<>();
@@ -159,7 +159,7 @@ public class AudioVoiceFragment extends BaseFragment {
             // Scheduling happens once; later calls only clear the paused flag.
             if (!scheduled) {
                 scheduled = true;
-                TaskScheduler.getInstance().scheduleRepeating(recordTask, 80, 0);
+                TaskScheduler.getInstance().schedule(recordTask, 80, 0);
             }
 
             paused = false;
@@ -257,7 +257,7 @@ public class AudioVoiceFragment extends BaseFragment {
         }
     }
 
-    public ColorSmoother gapCtl = new ColorSmoother(80);
+    public AppUtils.Throttle gapCtl = new AppUtils.Throttle(80);
     private RecordManager recordMngr;
     private MusicPlayService.IAudioRecordDataListener audioRecordDataListener = new MusicPlayService.IAudioRecordDataListener() {
         public DbToRgbMapper colorMapper = new DbToRgbMapper();
@@ -269,7 +269,7 @@ public class AudioVoiceFragment extends BaseFragment {
 
             // Only the first buffer of the batch is used; the mean magnitude is taken as log10
             // before it is mapped to a colour.
-            if (data.size() > 0 && gapCtl.shouldUpdate()) {
+            if (data.size() > 0 && gapCtl.tryPass()) {
                 double sum = 0;
 
                 for (int val : data.get(0)) sum += val;

@@ -160,7 +160,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
         }
  
     };
-    public HsbColorConverter.ColorSmoother gapCtl = new HsbColorConverter.ColorSmoother(80);
+    public AppUtils.Throttle gapCtl = new AppUtils.Throttle(80);
 
     private MusicPlayService.IAudioRecordDataListener audioRecordDataListener = new MusicPlayService.IAudioRecordDataListener() {
         public DbToRgbMapper mapper = new DbToRgbMapper();
@@ -169,7 +169,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
         public void onAudioRecordData(ArrayList<int[]> data) {
             // The smoother limits how often colours are computed and sent; at most one frame
             // passes per elapsed interval. An empty list is ignored.
-            if (data.size() > 0 && gapCtl.isIntervalElapsed()) {
+            if (data.size() > 0 && gapCtl.tryPass()) {
                 double sum = 0;
                 int[] majData = data.get(0);
                 for (int i : majData) {
@@ -218,10 +218,10 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
                             // This resumes the track and position saved in onPause, and only when
                             // nothing is already playing.
                             if (!musicService.isPlaying()
-                                    && MeshManager.getStore().data.lastMusicPlayIdx <= musicService
+                                    && MeshManager.getInstance().config.lastMusicPlayIdx <= musicService
                                             .getMusicCount()) {
-                                musicService.play(MeshManager.getStore().data.lastMusicPlayIdx);
-                                musicService.setProgress((int)MeshManager.getStore().data.lastPlayDur);
+                                musicService.play(MeshManager.getInstance().config.lastMusicPlayIdx);
+                                musicService.setProgress((int)MeshManager.getInstance().config.lastPlayDur);
                             }
                         }
                     }
@@ -308,9 +308,9 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
             TextView tvName = (TextView)view.findViewById(R.id.tv_music_name);
             TextView tvArtist = (TextView)view.findViewById(R.id.tv_music_artist);
             ImageView imgCurr = (ImageView)view.findViewById(R.id.img_music_icon);
-            tvName.setText(items.get(position).name);
+            tvName.setText(items.get(position).title);
             tvArtist.setText(items.get(position).artist);
-            imgCurr.setVisibility(items.get(position).isCurrent ? View.VISIBLE : View.INVISIBLE);
+            imgCurr.setVisibility(items.get(position).playing ? View.VISIBLE : View.INVISIBLE);
 
             return view;
         }
@@ -352,7 +352,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (musicService == null) {
-            Intent intent = new Intent(MeshManager.appContext, MusicPlayService.class);
+            Intent intent = new Intent(MeshManager.application, MusicPlayService.class);
             getActivity().startService(intent);
             getActivity().bindService(intent, conn, Service.BIND_AUTO_CREATE);
         }
@@ -511,7 +511,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
                     // name and artist unchanged.
                     if (index >= 0 && index < musicService.getMusicCount()) {
                         MusicInfo info = musicService.getMusicInfo(musicService.getCurrentIndex());
-                        tvMusicName.setText(info.name);
+                        tvMusicName.setText(info.title);
                         tvMusicArtist.setText(info.artist);
 
                         musicListAdapter.notifyDataSetChanged();
@@ -718,7 +718,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
         public Runnable recordTask = new Runnable() {
             short[] readBuffer;
             short[] fftInput;
-            HsbColorConverter.ColorSmoother gapCtl = new HsbColorConverter.ColorSmoother(80);
+            AppUtils.Throttle gapCtl = new AppUtils.Throttle(80);
 
             {
                 readBuffer = new short[bufferSize];
@@ -728,7 +728,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void run() {
                 // Ticks are skipped while paused or before the smoother interval has passed.
-                if (!recording || !gapCtl.isIntervalElapsed()) {
+                if (!recording || !gapCtl.tryPass()) {
                     return;
                 }
 
@@ -761,7 +761,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
                     fftData[i] = new Complex(fftInput[i * groupSize]);
                 }
 
-                fft(fftData);
+                fftData = fft(fftData);
                 for (int i = 0; i < spectrum.length; i++) {
                     spectrum[i] = fftData[i].magnitude();
                 }
@@ -822,7 +822,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
             // task is cancelled before the recorder stops.
             if (recording) {
                 recording = false;
-                TaskScheduler.getRecordScheduler().cancel(recordTask);
+                TaskScheduler.getInstance().removeTask(recordTask);
                 if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                     audioRecord.stop();
                 }
@@ -844,7 +844,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
                 audioRecord.startRecording();
             }
             recording = true;
-            TaskScheduler.getRecordScheduler().schedule(recordTask, 80, 0);
+            TaskScheduler.getInstance().schedule(recordTask, 80, 0);
         }
 
         public void setDataListener(MusicPlayService.IAudioRecordDataListener listener) {
@@ -900,8 +900,8 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
     public void onPause() {
         stopRecord();
         // The index and position are saved so the next service connection can resume from them.
-        MeshManager.getStore().data.lastMusicPlayIdx = musicService.getCurrentIndex();
-        MeshManager.getStore().data.lastPlayDur = musicService.getProgress();
+        MeshManager.getInstance().config.lastMusicPlayIdx = musicService.getCurrentIndex();
+        MeshManager.getInstance().config.lastPlayDur = musicService.getProgress();
         super.onPause();
     }
 

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.braralor.meshlamp.service.MusicPlayService;
 import com.braralor.meshlamp.service.PlayMusicService;
 import com.braralor.meshlamp.ui.adapter.MusicAdapter;
 import com.braralor.meshlamp.ui.fragment.BaseFragment;
@@ -117,16 +118,16 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
         initListener();
 
         permissionsManager = new PermissionsManager(getActivity(), permissions);
-        permissionsManager.checkPermissions(new PermissionsListener() {
+        permissionsManager.setListenerAndRequest(new PermissionsListener() {
             @Override
-            public void onDenied() {
+            public void onRationaleNeeded() {
                 getActivity().finish();
             }
 
             /* 重新请求权限 **/
             @Override
-            public void onRequestAgain(String... permissions0) {
-                permissionsManager.requestPermissions(permissions0);
+            public void onDenied(String... permissions0) {
+                permissionsManager.doRequestPermissions(permissions0);
             }
 
             @Override
@@ -388,19 +389,19 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
      * Limits the rate at which colours are sent to the lamp, separately from the recorder's own
      * gap control.
      */
-    public HsbColorConverter.ColorSmoother gapCtl = new HsbColorConverter.ColorSmoother(80);
+    public AppUtils.Throttle gapCtl = new AppUtils.Throttle(80);
     public static int mDeviceAddress;
 
-    private PlayMusicService.IAudioRecordDataListener audioRecordDataListener = new PlayMusicService.IAudioRecordDataListener() {
+    private MusicPlayService.IAudioRecordDataListener audioRecordDataListener = new MusicPlayService.IAudioRecordDataListener() {
         private DbToRgbMapper mapper = new DbToRgbMapper();
 
         @Override
-        public void onRecordData(ArrayList<int[]> freq) {
+        public void onAudioRecordData(ArrayList<int[]> freq) {
             Log.i("MusicFragment", "DB -> RGB: --- + c");
             // The spectrum is averaged from the first frame only; any later frames in the batch
             // are ignored.
             if (freq.size() > 0) {
-                if (gapCtl.isIntervalElapsed()) {
+                if (gapCtl.tryPass()) {
                     double db = 0;
                     int[] value = freq.get(0);
                     for (int v : value)
@@ -440,7 +441,7 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
         private int readCount = 256;
         private AudioRecord audioRecord;
         private boolean recording = false;
-        private PlayMusicService.IAudioRecordDataListener dataListener;
+        private MusicPlayService.IAudioRecordDataListener dataListener;
 
         public RecordManager() {
             this(AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
@@ -491,8 +492,8 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
                 // Butterfly step: bin k takes the even half plus the twiddled odd half, and bin k
                 // + n/2 takes the difference. This is why both halves have to come back from the
                 // recursion first.
-                y[k] = x0[k].plus(wk.times(x1[k]));
-                y[k + n / 2] = x0[k].minus(wk.times(x1[k]));
+                y[k] = x0[k].add(wk.multiply(x1[k]));
+                y[k + n / 2] = x0[k].subtract(wk.multiply(x1[k]));
             }
             return y;
         }
@@ -522,7 +523,7 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
             recording = false;
             // Cancel the timer task before stopping the recorder so no further tick starts a read
             // on a stopped AudioRecord.
-            TaskScheduler.getTimerInstance().cancel(fftTask);
+            TaskScheduler.getInstance().removeTask(fftTask);
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 audioRecord.stop();
             }
@@ -546,23 +547,23 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
             // Setting the flag after startRecording means a tick that runs early sees recording
             // false and does nothing.
             recording = true;
-            TaskScheduler.getTimerInstance().scheduleRepeating(fftTask, 80, 0);
+            TaskScheduler.getInstance().schedule(fftTask, 80, 0);
         }
 
-        public void setDataListener(PlayMusicService.IAudioRecordDataListener dataListener) {
+        public void setDataListener(MusicPlayService.IAudioRecordDataListener dataListener) {
             this.dataListener = dataListener;
         }
 
         private Runnable fftTask = new Runnable() {
             private short[] readBuffer = new short[bufferSize];
             private short[] fftInput = new short[8192];
-            private HsbColorConverter.ColorSmoother gapControl = new HsbColorConverter.ColorSmoother(80);
+            private AppUtils.Throttle gapControl = new AppUtils.Throttle(80);
 
             @Override
             public void run() {
                 // gapControl is constructed with 80, the same value as the 80 passed to
-                // scheduleRepeating in resumeRecord, and limits how often a frame is processed.
-                if (recording && gapControl.isIntervalElapsed()) {
+                // schedule in resumeRecord, and limits how often a frame is processed.
+                if (recording && gapControl.tryPass()) {
                     // This can run on the timer after pauseRecord has stopped the recorder, so
                     // reading is skipped unless the recorder is actually recording.
                     if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) return;
@@ -591,9 +592,7 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
                     for (int i = 0; i < sourceInput.length; i++) {
                         fftOutput[i] = new Complex((int) (fftInput[i * downsampleFactor]));
                     }
-                    // The return value of fft is discarded, so fftOutput still holds the
-                    // time-domain samples and the magnitudes below are taken from them.
-                    fft(fftOutput);
+                    fftOutput = fft(fftOutput);
                     Log.i("MusicFragment", "do FFT stamp");
                     for (int i = 0; i < sourceInput.length; i++) {
                         sourceInput[i] = fftOutput[i].magnitude();
@@ -613,7 +612,7 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
 
                     if (dataListener != null) {
                         Log.d("MusicFragment", "new record value:     " + hsbFrames.toString());
-                        dataListener.onRecordData(hsbFrames);
+                        dataListener.onAudioRecordData(hsbFrames);
                     }
                     Log.i("MusicFragment", "end stamp");
                 }
@@ -746,7 +745,7 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
                 bindService();
         }
         if (!"".equals(strTip))
-            permissionsManager.showTipDialog(strTip, getString(R.string.tip_no_locate_permission));
+            permissionsManager.showRationaleDialog(strTip, getString(R.string.tip_no_locate_permission));
     }
 
     @Override

@@ -1,0 +1,54 @@
+package com.braralor.meshlamp.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.braralor.meshlamp.ui.fragment.BaseFragment;
+import com.ws.mesh.asled.R;
+
+import unnamed.MeshManager;
+import unnamed.StatusBarUtil;
+
+/**
+ * Host of the pages opened from settings and device tiles, by page_type: 1 PersonalAccountFragment,
+ * 2 ChoseNetworkFragment, 3 AboutUsFragment, 4 MeshNetWorkDeviceFragment, 6 SwitchFragment. The
+ * fragments read the intent themselves.
+ */
+public class ThirdContentActivity extends BaseActivity {
+    private BaseFragment mCurrFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_third_content);
+        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.main_item_content_color));
+        MeshManager.addActivity(this, ThirdContentActivity.class.getSimpleName());
+        mCurrFragment = createPage(getIntent().getIntExtra("page_type", 0));
+        if (mCurrFragment == null) {
+            finish();
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_third_content, mCurrFragment).commit();
+    }
+
+    /** The page of page_type (its fragments join here as they enter the build). */
+    private BaseFragment createPage(int pageType) {
+        switch (pageType) {
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Fragments start activities through the host (getActivity()), so their results come here.
+        if (mCurrFragment != null) mCurrFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MeshManager.removeActivity(ThirdContentActivity.class.getSimpleName());
+    }
+}
