@@ -4,7 +4,7 @@ import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
 
-import okhttp3.internal.InternalCache;
+import okhttp3.internal.cache.InternalCache;
 
 public final class OkHttpCacheHolder implements Closeable, Flushable {
   public InternalCache cache;

@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.PermissionChecker;
 
-import com.braralor.zxing.permissions.PermissionsListener;
+import com.braralor.meshlamp.utils.permissions.PermissionsListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class PermissionRequester {
 
 
     /**
-     * The negative button calls listener.onCancel, so a listener has to be set before this dialog
+     * The negative button calls listener.onRationaleNeeded, so a listener has to be set before this dialog
      * appears.
      */
     public  void showSettingsDialog(String message1, String message2) {
@@ -116,7 +116,7 @@ public class PermissionRequester {
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                PermissionRequester.this.listener.onCancel();
+                PermissionRequester.this.listener.onRationaleNeeded();
             }
         });
         builder.setCancelable(false);

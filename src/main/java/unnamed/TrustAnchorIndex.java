@@ -40,7 +40,7 @@ implements TrustRootIndex
     }
 
     @Override
-    public X509Certificate a(X509Certificate cert) {
+    public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
         X509Certificate result = null;
         try {
             // A null anchor means no trusted issuer matched, so null is returned.

@@ -14,6 +14,10 @@ public class TuyaSdk {
         application = app;
     }
 
+    public static Application getApplication() {
+        return application;
+    }
+
     /** The stand-in writes no SDK log, so there is nothing to switch. */
     public static void setDebugMode(boolean debug) {
     }

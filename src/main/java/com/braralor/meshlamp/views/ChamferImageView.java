@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -41,8 +40,8 @@ public class ChamferImageView extends ImageView {
         Rect rect = new Rect(0, 0, getWidth(), getHeight());
         RectF rectF = new RectF(rect);
         path.addRoundRect(rectF, radiusX, radiusY, Path.Direction.CCW);
-        // REPLACE drops any clip set earlier, so the rounded rectangle becomes the only clip.
-        canvas.clipPath(path, Region.Op.REPLACE);
+        // Intersects with the current clip: Region.Op.REPLACE throws from targetSdk 28 on.
+        canvas.clipPath(path);
         // The image is drawn after clipping, so only pixels inside the rounded corners show.
         super.onDraw(canvas);
     }

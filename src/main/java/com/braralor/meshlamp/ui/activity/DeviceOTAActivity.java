@@ -22,7 +22,7 @@ import java.util.Map;
 
 import unnamed.DeviceStatusEvent;
 import unnamed.LeScanEvent;
-import unnamed.Logger;
+import unnamed.LogUtil;
 import unnamed.ConnectionParamsFactory;
 import unnamed.MeshManager;
 import unnamed.ScanParams;
@@ -77,7 +77,7 @@ public class DeviceOTAActivity extends BaseActivity implements EventListener<Str
                     start();
                 } else {
                     DeviceOTAActivity.this.showDialog();
-                    for (Map.Entry<String, BaseActivity> entry : MeshManager.mActivities.entrySet()) {
+                    for (Map.Entry<String, BaseActivity> entry : MeshManager.activities.entrySet()) {
                         if (!entry.getKey().equals(MainActivity.class.getSimpleName())) {
                             entry.getValue().finish();
                         }
@@ -93,8 +93,8 @@ public class DeviceOTAActivity extends BaseActivity implements EventListener<Str
                 DeviceOTAActivity.this.finish();
             }
         });
-        if (MeshManager.mDevices.get(meshAddress) != null)
-            mTvDevName.setText(MeshManager.mDevices.get(meshAddress).name);
+        if (MeshManager.devices.get(meshAddress) != null)
+            mTvDevName.setText(MeshManager.devices.get(meshAddress).name);
         else mTvDevName.setText(this.getString(R.string.unknow));
     }
 
@@ -102,7 +102,7 @@ public class DeviceOTAActivity extends BaseActivity implements EventListener<Str
     public void onDestroy() {
         super.onDestroy();
         this.dismiss();
-        MeshManager.mEventBus.removeEventListener(this);
+        MeshManager.application.removeEventListener(this);
     }
 
     @Override
@@ -138,7 +138,6 @@ public class DeviceOTAActivity extends BaseActivity implements EventListener<Str
                 if (mTryCount <= 3) {
                     mBtStartOta.setBackground(getResources().getDrawable(R.drawable.btn_chamfer_selector));
                     mBtStartOta.setText(getString(R.string.try_again));
-                    mBtStartOta.performClick();
                 }
                 timeOut();
             }
@@ -162,11 +161,11 @@ public class DeviceOTAActivity extends BaseActivity implements EventListener<Str
     }
 
     private void onLeScanEvent(LeScanEvent event) {
-        String s = event.getName();
+        String s = event.b();
         switch (s) {
             case "com.telink.bluetooth.light.EVENT_LE_SCAN":
                 DeviceInfo deviceInfo = event.getDeviceInfo();
-                Logger.log("OTATest", "meshAddress==" + deviceInfo.meshAddress);
+                LogUtil.log("OTATest", "meshAddress==" + deviceInfo.meshAddress);
                 int meshAddr = deviceInfo.meshAddress;
                 if (meshAddr == meshAddress) {
                     onDeviceFound(deviceInfo.macAddress);
@@ -194,7 +193,7 @@ public class DeviceOTAActivity extends BaseActivity implements EventListener<Str
         builder.c(OTA_MODE_TIME_OUT);
         Manufacture.i(builder.a());
         TelinkLightService.Instance().idleMode(true);
-        MeshManager.mHandler.postDelayed(new Runnable() {
+        MeshManager.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startScan();
@@ -205,13 +204,13 @@ public class DeviceOTAActivity extends BaseActivity implements EventListener<Str
     private void startScan() {
         mTvCurrOtaStatus.setText(getString(R.string.search));
         ScanParams scanParams = ConnectionParamsFactory.createDefault();
-        scanParams.setName(MeshManager.getCurrentUser().getMesh().name);
+        scanParams.setName(MeshManager.getInstance().getCurrentMesh().name);
         scanParams.setTimeout(FIRMWARE_VERSION_MIN_LIMIT * 15);
         TelinkLightService.Instance().startScan(scanParams);
     }
 
     private void onDeviceEvent(DeviceStatusEvent event) {
-        String s = event.getName();
+        String s = event.b();
         switch (s) {
 
             case "com.telink.bluetooth.light.EVENT_STATUS_CHANGED":
@@ -244,7 +243,7 @@ public class DeviceOTAActivity extends BaseActivity implements EventListener<Str
 
     private void startOta() {
 
-        MeshManager.mHandler.postDelayed(new Runnable() {
+        MeshManager.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mFirmwareData == null || mFirmwareData.length == 0) {
@@ -260,7 +259,7 @@ public class DeviceOTAActivity extends BaseActivity implements EventListener<Str
     }
 
     private void login() {
-        TelinkLightService.Instance().login(StringUtil.fixLength(MeshManager.getCurrentUser().getMesh().name, 16), StringUtil.fixLength(MeshManager.getCurrentUser().getMesh().password, 16));
+        TelinkLightService.Instance().login(StringUtil.fixLength(MeshManager.getInstance().getCurrentMesh().name, 16), StringUtil.fixLength(MeshManager.getInstance().getCurrentMesh().password, 16));
     }
 
     private void timeOut() {

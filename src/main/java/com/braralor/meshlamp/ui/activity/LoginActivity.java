@@ -34,6 +34,7 @@ import com.tuya.smart.sdk.bean.BlueMeshRoomBean;
 import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
 import com.braralor.meshlamp.model.Mesh;
 import com.braralor.meshlamp.service.TelinkLightService;
+import com.braralor.meshlamp.ui.experience.ExMainActivity;
 import com.ws.mesh.asled.R;
 
 import java.util.ArrayList;
@@ -249,6 +250,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
                 passwordShow();
             }
         });
+        findViewById(R.id.rl_virtual_experience).setOnClickListener(v -> startActivity(new Intent(this, ExMainActivity.class)));
     }
 
     private void initMesh() {

@@ -19,8 +19,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.CommonUtils;
-import unnamed.DeviceInfo;
+import unnamed.AppUtils;
+import unnamed.DeviceInfo2;
 
 /**
  * Grid of devices shown as icons, kept in mDeviceList; tapping the icon toggles only the local
@@ -31,12 +31,12 @@ public class ExDeviceGridAdapter extends RecyclerView.Adapter{
 
     private static final String TAG = "ExDeviceGridAdapter";
     private Activity mContext;
-    private List<DeviceInfo> mDeviceList; //设备列表数据
+    private List<DeviceInfo2> mDeviceList; //设备列表数据
     public static final int ADD_DEV = 1;
     public static final int UPDATE_DEV = 2;
     public static final int DEL_DEV = 3;
     /**
-     * These negative values are matched against DeviceInfo.meshAddress in switchDevice, so only
+     * These negative values are matched against DeviceInfo2.meshAddress in switchDevice, so only
      * entries holding one of these three addresses get an on or off icon.
      */
     private static final int A_BULB_LAMP = -1; //A型灯
@@ -49,7 +49,7 @@ public class ExDeviceGridAdapter extends RecyclerView.Adapter{
     }
 
     //获取设备图标的id
-    private int switchDevice(DeviceInfo deviceInfo) {
+    private int switchDevice(DeviceInfo2 deviceInfo) {
         // Returns 0 when the status is OFFLINE or the mesh address is not one of the three lamp
         // constants, so callers may get no drawable at all.
         int res = 0;
@@ -98,7 +98,7 @@ public class ExDeviceGridAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
-        final DeviceInfo deviceInfo = mDeviceList.get(position);
+        final DeviceInfo2 deviceInfo = mDeviceList.get(position);
         if (deviceInfo == null) return;
         //灯的状态
         final ConnectionStatus connStatus = deviceInfo.status;
@@ -113,7 +113,7 @@ public class ExDeviceGridAdapter extends RecyclerView.Adapter{
             @Override
             public boolean onLongClick(View v) {
                 if (connStatus == ConnectionStatus.OFFLINE) {
-                    CommonUtils.showToast(R.string.offline_reminder);
+                    AppUtils.showToastRes(R.string.offline_reminder);
                     return true;
                 } else {
                     Intent intent = new Intent(ExDeviceGridAdapter.this.mContext, ContentActivity.class);
@@ -130,9 +130,9 @@ public class ExDeviceGridAdapter extends RecyclerView.Adapter{
         viewHolder.mDeviceIcon.setOnPressEventListener(new CustomClickImageView.OnPressEventListener() {
 
             @Override
-            public void onOpenDetail() {
+            public void onDetailPress() {
                 if (connStatus == ConnectionStatus.OFFLINE) {
-                    CommonUtils.showToast(R.string.offline_reminder);
+                    AppUtils.showToastRes(R.string.offline_reminder);
                 } else {
                     Intent intent = new Intent(ExDeviceGridAdapter.this.mContext, ContentActivity.class);
                     intent.putExtra("mCurrMeshAddress", meshAddress);
@@ -143,24 +143,24 @@ public class ExDeviceGridAdapter extends RecyclerView.Adapter{
             }
 
             @Override
-            public void onLoginRemind() {
+            public void onCommandPress() {
 
-                CommonUtils.showToastText(mContext.getString(R.string.login_remind));
+                AppUtils.showToast(mContext.getString(R.string.login_remind));
             }
 
             @Override
-            public void onToggle() {
-               CommonUtils.animateClick( viewHolder.mDeviceIcon );
+            public void onTogglePress() {
+               AppUtils.pulseView( viewHolder.mDeviceIcon );
               // OFFLINE returns before notifyDataSetChanged, so an offline tap only shows the
               // toast and leaves the icon as it is.
               if (connStatus == ConnectionStatus.OFFLINE) {
 
-                    CommonUtils.showToast(R.string.offline_reminder);
+                    AppUtils.showToastRes(R.string.offline_reminder);
                     return;
 
               }else if(connStatus == ConnectionStatus.ON)
               {
-                    // Only the DeviceInfo in memory is flipped here and the icon is recomputed
+                    // Only the DeviceInfo2 in memory is flipped here and the icon is recomputed
                     // from the new status; no mesh command is sent.
                     deviceInfo.status = ConnectionStatus.OFF;
                     deviceInfo.iconRes =switchDevice(deviceInfo);
@@ -191,12 +191,12 @@ public class ExDeviceGridAdapter extends RecyclerView.Adapter{
      * Replaces the whole list with the non-null values in SparseArray order, which is ascending
      * key order; a null array leaves the current list untouched.
      */
-    public void refreshData(SparseArray<DeviceInfo> curr) {
+    public void refreshData(SparseArray<DeviceInfo2> curr) {
         if (curr == null) return;
 
         mDeviceList.clear();
         for (int i = 0; i < curr.size(); i++) {
-            DeviceInfo deviceInfo = curr.valueAt(i);
+            DeviceInfo2 deviceInfo = curr.valueAt(i);
             if (deviceInfo != null) mDeviceList.add(deviceInfo);
         }
         ExDeviceGridAdapter.this.notifyDataSetChanged();
@@ -209,16 +209,16 @@ public class ExDeviceGridAdapter extends RecyclerView.Adapter{
      * @param deviceInfo 设备信息
      * @param position   刷新的方式
      */
-    public void refreshData(DeviceInfo deviceInfo, int position) {
+    public void refreshData(DeviceInfo2 deviceInfo, int position) {
         // position is one of ADD_DEV, UPDATE_DEV or DEL_DEV; any other value does nothing.
         if (mDeviceList == null) return;
         switch (position) {
             case ADD_DEV:
                 mDeviceList.add(deviceInfo);
 // 设备列表排序
-                Collections.sort(mDeviceList, new Comparator<DeviceInfo>() {
+                Collections.sort(mDeviceList, new Comparator<DeviceInfo2>() {
                     @Override
-                    public int compare(DeviceInfo o1, DeviceInfo o2) {
+                    public int compare(DeviceInfo2 o1, DeviceInfo2 o2) {
                         // Sorts by ascending mesh address; the subtraction is safe for the small
                         // addresses used here, including the negative lamp constants.
                         return o1.meshAddress - o2.meshAddress;

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import com.braralor.meshlamp.ui.fragment.BaseFragment;
 import com.ws.mesh.asled.R;
 
-import unnamed.AppGlobals;
-import unnamed.DeviceInfo;
+import unnamed.DeviceInfo2;
+import unnamed.MeshManager;
 
 /**
  * Fragment that shows the device list in a vertical RecyclerView through ExLinearAdapter, started
- * from AppGlobals' devices.
+ * from MeshManager's section titles.
  */
 public class ExDeviceListFragment extends BaseFragment {
 
@@ -29,7 +29,7 @@ public class ExDeviceListFragment extends BaseFragment {
         View mView = inflater.inflate(R.layout.fragment_device_list, container, false);
         mShowRecyclerView = (RecyclerView) mView.findViewById(R.id.show_data);
         mShowRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mLinearAdapter = new ExLinearAdapter( AppGlobals.getInstance().getDevices(), getActivity() );
+        mLinearAdapter = new ExLinearAdapter( MeshManager.getInstance().getGroupList(), getActivity() );
         mShowRecyclerView.setAdapter(mLinearAdapter);
         mShowRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -79,11 +79,11 @@ public class ExDeviceListFragment extends BaseFragment {
      *
      * @param devices 设备集合
      */
-    public void notifyDataSetChanged(final SparseArray<DeviceInfo> devices) {
+    public void notifyDataSetChanged(final SparseArray<DeviceInfo2> devices) {
         // A full refresh is dropped, not queued, unless the list is idle; the next call after
         // scrolling stops brings the data up to date.
         if (ExDeviceListFragment.this.mCurrState == RecyclerView.SCROLL_STATE_IDLE) {
-            AppGlobals.handler.post(new Runnable() {
+            MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (ExDeviceListFragment.this.mLinearAdapter == null) return;
@@ -99,11 +99,11 @@ public class ExDeviceListFragment extends BaseFragment {
      * @param deviceInfo 设备信息
      * @param position   刷新的方式
      */
-    public synchronized void notifyDataSetChanged(final DeviceInfo deviceInfo, final int position) {
+    public synchronized void notifyDataSetChanged(final DeviceInfo2 deviceInfo, final int position) {
         // The adapter is always changed on the handler's thread, whatever thread calls this
         // method; the null check runs there because the fragment may be destroyed before the
         // Runnable runs.
-        AppGlobals.handler.post(new Runnable() {
+        MeshManager.handler.post(new Runnable() {
             @Override
             public void run() {
                 if (ExDeviceListFragment.this.mLinearAdapter == null) return;

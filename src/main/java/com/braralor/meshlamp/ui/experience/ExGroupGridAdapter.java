@@ -15,11 +15,11 @@ import com.ws.mesh.asled.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppGlobals;
-import unnamed.CommonUtils;
+import unnamed.AppUtils;
+import unnamed.GroupImageLoader;
 import unnamed.GroupInfo;
-import unnamed.ImageUtils;
-import unnamed.MeshCommands;
+import unnamed.MeshCommandSender;
+import unnamed.MeshManager;
 
 /**
  * Group grid where position 0 is always the "all devices" cell and group i is at position i + 1.
@@ -44,7 +44,7 @@ public class ExGroupGridAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // With all groups hidden, only the "all devices" cell is shown.
         if (isShowAllGroup) {
-            if (CommonUtils.isEmpty(mGroupList)) {
+            if (AppUtils.isEmpty(mGroupList)) {
                 return 1;
             } else {
                 return mGroupList.size() + 1;
@@ -119,7 +119,7 @@ public class ExGroupGridAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Each action needs either a login on the light service or a connected device;
                     // otherwise only the offline toast is shown.
-                    if (TelinkLightService.Instance().isLogin() || AppGlobals.connectedDevice != null) {
+                    if (TelinkLightService.Instance().isLogin() || MeshManager.currentMesh != null) {
 
                         Intent intent = new Intent(ExGroupGridAdapter.this.mContext, ContentActivity.class);
                         // 0xffff is the address for all devices; the same value is used for the on
@@ -130,14 +130,14 @@ public class ExGroupGridAdapter extends RecyclerView.Adapter {
                         ExGroupGridAdapter.this.mContext.startActivity(intent);
 
                     } else {
-                        CommonUtils.showToast(R.string.offline_reminder);
+                        AppUtils.showToastRes(R.string.offline_reminder);
                     }
                 }
             });
             holder1.mOperationMore.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (TelinkLightService.Instance().isLogin() || AppGlobals.connectedDevice != null) {
+                    if (TelinkLightService.Instance().isLogin() || MeshManager.currentMesh != null) {
 
                         Intent intent = new Intent(ExGroupGridAdapter.this.mContext, ContentActivity.class);
                         intent.putExtra("mCurrMeshAddress", 0xffff);
@@ -146,7 +146,7 @@ public class ExGroupGridAdapter extends RecyclerView.Adapter {
                         ExGroupGridAdapter.this.mContext.startActivity(intent);
 
                     } else {
-                        CommonUtils.showToast(R.string.offline_reminder);
+                        AppUtils.showToastRes(R.string.offline_reminder);
                         // Returning false on the offline path reports the long press as not
                         // consumed.
                         return false;
@@ -158,20 +158,20 @@ public class ExGroupGridAdapter extends RecyclerView.Adapter {
             holder1.mGroupOpen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TelinkLightService.Instance().isLogin() || AppGlobals.connectedDevice != null) {
-                        MeshCommands.switchOnOff(0xFFFF, true);
+                    if (TelinkLightService.Instance().isLogin() || MeshManager.currentMesh != null) {
+                        MeshCommandSender.sendPowerFlag(0xFFFF, true);
                     } else {
-                        CommonUtils.showToast(R.string.offline_reminder);
+                        AppUtils.showToastRes(R.string.offline_reminder);
                     }
                 }
             });
             holder1.mGroupClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TelinkLightService.Instance().isLogin() || AppGlobals.connectedDevice != null) {
-                        MeshCommands.switchOnOff(0xFFFF, false);
+                    if (TelinkLightService.Instance().isLogin() || MeshManager.currentMesh != null) {
+                        MeshCommandSender.sendPowerFlag(0xFFFF, false);
                     } else {
-                        CommonUtils.showToast(R.string.offline_reminder);
+                        AppUtils.showToastRes(R.string.offline_reminder);
                     }
                 }
             });
@@ -182,27 +182,27 @@ public class ExGroupGridAdapter extends RecyclerView.Adapter {
         holder1.mOperationMore.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (TelinkLightService.Instance().isLogin() || AppGlobals.connectedDevice != null) {
+                if (TelinkLightService.Instance().isLogin() || MeshManager.currentMesh != null) {
 
                     Intent intent = new Intent(ExGroupGridAdapter.this.mContext, ContentActivity.class);
-                    intent.putExtra("mCurrMeshAddress", groupInfo.address);
+                    intent.putExtra("mCurrMeshAddress", groupInfo.meshAddress);
                     intent.putExtra("name", mContext.getString(R.string.all_device));
                     intent.putExtra("page_type", false);
                     ExGroupGridAdapter.this.mContext.startActivity(intent);
 
                 } else {
-                    CommonUtils.showToast(R.string.offline_reminder);
+                    AppUtils.showToastRes(R.string.offline_reminder);
                     return false;
                 }
                 return true;
             }
         });
-        // The bitmap is loaded from assets by the group's image name with ".png" added.
-        holder1.mGroupImg.setImageBitmap(ImageUtils.loadAssetBitmap(mContext, groupInfo.imageName + ".png"));
+        // The bitmap is loaded from assets by the group's icon index with ".png" added.
+        holder1.mGroupImg.setImageBitmap(GroupImageLoader.loadBitmap(mContext, groupInfo.iconIndex + ".png"));
         holder1.mGroupManage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonUtils.showToastText( mContext.getString( R.string.login_remind ) );
+                AppUtils.showToast( mContext.getString( R.string.login_remind ) );
             }
         });
         holder1.mGroupDelete.setOnClickListener(new View.OnClickListener() {
@@ -213,22 +213,22 @@ public class ExGroupGridAdapter extends RecyclerView.Adapter {
                 if (position == mCurrGroupPosition) {
                     mCurrGroupPosition = -1;
                 }
-                deleteGroup(groupInfo.address);
+                deleteGroup(groupInfo.meshAddress);
             }
         });
         holder1.mGroupCtrl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TelinkLightService.Instance().isLogin() || AppGlobals.connectedDevice != null) {
+                if (TelinkLightService.Instance().isLogin() || MeshManager.currentMesh != null) {
 
                     Intent intent = new Intent(ExGroupGridAdapter.this.mContext, ContentActivity.class);
-                    intent.putExtra("mCurrMeshAddress", groupInfo.address);
+                    intent.putExtra("mCurrMeshAddress", groupInfo.meshAddress);
                     intent.putExtra("name", groupInfo.name);
                     intent.putExtra("page_type", false);
                     ExGroupGridAdapter.this.mContext.startActivity(intent);
 
                 } else {
-                    CommonUtils.showToast(R.string.offline_reminder);
+                    AppUtils.showToastRes(R.string.offline_reminder);
                 }
             }
         });
@@ -273,7 +273,7 @@ public class ExGroupGridAdapter extends RecyclerView.Adapter {
         if (groupInfo == null) return;
         // The mesh command is sent first, then the row is removed from the list, the group is
         // deleted from the shared array, and last the listener is told.
-        MeshCommands.deleteGroup(groupAddress);
+        MeshCommandSender.queryStatusD7(groupAddress);
         notifyData(groupInfo, -1, 3);
         ExLinearAdapter.mGroupArray.delete(groupAddress);
         if (mGroupRemoveListener != null) mGroupRemoveListener.remove();

@@ -61,13 +61,13 @@ public class ExLinearAdapter extends RecyclerView.Adapter {
         // Ids come out as size - 65535, e.g. 0 groups gives -65535 and 2 gives -65533; they stay
         // negative while under 65535 groups exist. After a removal, a later add can reuse an id
         // and replace that entry in the static array.
-        group.id = mGroupArray.size() - 0xffff;
+        group.meshAddress = mGroupArray.size() - 0xffff;
         group.name = groupName;
         group.type = 0;
-        group.devices = new SparseArray<>();
-        group.deviceList = new ArrayList<>();
+        group.deviceAddresses = new SparseArray<>();
+        group.deviceIds = new ArrayList<>();
         //添加到组列表中
-        mGroupArray.put(group.id, group);
+        mGroupArray.put(group.meshAddress, group);
         // The grid update and count label run later on the mesh handler, after the group is
         // already in mGroupArray, so the count shown includes it.
         MeshManager.handler.post(new Runnable() {
@@ -242,7 +242,7 @@ public class ExLinearAdapter extends RecyclerView.Adapter {
         if (mDeviceGridAdapter != null && addDeviceInfo != null) {
             // type 1 adds the device
             if (type == 1)
-                mDevSparseArray.put(addDeviceInfo.id, addDeviceInfo);
+                mDevSparseArray.put(addDeviceInfo.meshAddress, addDeviceInfo);
 
             mDeviceGridAdapter.refreshData(addDeviceInfo, type);
             mDevNum.setText("— " + mDevSparseArray.size());

@@ -88,13 +88,14 @@ public class ExMainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         // The status bar colour must be set after setContentView so the window is in place.
         StatusBarUtil.setStatusBarColor(this, getApplicationContext().getResources().getColor(R.color.main_item_content_color));
+        mMeshLampApplication = (MeshLampApplication) getApplication();
         mFragmentList = new LinkedList<>();
         mFragViewPage = (ViewPager) findViewById(R.id.main_viewpager);
         mRlTopTitle = (RelativeLayout) findViewById(R.id.rl_main_top_title);
         mLlBackView = (LinearLayout) findViewById(R.id.ll_back_view);
         mSetting = (ImageView) findViewById(R.id.enter_setting);
         mTitle = (TextView) findViewById(R.id.tv_title);
-        mTitle.setText("虚拟体验");
+        mTitle.setText(R.string.virtual_experience);
         mSetting.setVisibility(View.GONE);
         mLlBackView.setVisibility(View.VISIBLE);
         // Must run before any lifecycle step that uses mDeviceListFragment, such as onStart.
@@ -111,7 +112,7 @@ public class ExMainActivity extends BaseActivity {
         registerReceiver();
         registerWifiReceiver();
         //register event listener
-        MeshManager.register(this, ExMainActivity.class.getSimpleName());
+        MeshManager.addActivity(this, ExMainActivity.class.getSimpleName());
         // Created here, before onStart first fills it.
         mDeviceArray = new SparseArray<>();
         mRlTopTitle.setOnClickListener(new View.OnClickListener() {
@@ -130,31 +131,31 @@ public class ExMainActivity extends BaseActivity {
         DeviceInfo2 device1 = new DeviceInfo2();
         device1.name = getString(R.string.light_a_bulb);
         device1.iconRes = R.drawable.icon_device_a_bulb_light_on;
-        device1.id = -1;
+        device1.meshAddress = -1;
         device1.status = ConnectionStatus.ON;
 
         DeviceInfo2 device2 = new DeviceInfo2();
         device2.name = getString(R.string.light_vlz_b);
         device2.iconRes = R.drawable.icon_device_ceiling_light_on;
-        device2.id = -2;
+        device2.meshAddress = -2;
         device2.status = ConnectionStatus.ON;
 
         DeviceInfo2 device3 = new DeviceInfo2();
         device3.name = getString(R.string.light_floor_lamp);
         device3.iconRes = R.drawable.icon_device_table_lamp_on;
-        device3.id = -3;
+        device3.meshAddress = -3;
         device3.status = ConnectionStatus.ON;
 
-        mDeviceArray.append(device3.id, device3);
-        mDeviceArray.append(device2.id, device2);
-        mDeviceArray.append(device1.id, device1);
+        mDeviceArray.append(device3.meshAddress, device3);
+        mDeviceArray.append(device2.meshAddress, device2);
+        mDeviceArray.append(device1.meshAddress, device1);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MeshManager.unregister(ExMainActivity.class.getSimpleName());
+        MeshManager.removeActivity(ExMainActivity.class.getSimpleName());
         unregisterReceiver(mReceiver);
         unregisterReceiver(mWifiReceiver);
     }
@@ -163,10 +164,10 @@ public class ExMainActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        // Reinitialises only when not logged in and no controller exists, so a live connection is
+        // Reinitialises only when not logged in and no mesh is current, so a live connection is
         // left alone.
         if (!TelinkLightService.Instance().isLogin()) {
-            if (MeshManager.getInstance().getController()==null) {
+            if (MeshManager.getInstance().getCurrentMesh()==null) {
                 mMeshLampApplication.doInit();
             }
 
@@ -212,13 +213,13 @@ public class ExMainActivity extends BaseActivity {
         super.onStart();
         // The enable prompt is shown at most once per process through the shared flag, even if the
         // user declines.
-        if (!MeshManager.bluetoothEnableRequested) {
+        if (!MeshManager.bluetoothRequested) {
             //enable bluetooth
-            BluetoothAdapter adapter = LeBluetooth.getInstance().getAdapter(this);
+            BluetoothAdapter adapter = LeBluetooth.c().b(this);
             if (adapter == null || !adapter.isEnabled()) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableBtIntent, 1);
-                MeshManager.bluetoothEnableRequested = true;
+                MeshManager.bluetoothRequested = true;
             }
         }
         // Runs on every start; the same ids are overwritten, so the array still holds three

@@ -47,10 +47,11 @@ import java.util.Iterator;
 import java.util.Map;
 
 import unnamed.MeshGatewayInfo;
+import unnamed.DatabaseHelper;
 import unnamed.LampJsonUtils;
 import unnamed.MeshCommandSender;
 import unnamed.NotificationEvent;
-import unnamed.HexUtils;
+import unnamed.ByteUtils;
 import unnamed.BlueMeshSession;
 import unnamed.MeshManager;
 import unnamed.TaskScheduler;
@@ -94,7 +95,7 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
             //当前加载的进度区间0-100，配网成功后任务被移除
             if (mCurrPosition < 100) {
                 mCurrPosition += 1;
-                MeshManager.mainHandler.post(new Runnable() {
+                MeshManager.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         mCustomSeekBar.setCurrProgress(mCurrPosition);
@@ -118,7 +119,7 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
                     // toast.
                     mBtnStartConfig.setText(R.string.retry);
                     mBtnStartConfig.setClickable(true);
-                    MeshManager.mainHandler.post(new Runnable() {
+                    MeshManager.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (isAdded()) {
@@ -149,7 +150,7 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
         public void onStep(String step, Object data) {
             switch (step) {
                 case "device_find":
-                    MeshManager.mainHandler.post(new Runnable() {
+                    MeshManager.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             //发现设备
@@ -159,7 +160,7 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
                     });
                     break;
                 case "device_bind_success":
-                    MeshManager.mainHandler.post(new Runnable() {
+                    MeshManager.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             //设备绑定成功
@@ -179,17 +180,17 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
             mBtnStartConfig.setClickable(true);
 
             MeshGatewayInfo meshGatewayInfo = new MeshGatewayInfo();
-            meshGatewayInfo.timestamp = System.currentTimeMillis();
-            meshGatewayInfo.meshAddress = mDeviceMeshAddress;
-            meshGatewayInfo.devId = deviceBean.getDevId();
+            meshGatewayInfo.createTime = System.currentTimeMillis();
+            meshGatewayInfo.gatewayMeshId = mDeviceMeshAddress;
+            meshGatewayInfo.gatewayNetId = deviceBean.getDevId();
 
             // Gateway data is keyed by device id and then the whole map is saved as JSON under the
             // current network's name, so the in-memory map and storage stay in step.
-            MeshManager.getMeshNetworkManager().getCurrentNetwork().gatewayData.put(DeviceId, meshGatewayInfo);
-            MeshManager.getLocalStorage().put(MeshManager.getMeshNetworkManager().getCurrentNetwork().name, LampJsonUtils.gatewayMapToJsonString(MeshManager.getMeshNetworkManager().getCurrentNetwork().gatewayData));
+            MeshManager.getInstance().getCurrentMesh().gatewayData.put(DeviceId, meshGatewayInfo);
+            DatabaseHelper.getInstance().put(MeshManager.getInstance().getCurrentMesh().name, LampJsonUtils.gatewayMapToJsonString(MeshManager.getInstance().getCurrentMesh().gatewayData));
             // The success text is shown a second later, after any progress updates already posted
             // to the main handler have run.
-            MeshManager.mainHandler.postDelayed(new Runnable() {
+            MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mBtnStartConfig.setText(getString(R.string.success));
@@ -205,7 +206,7 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
             TaskScheduler.getInstance().removeTask(mConfigData);
             mBtnStartConfig.setText(R.string.retry);
             mBtnStartConfig.setClickable(true);
-            MeshManager.mainHandler.post(new Runnable() {
+            MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCustomSeekBar.setShowText(getString(R.string.fail), 0x99ff0000);
@@ -220,7 +221,7 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
             Log.i(TAG, step + (JSON.toJSONString(data)));
             switch (step) {
                 case "device_find":
-                    MeshManager.mainHandler.post(new Runnable() {
+                    MeshManager.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             //发现设备
@@ -230,7 +231,7 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
                     });
                     break;
                 case "device_bind_success":
-                    MeshManager.mainHandler.post(new Runnable() {
+                    MeshManager.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             //设备绑定成功
@@ -252,13 +253,13 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
             mBtnStartConfig.setClickable(true);
 
             MeshGatewayInfo meshGatewayInfo = new MeshGatewayInfo();
-            meshGatewayInfo.timestamp = System.currentTimeMillis();
-            meshGatewayInfo.meshAddress = mDeviceMeshAddress;
-            meshGatewayInfo.devId = devResp.getId();
+            meshGatewayInfo.createTime = System.currentTimeMillis();
+            meshGatewayInfo.gatewayMeshId = mDeviceMeshAddress;
+            meshGatewayInfo.gatewayNetId = devResp.getId();
 
-            MeshManager.getMeshNetworkManager().getCurrentNetwork().gatewayData.put(DeviceId, meshGatewayInfo);
-            MeshManager.getLocalStorage().put(MeshManager.getMeshNetworkManager().getCurrentNetwork().name, LampJsonUtils.gatewayMapToJsonString(MeshManager.getMeshNetworkManager().getCurrentNetwork().gatewayData));
-            MeshManager.mainHandler.postDelayed(new Runnable() {
+            MeshManager.getInstance().getCurrentMesh().gatewayData.put(DeviceId, meshGatewayInfo);
+            DatabaseHelper.getInstance().put(MeshManager.getInstance().getCurrentMesh().name, LampJsonUtils.gatewayMapToJsonString(MeshManager.getInstance().getCurrentMesh().gatewayData));
+            MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mBtnStartConfig.setText(getString(R.string.success));
@@ -274,7 +275,7 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
             TaskScheduler.getInstance().removeTask(mConfigData);
             mBtnStartConfig.setText(R.string.retry);
             mBtnStartConfig.setClickable(true);
-            MeshManager.mainHandler.post(new Runnable() {
+            MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCustomSeekBar.setShowText(getString(R.string.fail), 0x99ff0000);
@@ -309,13 +310,13 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
             public void onClick(View v) {
                 if (AppUtils.isSupportedBrand()) {
                     // For supported brands, the cloud sub-device must be removed first. Only after
-                    // that succeeds is the local record deleted. A missing subDevId shows
+                    // that succeeds is the local record deleted. A missing deviceId shows
                     // "unknown" and deletes nothing.
-                    if (TextUtils.isEmpty(MeshManager.meshDevices.get(mDeviceMeshAddress).subDevId)) {
+                    if (TextUtils.isEmpty(MeshManager.devices.get(mDeviceMeshAddress).deviceId)) {
                         showToast(getString(R.string.unknow));
                     } else {
                         showDialog(getActivity());
-                        MeshManager.tuyaApi.removeMeshSubDev(MeshManager.meshDevices.get(mDeviceMeshAddress).subDevId, new IResultCallback() {
+                        MeshManager.currentMesh.removeMeshSubDev(MeshManager.devices.get(mDeviceMeshAddress).deviceId, new IResultCallback() {
                             @Override
                             public void onError(String code, String error) {
                                 showToast(error);
@@ -338,7 +339,7 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
 
         // Asks the lamp for data; its reply comes back as EVENT_GET_FIRMWARE and sets
         // mCurrDevVersion before the user starts configuring.
-        MeshCommandSender.sendRawDc(mDeviceMeshAddress);
+        MeshCommandSender.sendRawC7(mDeviceMeshAddress);
         //注册WiFi广播监听
         registerWifiReceiver();
         return inflate;
@@ -346,24 +347,24 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
 
     private void localDeleteDev(boolean value) {
         showDialog(getActivity());
-        // Without a stored index nothing is removed. The progress dialog shown above stays open on
-        // this path.
-        int deviceIndex = MeshManager.getDeviceDb().getDeviceIndex(Integer.toString(mDeviceMeshAddress));
+        // Without a stored row nothing is removed.
+        int deviceIndex = MeshManager.getDeviceStore().deleteByAddress(Integer.toString(mDeviceMeshAddress));
         if (deviceIndex == -1) {
+            dismiss();
             showToast(getString(R.string.delete_fail));
             return;
         }
         // Removes the device from the in-memory list, tells the lamp over the mesh, and then drops
         // it from the network record.
-        MeshManager.meshDevices.remove(mDeviceMeshAddress);
+        MeshManager.devices.remove(mDeviceMeshAddress);
         MeshCommandSender.sendRawE3(mDeviceMeshAddress);
-        MeshManager.getMeshNetworkManager().removeDevice(mDeviceMeshAddress);
+        MeshManager.getInstance().removeDevice(mDeviceMeshAddress);
         if (value) {
             dismiss();
             // Closes every tracked activity except MainActivity, returning the user to the main
             // screen. The local-only path waits 2 s first, presumably so the mesh command has time
             // to go out.
-            Iterator<Map.Entry<String, BaseActivity>> iterator = MeshManager.activityStack.entrySet().iterator();
+            Iterator<Map.Entry<String, BaseActivity>> iterator = MeshManager.activities.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, BaseActivity> next = iterator.next();
                 if (!next.getKey().equals(MainActivity.class.getSimpleName())) {
@@ -371,11 +372,11 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
                 }
             }
         } else {
-            MeshManager.mainHandler.postDelayed(new Runnable() {
+            MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dismiss();
-                    Iterator<Map.Entry<String, BaseActivity>> iterator = MeshManager.activityStack.entrySet().iterator();
+                    Iterator<Map.Entry<String, BaseActivity>> iterator = MeshManager.activities.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, BaseActivity> next = iterator.next();
                         if (!next.getKey().equals(MainActivity.class.getSimpleName())) {
@@ -394,7 +395,8 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
         unRegisterWifiReceiver();
         // Stops the progress timer so it cannot touch views or activators after the fragment is
         // gone.
-        TaskScheduler.getInstance().cancelTask(mConfigData);
+        TaskScheduler.getInstance().removeTask(mConfigData);
+        MeshManager.application.removeEventListener(this);
         BlueMeshSession.release();
         if (mMeshActivator != null) {
             mMeshActivator.stop();
@@ -439,7 +441,7 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
         }
 
         byte[] param = notificationInfo.params;
-        Log.i("test_data", HexUtils.bytesToHex(param));
+        Log.i("test_data", ByteUtils.bytesToHex(param, ""));
         // Bytes 1..4 of the params are read as a four-character ASCII version string; byte 0 is
         // not part of it. params shorter than 5 bytes would make arraycopy throw.
         byte[] bytes = new byte[4];
@@ -464,13 +466,13 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v == mBtnStartConfig) {
-            Log.i(TAG, MeshManager.getMeshNetworkManager().getCurrentNetwork().netId + "");
+            Log.i(TAG, MeshManager.getInstance().getCurrentMesh().netId + "");
 
             String trimStartOrRetry = mBtnStartConfig.getText().toString().trim();
             if (getString(R.string.start_config).equals(trimStartOrRetry) || getString(R.string.retry).equals(trimStartOrRetry)) {
                 // A fresh mesh token is requested for the current network each time configuration
                 // starts or is retried.
-                TuyaActivator.getInstance().getMeshToken(MeshManager.getMeshNetworkManager().getCurrentNetwork().netId, new ITuyaActivatorGetToken() {
+                TuyaActivator.getInstance().getMeshToken(MeshManager.getInstance().getCurrentMesh().netId, new ITuyaActivatorGetToken() {
                     @Override
                     public void onSuccess(String token) {
                         String ssid = WiFiUtil.getCurrentSSID(getActivity());
@@ -491,7 +493,7 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
                             // The packet is sent on the scheduler thread rather than the token
                             // callback's thread; the activator is started right after without
                             // waiting for the send to finish.
-                            TaskScheduler.getInstance().postTask(new Runnable() {
+                            TaskScheduler.getInstance().execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     MeshCommandSender.sendLongPayload(mDeviceMeshAddress, packet);
@@ -504,7 +506,7 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
                         mBtnStartConfig.setText(getString(R.string.configing));
                         mBtnStartConfig.setClickable(false);
                         //开始更新配网进度
-                        TaskScheduler.getInstance().scheduleTask(mConfigData, 1000, 0);
+                        TaskScheduler.getInstance().schedule(mConfigData, 1000, 0);
                     }
 
                     @Override

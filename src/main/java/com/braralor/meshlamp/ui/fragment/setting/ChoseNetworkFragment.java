@@ -35,6 +35,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.tuya.smart.sdk.TuyaBlueMesh;
 import com.tuya.smart.sdk.api.bluemesh.IBlueMeshCreateCallback;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
@@ -64,7 +65,6 @@ import unnamed.HsbColorConverter;
 import unnamed.LampJsonUtils;
 import unnamed.MeshCredentialGenerator;
 import unnamed.MeshManager;
-import unnamed.QrCodeEncoder;
 
 /**
  * Screen that lists the known mesh networks, lets the user switch the current one, create a new
@@ -161,13 +161,13 @@ public class ChoseNetworkFragment extends BaseFragment {
      * is created first and the local record is written only on success.
      */
     private void addNewNetwork(final String name) {
-        if (AnalyticsHelper.getPlatform().equals("MeshLamp")) {
+        if (AppUtils.getAccount().equals("MeshLamp")) {
             final Mesh newMesh = new Mesh();
             newMesh.gatewayData = new HashMap<>();
             // The group and device tables are looked up by display name, so a name used before
             // gets its old tables back.
-            newMesh.groupTable = DatabaseHelper.getInstance().queryGroupTable(name);
-            newMesh.deviceTable = DatabaseHelper.getInstance().queryDeviceTable(name);
+            newMesh.groupTable = DatabaseHelper.getInstance().getGroupTable(name);
+            newMesh.deviceTable = DatabaseHelper.getInstance().getDeviceTable(name);
             newMesh.name = MeshCredentialGenerator.generateName(name);
             newMesh.showName = name;
             // The password is derived from the generated mesh name, not from the name the user
@@ -195,8 +195,8 @@ public class ChoseNetworkFragment extends BaseFragment {
                 public void onSuccess(BlueMeshBean blueMeshBean) {
                     Mesh newMesh = new Mesh();
                     newMesh.gatewayData = new HashMap<>();
-                    newMesh.groupTable = DatabaseHelper.getInstance().queryGroupTable(name);
-                    newMesh.deviceTable = DatabaseHelper.getInstance().queryDeviceTable(name);
+                    newMesh.groupTable = DatabaseHelper.getInstance().getGroupTable(name);
+                    newMesh.deviceTable = DatabaseHelper.getInstance().getDeviceTable(name);
                     newMesh.name = MeshCredentialGenerator.generateName(name);
                     newMesh.showName = name;
                     newMesh.password = MeshCredentialGenerator.generatePassword(newMesh.name);
@@ -398,7 +398,7 @@ public class ChoseNetworkFragment extends BaseFragment {
         // Loads the mesh map from the store on first use, so this screen works even if nothing
         // loaded it earlier.
         if (MeshManager.meshes == null) {
-            MeshManager.meshes = MeshManager.getStore().load();
+            MeshManager.meshes = DatabaseHelper.getInstance().loadMeshes();
         }
 
         // "Fulife" is pushed to index 0 so the default network is always the first row. The other
@@ -429,29 +429,27 @@ public class ChoseNetworkFragment extends BaseFragment {
         if (mesh.name.equals(mCurrNetWork)) {
             return;
         }
-        MeshManager.getController().setCurrentMesh(mesh);
+        MeshManager.getInstance().setCurrentMesh(mesh);
         AnalyticsHelper.saveNetworkName(mesh.name);
-        MeshManager.getDeviceController().setDeviceTable(mesh.deviceTable);
-        MeshManager.getGroupController().setGroupTable(mesh.groupTable);
-        MeshManager.getController().resetState();
-        MeshManager.getController().clearCache();
-        MeshManager.getBlueMeshManager().setMeshInfo(mesh.name, AnalyticsHelper.getPlatform());
+        MeshManager.getDeviceStore().setTableName(mesh.deviceTable);
+        MeshManager.getGroupStore().setTableName(mesh.groupTable);
+        MeshManager.getInstance().prepare();
         // Only networks other than "Fulife" on the non-"MeshLamp" platform, and only those with a
         // netId, get a blue mesh instance. Every other case clears it.
-        if ("MeshLamp".equals(AnalyticsHelper.getPlatform()) || "Fulife".equals(mesh.name)) {
-            MeshManager.blueMesh = null;
+        if ("MeshLamp".equals(AppUtils.getAccount()) || "Fulife".equals(mesh.name)) {
+            MeshManager.currentMesh = null;
         } else {
             if (!TextUtils.isEmpty(mesh.netId)) {
-                MeshManager.blueMesh = TuyaBlueMesh.newBlueMeshInstance(mesh.netId);
+                MeshManager.currentMesh = TuyaBlueMesh.newBlueMeshInstance(mesh.netId);
             } else {
-                MeshManager.blueMesh = null;
+                MeshManager.currentMesh = null;
             }
         }
         mCurrNetWork = mesh.name;
         // Alarms are read from the mesh just set as current above, so this must stay after
         // setCurrentMesh.
-        MeshManager.getController().setAlarms(LampJsonUtils.parseLampAlarms(MeshManager.
-                getController().getCurrentMesh().mAlarmStr));
+        MeshManager.getInstance().setAlarms(LampJsonUtils.parseLampAlarms(MeshManager.
+                getInstance().getCurrentMesh().mAlarmStr));
         if (TelinkLightService.Instance().isLogin()) {
             TelinkLightService.Instance().disconnect();
         }
@@ -472,10 +470,10 @@ public class ChoseNetworkFragment extends BaseFragment {
         if (TelinkLightService.Instance() != null) {
             TelinkLightService.Instance().idleMode(true);
         }
-        if (MeshManager.blueMesh != null) {
-            BlueMeshSession.disconnect();
+        if (MeshManager.currentMesh != null) {
+            BlueMeshSession.release();
         }
-        AutoConnectParams params = ConnectionParamsFactory.create();
+        AutoConnectParams params = ConnectionParamsFactory.createAutoConnectParams();
         params.setMeshName(mesh.name);
         params.setPassword(mesh.password);
         params.setConnectType(7);
@@ -561,7 +559,7 @@ public class ChoseNetworkFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 isShowPop = false;
-                if (AnalyticsHelper.getPlatform().equals("MeshLamp")) {
+                if (AppUtils.getAccount().equals("MeshLamp")) {
                     Intent intent = new Intent(getActivity(), CaptureActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     getActivity().startActivityForResult(intent, REQUEST_CODE);
@@ -649,7 +647,7 @@ public class ChoseNetworkFragment extends BaseFragment {
             Map<EncodeHintType, String> mHashtable = new HashMap<>();
             mHashtable.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 
-            QrCodeEncoder qrCodeEncoder = new QrCodeEncoder();
+            QRCodeWriter qrCodeEncoder = new QRCodeWriter();
             BitMatrix bitMatrix = qrCodeEncoder.encode(contentString, BarcodeFormat.QR_CODE, width, height, mHashtable);
             return HsbColorConverter.toBitmap(bitMatrix);
         } catch (Exception e) {

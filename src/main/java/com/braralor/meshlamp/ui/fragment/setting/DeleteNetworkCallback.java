@@ -10,24 +10,24 @@ import unnamed.TaskScheduler;
  */
 public class DeleteNetworkCallback implements IResultCallback {
 
-    public final DeleteNetworkClickListener clickListener;
+    public final DeleteNetworkClickListener listener;
 
-    public DeleteNetworkCallback(DeleteNetworkClickListener clickListener) {
-        this.clickListener = clickListener;
+    public DeleteNetworkCallback(DeleteNetworkClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onError(String code, String error) {
-        clickListener.adapter.fragment.showToast(error);
-        clickListener.adapter.fragment.dismiss();
+        listener.adapter.fragment.showToast(error);
+        listener.adapter.fragment.dismiss();
     }
 
     @Override
     public void onSuccess() {
         // The list entry is dropped before the notify task runs on the UI thread, so the adapter
         // sees the shortened list.
-        clickListener.adapter.fragment.mMeshes.remove(clickListener.mesh);
+        listener.adapter.fragment.mMeshes.remove(listener.mesh);
         TaskScheduler.getInstance().execute(new RemoveNetworkInBackgroundTask(this));
-        clickListener.adapter.fragment.getActivity().runOnUiThread(new NotifyRemovedInUiTask(this));
+        listener.adapter.fragment.getActivity().runOnUiThread(new NotifyRemovedInUiTask(this));
     }
 }

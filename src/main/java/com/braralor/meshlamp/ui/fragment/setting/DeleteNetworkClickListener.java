@@ -6,7 +6,7 @@ import com.tuya.smart.sdk.TuyaBlueMesh;
 import com.braralor.meshlamp.model.Mesh;
 import com.ws.mesh.asled.R;
 
-import unnamed.AnalyticsHelper;
+import unnamed.AppUtils;
 import unnamed.MeshManager;
 import unnamed.TaskScheduler;
 
@@ -41,12 +41,12 @@ public class DeleteNetworkClickListener implements View.OnClickListener {
             adapter.fragment.showDialog(adapter.fragment.getActivity());
             // Account "MeshLamp" removes the mesh locally only; any other account asks the cloud
             // first and removes locally in DeleteNetworkCallback.
-            if (AnalyticsHelper.getUserAccount().equals("MeshLamp")) {
+            if (AppUtils.getAccount().equals("MeshLamp")) {
                 adapter.fragment.mMeshes.remove(mesh);
                 TaskScheduler.getInstance().execute(new RemoveNetworkTask(this));
                 // The list refresh waits 1000 ms on the main handler, giving RemoveNetworkTask
                 // time to run on the scheduler before the row disappears.
-                MeshManager.mainHandler.postDelayed(new NotifyNetworkRemovedTask(this), 1000);
+                MeshManager.handler.postDelayed(new NotifyNetworkRemovedTask(this), 1000);
             } else {
                 TuyaBlueMesh.newBlueMeshInstance(this.mesh.netId).removeMesh(new DeleteNetworkCallback(this));
             }

@@ -177,7 +177,7 @@ public class PersonalAccountFragment extends BaseFragment {
                                 @Override
                                 public void onSuccess() {
                                     /*保存新的昵称*/
-                                    MeshManager.getInstance().updateNickname(AppUtils.getAccount(), nameInput.getText().toString().trim());
+                                    MeshManager.getAccountStore().updateNickName(AppUtils.getAccount(), nameInput.getText().toString().trim());
                                     // This runs inside the SDK callback; the view update assumes
                                     // that callback arrives on the UI thread.
                                     mTvUserName.setText(nameInput.getText().toString().trim());
@@ -202,11 +202,11 @@ public class PersonalAccountFragment extends BaseFragment {
 
     /*获取默认值 ，数据   */
     private void initData() {
-        mUserAccount = AnalyticsHelper.getUserAccount();
+        mUserAccount = AppUtils.getAccount();
         mUsercountry = AnalyticsHelper.getUserCountry();
         // A stored nickname is shown only when present and non-empty; otherwise the layout's
         // default text stays.
-        UserAccount userAccount = MeshManager.getInstance().loadUserAccount(AppUtils.getAccount());
+        UserAccount userAccount = MeshManager.getAccountStore().queryUser(AppUtils.getAccount());
         if (userAccount != null) {
             /*昵称不为空时显示*/
             if (userAccount.nickName != null && userAccount.nickName.length() != 0) {
@@ -272,25 +272,25 @@ public class PersonalAccountFragment extends BaseFragment {
                         // here and closed after the 2000 ms delay.
                         showDialog(getActivity());
                         /*将账户、国家码和当前网络重置为默认值*/
-                        AnalyticsHelper.setAccountName("");
+                        AnalyticsHelper.setAccount("");
                         AnalyticsHelper.setCountryCode("");
                         // After logout the current network goes back to "Fulife", the network the
                         // list refuses to delete.
-                        AnalyticsHelper.setCurrentNetworkName("Fulife");
+                        AnalyticsHelper.saveNetworkName("Fulife");
                         /*清空原来的 数据库信息*/
                         MeshManager.instance = null;
                         /*删除登陆时候留下的数据库*/
                         getActivity().deleteDatabase("MeshLamp.db");
                         // The cleanup waits 2000 ms; onDestroy clears all main-handler callbacks,
                         // so destroying this fragment first cancels it.
-                        MeshManager.mainHandler.postDelayed(new Runnable() {
+                        MeshManager.handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 dismiss();
                                 TelinkLightService.Instance().idleMode(false);
 
                                 /*需要退出的activity*/
-                                for (Map.Entry<String, BaseActivity> entry : MeshManager.activityMap.entrySet()) {
+                                for (Map.Entry<String, BaseActivity> entry : MeshManager.activities.entrySet()) {
                                     // ThirdContentActivity is left open here and finished below
                                     // through getActivity().finish(), after the launcher has
                                     // started.
@@ -299,7 +299,7 @@ public class PersonalAccountFragment extends BaseFragment {
                                 }
                                 // The map is cleared after the loop so no finished activity stays
                                 // in it.
-                                MeshManager.activityMap.clear();
+                                MeshManager.activities.clear();
 
                                 /*释放MeshSession*/
                                 MeshSessionManager.getInstance().release();
@@ -348,7 +348,7 @@ public class PersonalAccountFragment extends BaseFragment {
 //                  存入本地路径
         GroupImageLoader.setUserIcon(true, finalBitmap);
         // The upload starts 1000 ms later, after the local copy has been written.
-        TaskScheduler.getInstance().executeDelayed(new Runnable() {
+        TaskScheduler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 TuyaUser.getUserInstance().uploadUserAvatar(GroupImageLoader.getUserIconPath(), new IBooleanCallback() {
@@ -402,12 +402,12 @@ public class PersonalAccountFragment extends BaseFragment {
                     currImageURI.getPath();
                     ContentResolver contentResolver = getActivity().getContentResolver();
                     try {
-                        // On IOException the dialog is closed but mBitmap stays null, and that
-                        // null still goes to uploadUserIcon.
+                        // On IOException the dialog is closed and nothing is uploaded.
                         mBitmap = MediaStore.Images.Media.getBitmap(contentResolver, currImageURI);
                     } catch (IOException e) {
                         e.printStackTrace();
                         dismiss();
+                        return;
                     }
                     uploadUserIcon(mBitmap);
                 }
@@ -443,7 +443,7 @@ public class PersonalAccountFragment extends BaseFragment {
         super.onDestroy();
         // Removes every pending callback on the shared main handler, including any posted by other
         // screens.
-        MeshManager.mainHandler.removeCallbacksAndMessages(null);
+        MeshManager.handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -459,9 +459,11 @@ public class PersonalAccountFragment extends BaseFragment {
         }
 
         /*从网络获取用户头像*/
-        TaskScheduler.getBackgroundInstance().execute(new Runnable() {
+        TaskScheduler.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                // getUser() is null when no cloud session is open.
+                if (TuyaUser.getUserInstance().getUser() == null) return;
                 String userPtah = TuyaUser.getUserInstance().getUser().getHeadPic();
                 Log.d("neu_data", "userPtah" + userPtah);
                 if (!TextUtils.isEmpty(userPtah)) {

@@ -16,7 +16,6 @@ public class RemoveNetworkInBackgroundTask implements Runnable {
     @Override
     public void run() {
         MeshManager.meshes.remove(callback.listener.mesh.name);
-        MeshManager.getStore().removeMesh(callback.listener.mesh.name);
         DatabaseHelper.getInstance().deleteNetwork(callback.listener.mesh.name);
     }
 }

@@ -4,7 +4,7 @@ import unnamed.DatabaseHelper;
 import unnamed.MeshManager;
 
 /**
- * Removes a network from the in-memory map, the store and the database, keyed by the listener's
+ * Removes a network from the in-memory map and the database (row and tables), keyed by the listener's
  * mesh name.
  */
 public class RemoveNetworkTask implements Runnable {
@@ -17,7 +17,6 @@ public class RemoveNetworkTask implements Runnable {
     @Override
     public void run() {
         MeshManager.meshes.remove(listener.mesh.name);
-        MeshManager.getStore().removeMesh(listener.mesh.name);
         DatabaseHelper.getInstance().deleteNetwork(listener.mesh.name);
     }
 }

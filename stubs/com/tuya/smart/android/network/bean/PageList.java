@@ -1,0 +1,18 @@
+// Stand-in for the Tuya SDK's page of results (not the vendor's code): the items and the total count.
+package com.tuya.smart.android.network.bean;
+
+import java.util.List;
+
+public class PageList<T> {
+
+    private List<T> data;
+    private int total;
+
+    public void setData(List<T> data) {
+        this.data = data;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+}
