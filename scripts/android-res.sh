@@ -40,7 +40,8 @@ open("target/pinned/values/ids.xml", "w").write("<resources>\n%s\n</resources>\n
 PY
 
 extra=$(IFS=:; echo "${packages[*]}")
+[ -d src/main/assets ] && ASSETS=src/main/assets
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
     -S src/main/res -S $T/pinned "${res_args[@]}" \
-    -I $FRAMEWORK -F $T/resources.ap_ ${extra:+--extra-packages $extra}
+    ${ASSETS:+-A $ASSETS} -I $FRAMEWORK -F $T/resources.ap_ ${extra:+--extra-packages $extra}

@@ -558,7 +558,7 @@ public class AppUtils {
     /**
      * Returns month (1-based), day, hour, minute and second, with hour and minute replaced by the
      * alarm time. When the alarm time is earlier than now, the day moves to tomorrow, for example
-     * at 22:00 an alarm for 06:00 gets day + 1. The day is not wrapped at month end.
+     * at 22:00 an alarm for 06:00 gets tomorrow's month and day.
      */
     public static byte[] buildTimeStamp(int hour, int minute) {
         byte[] timeStamp = new byte[]{(byte) (Calendar.getInstance().get(Calendar.MONTH) + 1),
@@ -568,7 +568,10 @@ public class AppUtils {
         int curMinute = timeStamp[2] * 60 + timeStamp[3];
         int alarmMinute = hour * 60 + minute;
         if (alarmMinute < curMinute) {
-            timeStamp[1]++;
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            timeStamp[0] = (byte) (tomorrow.get(Calendar.MONTH) + 1);
+            timeStamp[1] = (byte) tomorrow.get(Calendar.DAY_OF_MONTH);
         }
         timeStamp[2] = (byte) hour;
         timeStamp[3] = (byte) minute;

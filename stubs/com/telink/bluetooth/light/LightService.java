@@ -6,6 +6,8 @@
 package com.telink.bluetooth.light;
 
 import android.app.Service;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.telink.TelinkApplication;
 
@@ -117,7 +119,10 @@ public abstract class LightService extends Service {
         if (enable) reportStatus(inMesh(0xFFFF));
     }
 
-    /** One EVENT_LE_SCAN per online lamp whose mesh has that name, or EVENT_LE_SCAN_TIMEOUT if none. */
+    /**
+     * One EVENT_LE_SCAN per online lamp whose mesh has that name, then EVENT_LE_SCAN_TIMEOUT: at once if none,
+     * else once those are delivered, if the app is still scanning (it left scan mode to connect to a find).
+     */
     public synchronized void startScan(String name) {
         mode = MODE_SCAN;
         boolean found = false;
@@ -127,7 +132,18 @@ public abstract class LightService extends Service {
                 found = true;
             }
         }
-        if (!found) report(EVENT_LE_SCAN_TIMEOUT, null);
+        if (!found) {
+            report(EVENT_LE_SCAN_TIMEOUT, null);
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (LightService.this) {
+                    if (mode == MODE_SCAN) report(EVENT_LE_SCAN_TIMEOUT, null);
+                }
+            }
+        });
     }
 
     /** Status 1 when the lamp with that mac is online, else 4. */

@@ -1,8 +1,8 @@
-// Stand-in for the Tuya SDK's page of results (not the vendor's code): the items and the total count.
 package com.tuya.smart.android.network.bean;
 
 import java.util.List;
 
+/** Stand-in for the Tuya SDK's page of results (not the vendor's code). */
 public class PageList<T> {
 
     private List<T> data;

@@ -1,21 +1,45 @@
 package com.tuya.smart.android.device.api.response;
 
-/** Stand-in for the Tuya SDK's gateway answer of a Wi-Fi pairing (not the vendor's code). */
-public class GwDevResp {
+import com.tuya.smart.android.device.bean.GwBean;
 
-    private final String gwId;
-    private final String id;
+import java.util.List;
 
-    public GwDevResp(String gwId, String id) {
-        this.gwId = gwId;
-        this.id = id;
+/** Stand-in for the Tuya SDK's gateway answer of a Wi-Fi pairing or a list query (not the vendor's code). */
+public class GwDevResp extends GwBean {
+
+    private String id;
+    private List<DevResp> devices;
+    private long updateCacheTime;
+
+    public GwDevResp() {
     }
 
-    public String getGwId() {
-        return gwId;
+    public GwDevResp(String gwId, String id) {
+        setGwId(gwId);
+        this.id = id;
     }
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public List<DevResp> getDevices() {
+        return devices;
+    }
+
+    public void setDevices(List<DevResp> devices) {
+        this.devices = devices;
+    }
+
+    public long getUpdateCacheTime() {
+        return updateCacheTime;
+    }
+
+    public void setUpdateCacheTime(long updateCacheTime) {
+        this.updateCacheTime = updateCacheTime;
     }
 }

@@ -139,10 +139,9 @@ public class ChoseNetworkFragment extends BaseFragment {
                 } else if (!name.equals("Aligenie_iot") && name.getBytes().length > NAME_LENGTH) {
                     showToast(getString(R.string.name_too_long));
                 } else {
-                    // Duplicate check compares against mesh.name, while the name typed here is
-                    // later stored as showName.
+                    // The name typed here is stored as showName, so it is compared with that.
                     for (final Mesh mesh : mMeshes) {
-                        if (name.equals(mesh.name)) {
+                        if (name.equals(mesh.showName)) {
                             showToast(getString(R.string.network_is_exist));
                             return;
                         }

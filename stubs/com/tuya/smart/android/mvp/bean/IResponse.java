@@ -1,0 +1,5 @@
+package com.tuya.smart.android.mvp.bean;
+
+/** Stand-in for the Tuya SDK's response marker (not the vendor's code). */
+public interface IResponse {
+}
