@@ -17,7 +17,7 @@ for aar in $T/aars/*.aar; do
         unzip -qo "$aar" -d "$dir"
     fi
     if [ -f "$dir/classes.jar" ]; then
-        unzip -qo "$dir/classes.jar" -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]
+        unzip -qo "$dir/classes.jar" -d $T/classes
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")

@@ -20,7 +20,7 @@ public class ApConfigManager implements ITuyaAPConfig {
 
     public static volatile ApConfigManager instance;
     public boolean stopped;
-    public ApFrame frame;
+    public PacketFrame frame;
     public Thread sendThread;
 
     public ApConfigManager() {

@@ -26,7 +26,7 @@ public class BlueMeshMessage extends DataBundle {
     StringListPair statusEntity = message.getObject("data", StringListPair.class);
     List<String> offlineDevId = statusEntity.getFirst();
     List<String> onlineDevId = statusEntity.getSecond();
-    DeviceEventSender.meshOnlineStatusUpdate(type, onlineDevId, offlineDevId);
+    DeviceEventSender.meshOnlineStatusUpdate(devId, onlineDevId, offlineDevId);
   }
 
   public final void handleRawReport(JSONObject message) {
@@ -34,13 +34,13 @@ public class BlueMeshMessage extends DataBundle {
     // The raw field holds Base64 text, which is decoded back to bytes here.
     byte[] data = Base64.decodeBase64(device.getRaw().getBytes());
     L.d("BlueMeshMessage", HexUtil.bytesToHexString(data));
-    DeviceEventSender.meshRawReport(type, data);
+    DeviceEventSender.meshRawReport(devId, data);
   }
 
   public final void handleBatchReport(JSONObject message) {
     // The data array is re-serialized so it can be parsed into typed beans.
     List<BlueMeshBatchReportBean> list = JSON.parseArray(message.getJSONArray("data").toJSONString(), BlueMeshBatchReportBean.class);
-    DeviceEventSender.meshBatchDpUpdate(type, list);
+    DeviceEventSender.meshBatchDpUpdate(devId, list);
   }
 
   public final void handleCommand(int cmd, JSONObject message) {
@@ -72,14 +72,14 @@ public class BlueMeshMessage extends DataBundle {
   @Override
   public void release() {
     // The superclass release runs first. The listener is then chosen by the protocol version in
-    // id; below 2.1 it only logs.
+    // pv; below 2.1 it only logs.
     super.release();
-    if (TuyaUtil.checkPvVersion(id, 2.2f)) {
+    if (TuyaUtil.checkPvVersion(pv, 2.2f)) {
       startV22Request();
-    } else if (TuyaUtil.checkPvVersion(id, 2.1f)) {
+    } else if (TuyaUtil.checkPvVersion(pv, 2.1f)) {
       startV21Request();
     } else {
-      L.d("BlueMeshMessage", "云协议版本：" + id + " App最大支持：" + 2.1f);
+      L.d("BlueMeshMessage", "云协议版本：" + pv + " App最大支持：" + 2.1f);
     }
   }
 
@@ -87,19 +87,19 @@ public class BlueMeshMessage extends DataBundle {
   public final void startV22Request() {
     new PvV22Sender(this).parse(new MsgProtocol.MsgProtocolCallback() {
       @Override
-      public void a(Object message) {
+      public void onSuccess(Object message) {
         CloudControlBean2 cloudControlBean = (CloudControlBean2) message;
-        DeviceReporter.onDpReceived(type, type, JSON.toJSONString(cloudControlBean.getDps()), true);
+        DeviceReporter.onDpReceived(devId, devId, JSON.toJSONString(cloudControlBean.getDps()), true);
       }
 
       @Override
-      public void c(int command, JSONObject response) {
+      public void onResponse(int command, JSONObject response) {
         dispatchCommand(BlueMeshMessage.this, command, response);
       }
 
       // Protocol errors are not acted on here.
       @Override
-      public void b(String code, String error) {
+      public void onFailure(String code, String error) {
 
       }
     });
@@ -108,20 +108,20 @@ public class BlueMeshMessage extends DataBundle {
   public final void startV21Request() {
     new IntranetSender(this, false).parse(new MsgProtocol.MsgProtocolCallback() {
       @Override
-      public void a(Object message) {
+      public void onSuccess(Object message) {
         CloudControlBean2 cloudControlBean = (CloudControlBean2) message;
         L.d("BlueMeshMessage", JSON.toJSONString(cloudControlBean));
-        DeviceReporter.notifyMeshDpUpdate(type, cloudControlBean.getCid(), cloudControlBean.getDevId(), cloudControlBean.getCtype(), JSON.toJSONString(cloudControlBean.getDps()));
+        DeviceReporter.notifyMeshDpUpdate(devId, cloudControlBean.getCid(), cloudControlBean.getDevId(), cloudControlBean.getCtype(), JSON.toJSONString(cloudControlBean.getDps()));
       }
 
       @Override
-      public void c(int command, JSONObject response) {
+      public void onResponse(int command, JSONObject response) {
         dispatchCommand(BlueMeshMessage.this, command, response);
       }
 
       // Errors are not acted on here either.
       @Override
-      public void b(String code, String error) {
+      public void onFailure(String code, String error) {
 
       }
 

@@ -9,8 +9,10 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.tuya.smart.android.common.utils.Base64;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.TuyaUtil;
+import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.device.bean.CloudControlBean;
 import com.tuya.smart.android.device.bean.CloudControlRawBean;
+import com.tuya.smart.android.device.bean.GwWrapperBean;
 import com.tuya.smart.android.device.bean.PublishBean;
 import com.tuya.smart.android.device.bean.SandO;
 import com.tuya.smart.android.device.bean.SubDevGetDpBean;
@@ -19,11 +21,14 @@ import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.util.TimeStampManager;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class CloudControlModel extends BaseModel implements ICloudControlModel {
 
+  /** The device publishCloud sends to; null for a model made without one. */
+  public final String devId;
 
   public final void controlJsonV11(String devId, JSONObject control, String secKey, String lk, SandO sandO, IControlCallback callback) {
     // Protocol 1.1 sends signed, unencrypted JSON with command type 5.
@@ -38,11 +43,11 @@ public class CloudControlModel extends BaseModel implements ICloudControlModel {
   public void dispatchByVersion(String devId, String pv, String secKey, Object dps, int ctype, IControlCallback callback) {
     // Checks run from the highest version down, and the first match wins.
     if (TuyaUtil.checkPvVersion(pv, 2.2f)) {
-      SandO sandO = SandOCache.getInstance().get(devId);
+      SandO sandO = SandOCache.getInstance().getSandO(devId);
       // The SandO is created once per device and cached. SAdd runs before every 2.2 send.
       if (sandO == null) {
         sandO = new SandO();
-        SandOCache.getInstance().put(devId,sandO);
+        SandOCache.getInstance().putSandO(devId,sandO);
       }
       sandO.SAdd();
       sendSignedControlV22(devId, dps, pv, secKey, sandO, ctype, callback);
@@ -185,11 +190,22 @@ public class CloudControlModel extends BaseModel implements ICloudControlModel {
   }
 
   public CloudControlModel(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public CloudControlModel(Context context, String tag) {
     super(context);
+    devId = tag;
+  }
+
+  /** Sends dps to devId with the protocol version and local key of its gateway entry. */
+  public void publishCloud(LinkedHashMap<String, Object> dps, SandO sandO, IControlCallback callback) {
+    GwWrapperBean gw = TuyaSmartDevice.getInstance().getGw(devId);
+    if (gw == null) {
+      if (callback != null) callback.onError("11002", "device is removed");
+      return;
+    }
+    control(devId, gw.getGwBean().getPv(), gw.getGwBean().getLocalKey(), dps, sandO, callback);
   }
 
   public final void sendEncodedControl(String devId, Object content, String secKey, String lk, int type, IControlCallback callback) {
@@ -228,8 +244,8 @@ public class CloudControlModel extends BaseModel implements ICloudControlModel {
       return;
     }
     // Byte frame order: secKey, signature, S, O, ciphertext.
-    byte[] realControlBytes = PacketAssembler.assemble(secKey.getBytes(), sign, PacketAssembler.toBytes(sandO.getS()),
-        PacketAssembler.toBytes(sandO.getO()), aesBytes);
+    byte[] realControlBytes = ByteUtils.concat(secKey.getBytes(), sign, ByteUtils.intToBytes(sandO.getS()),
+        ByteUtils.intToBytes(sandO.getO()), aesBytes);
     sendBytes(devId, realControlBytes, callback);
 
     System.currentTimeMillis();
@@ -256,8 +272,8 @@ public class CloudControlModel extends BaseModel implements ICloudControlModel {
       if (callback != null) callback.onError("sign_error", "sgin==null");
       return;
     }
-    byte[] realControlBytes = PacketAssembler.assemble(secKey.getBytes(), sign, PacketAssembler.toBytes(sandO.getS()),
-        PacketAssembler.toBytes(sandO.getO()), dataBytes);
+    byte[] realControlBytes = ByteUtils.concat(secKey.getBytes(), sign, ByteUtils.intToBytes(sandO.getS()),
+        ByteUtils.intToBytes(sandO.getO()), dataBytes);
 
     sendBytes(devId, realControlBytes, callback);
   }

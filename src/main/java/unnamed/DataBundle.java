@@ -1,35 +1,35 @@
 package unnamed;
 
 public class DataBundle {
-    public final String id;
+    public final String pv;
 
-    public final String url;
+    public final String localKey;
 
-    public final String type;
+    public final String devId;
 
     public final byte[] data;
 
-    public DataBundle(String id, String type, String url, byte[] data) {
-        this.type = type;
+    public DataBundle(String pv, String devId, String localKey, byte[] data) {
+        this.devId = devId;
         this.data = data;
-        this.id = id;
-        this.url = url;
+        this.pv = pv;
+        this.localKey = localKey;
     }
 
-    public String getType() {
-        return type;
+    public String getDevId() {
+        return devId;
     }
 
     public byte[] getData() {
         return data;
     }
 
-    public String getId() {
-        return id;
+    public String getPv() {
+        return pv;
     }
 
-    public String getUrl() {
-        return url;
+    public String getLocalKey() {
+        return localKey;
     }
 
     public void release() {

@@ -22,14 +22,14 @@ import java.util.List;
 
 public class DeviceControlModel extends BaseModel implements IDevControlModel {
     public final String deviceId;
-    public LocalControlModel localModel;
+    public GatewayController localModel;
     public CloudControlModel cloudModel;
 
     public DeviceControlModel(Context context, String devId) {
         super(context);
         this.deviceId = devId;
-        this.localModel = new LocalControlModel(devId);
-        this.cloudModel = new CloudControlModel(devId);
+        this.localModel = new GatewayController(devId);
+        this.cloudModel = new CloudControlModel(context, devId);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class DeviceControlModel extends BaseModel implements IDevControlModel {
         final SandO sAndO = getOrCreateSession();
 
         if (devBean.getIsLocalOnline()) {
-            localModel.publishLocal(dps, sAndO, new IControlCallback() {
+            localModel.controlDevice(dps, sAndO, new IControlCallback() {
                 @Override
                 public void onError(String errorCode, String error) {
                     sendViaCloud(dps, sAndO, callback);
@@ -153,7 +153,7 @@ public class DeviceControlModel extends BaseModel implements IDevControlModel {
         if (gwWrapperBean.isCloudOnline()) {
             if (TuyaUtil.checkPvVersion(gwWrapperBean.getGwBean().getPv(), 2.0f)) {
                 SandO sAndO = getOrCreateSession();
-                cloudModel.publishGateway(map, sAndO, callback);
+                cloudModel.publishCloud(map, sAndO, callback);
             }
         } else {
             if (callback != null)
@@ -164,7 +164,7 @@ public class DeviceControlModel extends BaseModel implements IDevControlModel {
     @Override
     public void onDestroy() {
         localModel.release();
-        cloudModel.destroy();
+        cloudModel.onDestroy();
     }
 
     public final SandO getOrCreateSession() {
@@ -210,7 +210,7 @@ public class DeviceControlModel extends BaseModel implements IDevControlModel {
             }
             return;
         }
-        localModel.publishLocal(commandMap, sAndO, callback);
+        localModel.controlDevice(commandMap, sAndO, callback);
     }
 
     public final void refreshDps(IControlCallback callback) {

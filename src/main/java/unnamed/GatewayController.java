@@ -29,7 +29,7 @@ public class GatewayController {
         GwWrapperBean gw = TuyaSmartDevice.getInstance().getGw(devId);
         String localKey = null;
         if (gw.isEncrypt()) {
-            localKey = gw.gwBean.getLocalKey();
+            localKey = gw.getGwBean().getLocalKey();
         }
         TuyaSmartHardwareManager.getInstance().control(devId, localKey, dps, sandO, callback);
     }

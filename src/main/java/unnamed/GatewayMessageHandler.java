@@ -22,10 +22,10 @@ implements MsgProtocol.MsgProtocolCallback
         super(type,name,in,out);
     }
     @Override
-    public void b(String code, String message) {
+    public void onFailure(String code, String message) {
     }
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         // Only CloudControlBean2 results are forwarded; devId is passed for both device id
         // arguments.
         if(result instanceof CloudControlBean2){
@@ -33,7 +33,7 @@ implements MsgProtocol.MsgProtocolCallback
         }
     }
     @Override
-    public void c(int protocol, JSONObject json){
+    public void onResponse(int protocol, JSONObject json){
         // Only protocol 23 is handled; every other protocol number is dropped silently.
         switch(protocol){
             case 23:
@@ -43,7 +43,7 @@ implements MsgProtocol.MsgProtocolCallback
     }
     // Picks the message format by the cloud protocol version.
     @Override
-    public void publish(){
+    public void release(){
         // Looked up before the version check, but only the 2.1 path uses it.
         GwWrapperBean deviceBean = TuyaSmartDevice.getInstance().getGw(devId);
         // Checks run from newest to oldest, so the first version pv supports wins; reordering
@@ -64,12 +64,12 @@ implements MsgProtocol.MsgProtocolCallback
     }
     public final void sendPv21( GwWrapperBean gwBean) {
         // The intranet flag from the gateway bean decides which channel the 2.1 sender uses.
-        new IntranetSender(this, gwBean.isIntranetControl()).send(this);
+        new IntranetSender(this, gwBean.isIntranetControl()).parse(this);
     }
     public final void sendPv11() {
-        new LegacySender(this).send(this);
+        new LegacySender(this).parse(this);
     }
     public final void sendPv22() {
-        new PvV22Sender(this).send(this);
+        new PvV22Sender(this).parse(this);
     }
 }

@@ -48,7 +48,7 @@ public class HgwResponseHandler {
 
     public static void handleDpQuery(HgwResponseEventModel hgwResponseEventModel, GwWrapperBean dev, String gwId) {
         HDpResponse hDpResponse = JSON.parseObject(hgwResponseEventModel.getResponse().getData(), HDpResponse.class);
-        DpDispatcher.onDpReceived(gwId, hgwResponseEventModel.getResponse().getDevId(), hDpResponse.getDps(), false);
+        DeviceReporter.onDpReceived(gwId, hgwResponseEventModel.getResponse().getDevId(), hDpResponse.getDps(), false);
     }
 
     public static void handleStatusResponse(HgwResponseEventModel hgwResponseEventModel, GwWrapperBean dev, String gwId) {
@@ -70,7 +70,7 @@ public class HgwResponseHandler {
             HgwBinaryDpParser.parse(hgwResponseEventModel.getResponse().getDataBinary(), gwId);
         } else {
             HDpResponse hDpResponse = JSON.parseObject(hgwResponseEventModel.getResponse().getData(), HDpResponse.class);
-            DpDispatcher.onDpReceived(gwId, hgwResponseEventModel.getResponse().getDevId(), hDpResponse.getDps(), false);
+            DeviceReporter.onDpReceived(gwId, hgwResponseEventModel.getResponse().getDevId(), hDpResponse.getDps(), false);
         }
     }
 
@@ -95,7 +95,7 @@ public class HgwResponseHandler {
         // The dps are dispatched only when the signature computed from the version, payload and
         // local key matches the first 16 characters.
         if (devVi.equals(ControlPacketBuilder.calculateSign(protocolVersion, enPayload, devLocalKey))) {
-            DpDispatcher.onDpReceived(gwId, hsp.getDevId(), hsp.getDps(), false);
+            DeviceReporter.onDpReceived(gwId, hsp.getDevId(), hsp.getDps(), false);
         } else {
             L.d("TuyaHarewareMessageManager", "The sign is invaild");
         }

@@ -14,7 +14,7 @@ public class TuyaGroupService implements ITuyaGroup {
 
     public final long groupId;
     public final GroupDeviceBridge groupBridge;
-    public GroupListenerHandle listenerHandle;
+    public GroupStatusMonitor listenerHandle;
 
     public TuyaGroupService(long groupId){
         this.groupBridge = new GroupDeviceBridge(groupId);
@@ -45,17 +45,17 @@ public class TuyaGroupService implements ITuyaGroup {
 
     @Override
     public void registerGroupListener(IGroupListener listener) {
-        // Only the first listener is kept. The handle is not cleared on unregister, so later calls
-        // create no new one.
+        // Only the first listener is kept until unregister clears the handle.
         if(listenerHandle == null){
-            listenerHandle = new GroupListenerHandle(this.groupId, listener);
+            listenerHandle = new GroupStatusMonitor(this.groupId, listener);
         }
     }
 
     @Override
     public void unRegisterGroupListener() {
         if(this.listenerHandle != null){
-            this.listenerHandle.unregister();
+            this.listenerHandle.unregister2();
+            this.listenerHandle = null;
         }
     }
 

@@ -17,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import unnamed.DeviceInfo2;
+import unnamed.MeshManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,13 @@ public class StartApp {
             System.out.println("screen: " + screen.getClass().getSimpleName());
         }
         ShadowLooper.idleMainLooper();
-        System.out.println("lamps:");
+        System.out.println("devices shown:");
+        for (int i = 0; i < MeshManager.devices.size(); i++) {
+            DeviceInfo2 device = MeshManager.devices.valueAt(i);
+            System.out.println("  " + device.meshAddress + " " + device.name + " type " + Integer.toHexString(device.type)
+                    + " " + device.status + " " + device.brightness + "%");
+        }
+        System.out.println("lamps the stand-in holds:");
         for (LightService.Lamp lamp : TelinkLightService.Instance().getLamps()) {
             System.out.println("  " + lamp);
         }

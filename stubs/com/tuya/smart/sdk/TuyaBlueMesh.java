@@ -54,6 +54,22 @@ public class TuyaBlueMesh {
         }
     }
 
+    /** The account's mesh of that id as of the last queryBlueMesh, or null. */
+    public BlueMeshBean getBlueMeshBean(String meshId) {
+        synchronized (TuyaCloud.class) {
+            for (BlueMeshBean bean : meshList) {
+                if (bean.getMeshId().equals(meshId)) {
+                    return bean;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Holds no connection; the mesh list stays (logout clears it). */
+    public void onDestroy() {
+    }
+
     public void createBlueMesh(String name, IBlueMeshCreateCallback callback) {
         TuyaCloud.call(() -> TuyaCloud.createMesh(name), callback::onSuccess, callback::onError);
     }

@@ -2,6 +2,7 @@ package com.tuya.smart.sdk;
 
 import android.app.Application;
 
+import com.tuya.smart.android.base.event.SdkEventBus;
 import com.tuya.smart.sdk.api.INeedLoginListener;
 
 /** Stand-in for the Tuya SDK entry point (not the vendor's code); the cloud behind it is TuyaCloud. */
@@ -9,6 +10,7 @@ public class TuyaSdk {
 
     static Application application;
     static INeedLoginListener needLoginListener;
+    private static final SdkEventBus eventBus = new SdkEventBus();
 
     public static void init(Application app) {
         application = app;
@@ -16,6 +18,20 @@ public class TuyaSdk {
 
     public static Application getApplication() {
         return application;
+    }
+
+    /** The one bus of the SDK's internals (TuyaSmartSdk.getEventBus() is the same). */
+    public static SdkEventBus getEventBus() {
+        return eventBus;
+    }
+
+    /** The stand-in knows no location. */
+    public static String getLatitude() {
+        return null;
+    }
+
+    public static String getLongitude() {
+        return null;
     }
 
     /** The stand-in writes no SDK log, so there is nothing to switch. */

@@ -1,5 +1,7 @@
 package com.tuya.smart.sdk;
 
+import com.tuya.smart.android.device.TuyaSmartDevice;
+import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.android.user.api.IBooleanCallback;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.api.ILogoutCallback;
@@ -8,6 +10,7 @@ import com.tuya.smart.android.user.api.IRegisterCallback;
 import com.tuya.smart.android.user.api.IResetPasswordCallback;
 import com.tuya.smart.android.user.api.IValidateCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.sdk.api.ITuyaDeviceListManager;
 
 import java.io.File;
 
@@ -18,6 +21,10 @@ public class TuyaUser {
 
     public static TuyaUser getUserInstance() {
         return instance;
+    }
+
+    public static ITuyaDeviceListManager getDeviceInstance() {
+        return TuyaSmartDevice.getInstance();
     }
 
     public void loginWithEmail(String countryCode, String email, String password, ILoginCallback callback) {
@@ -71,6 +78,11 @@ public class TuyaUser {
         synchronized (TuyaCloud.class) {
             return TuyaCloud.session == null ? null : TuyaCloud.user(TuyaCloud.session);
         }
+    }
+
+    /** Writes the profile back to the signed-in account (the one stored user, see TuyaSmartUserManager). */
+    public boolean saveUser(User user) {
+        return TuyaSmartUserManager.getInstance().saveUser(user);
     }
 
     public void logout(ILogoutCallback callback) {

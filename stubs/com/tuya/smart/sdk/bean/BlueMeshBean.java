@@ -5,6 +5,7 @@ public class BlueMeshBean {
 
     private final String meshId;
     private final String name;
+    private String localKey;
 
     public BlueMeshBean(String meshId, String name) {
         this.meshId = meshId;
@@ -17,5 +18,14 @@ public class BlueMeshBean {
 
     public String getName() {
         return name;
+    }
+
+    /** The key of the mesh's MQTT frames (the stand-in uses the mesh password); null when not known. */
+    public String getLocalKey() {
+        return localKey;
+    }
+
+    public void setLocalKey(String localKey) {
+        this.localKey = localKey;
     }
 }

@@ -12,4 +12,8 @@ public class BluetoothStatusBean {
     public boolean getIsOnline() {
         return isOnline;
     }
+
+    public void setIsOnline(boolean isOnline) {
+        this.isOnline = isOnline;
+    }
 }

@@ -8,6 +8,11 @@ public class StorageSign {
     private String uri;
     private Map<String, String> headers;
 
+    public StorageSign(String uri, Map<String, String> headers) {
+        this.uri = uri;
+        this.headers = headers;
+    }
+
     public String getUri() {
         return uri;
     }

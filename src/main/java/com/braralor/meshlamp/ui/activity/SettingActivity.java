@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.braralor.meshlamp.ui.fragment.BaseFragment;
+import com.braralor.meshlamp.ui.fragment.morefunction.ControlTimeEditFragment;
+import com.braralor.meshlamp.ui.fragment.morefunction.GroupTimeEditFragment;
+import com.braralor.meshlamp.ui.fragment.morefunction.TimeEditFragment;
 import com.ws.mesh.asled.R;
 
 import unnamed.AppUtils;
@@ -45,6 +48,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /** The alarm editor of page_type 1..3 (its fragments join here as they enter the build). */
     private BaseFragment createPage(int pageType) {
         switch (pageType) {
+            case 1:
+                return new TimeEditFragment();
+            case 2:
+                return new GroupTimeEditFragment();
+            case 3:
+                return new ControlTimeEditFragment();
             default:
                 return null;
         }

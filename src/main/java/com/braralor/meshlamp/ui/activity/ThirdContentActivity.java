@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.braralor.meshlamp.ui.fragment.BaseFragment;
+import com.braralor.meshlamp.ui.fragment.devicedetails.SwitchFragment;
+import com.braralor.meshlamp.ui.fragment.setting.AboutUsFragment;
+import com.braralor.meshlamp.ui.fragment.setting.PersonalAccountFragment;
 import com.ws.mesh.asled.R;
 
 import unnamed.MeshManager;
@@ -34,6 +37,12 @@ public class ThirdContentActivity extends BaseActivity {
     /** The page of page_type (its fragments join here as they enter the build). */
     private BaseFragment createPage(int pageType) {
         switch (pageType) {
+            case 1:
+                return new PersonalAccountFragment();
+            case 3:
+                return new AboutUsFragment();
+            case 6:
+                return new SwitchFragment();
             default:
                 return null;
         }

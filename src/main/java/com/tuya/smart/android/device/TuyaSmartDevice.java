@@ -157,7 +157,7 @@ public class TuyaSmartDevice extends BaseModel implements
 
         @Override
         public void onSuccess(BusinessResponse bizResponse, DpResp bizResult, String apiName) {
-            DeviceReporter.notifyDpsUpdated(bizResult.getGwId(), bizResult.getDevId(), bizResult.getDps(), true);
+            DeviceReporter.onDpReceived(bizResult.getGwId(), bizResult.getDevId(), bizResult.getDps(), true);
         }
     };
     private List<ITuyaSearchDeviceListener> mTuyaSearchDeviceListener;
@@ -193,7 +193,7 @@ public class TuyaSmartDevice extends BaseModel implements
     }
 
     private boolean addLocalGw(GwDevResp devResp, long relTime) {
-        return LocalGwStore.getInstance().addGw(devResp, relTime);
+        return LocalGwStore.getInstance().updateDevice(devResp, relTime);
     }
 
     /**
@@ -239,16 +239,16 @@ public class TuyaSmartDevice extends BaseModel implements
                             addHGw(hgwBean);
                         }
                     }
-                    DeviceReporter.notifyGwListLoaded(true);
+                    DeviceReporter.notifyGwRelationUpdate(true);
                 }
 
                 @Override
                 public void onError(String errorCode, String error) {
-                    DeviceReporter.notifyGwListLoaded(true);
+                    DeviceReporter.notifyGwRelationUpdate(true);
                 }
             });
         } else {
-            DeviceReporter.notifyGwListLoaded(true);
+            DeviceReporter.notifyGwRelationUpdate(true);
         }
     }
 
@@ -328,7 +328,7 @@ public class TuyaSmartDevice extends BaseModel implements
     }
 
     private List<GwDevResp> getGwListFromLocal() {
-        return LocalGwStore.getInstance().getGwList();
+        return LocalGwStore.getInstance().loadDevices();
     }
 
     public static TuyaSmartDevice getInstance() {
@@ -478,7 +478,7 @@ public class TuyaSmartDevice extends BaseModel implements
             offlineDataLoad = true;
             loadLocalData();
         }
-        DeviceReporter.notifyGwListLoaded(false);
+        DeviceReporter.notifyGwRelationUpdate(false);
     }
 
     /**
@@ -538,7 +538,7 @@ public class TuyaSmartDevice extends BaseModel implements
     }
 
     private void resetLocalGwList(List<GwDevResp> gwDevRespList, long relTime) {
-        LocalGwStore.getInstance().resetGwList(gwDevRespList, relTime);
+        LocalGwStore.getInstance().resetDevices(gwDevRespList, relTime);
     }
 
     private void setLocalGroupList(List<GroupBean> groupBeans) {
@@ -785,12 +785,12 @@ public class TuyaSmartDevice extends BaseModel implements
 
     @Override
     public void onEventAsync(HgwResponseEventModel model) {
-        HgwResponseHandler.handle(model);
+        HgwResponseHandler.dispatchResponse(model);
     }
 
     @Override
     public void onEventAsync(HgwUpdateEventModel model) {
-        DeviceReporter.handleHgwUpdate(model, mTuyaSmartHardwareManager, mGwBusiness);
+        DeviceReporter.onHgwUpdate(model, mTuyaSmartHardwareManager, mGwBusiness);
     }
 
     @Override
@@ -800,7 +800,7 @@ public class TuyaSmartDevice extends BaseModel implements
 
     @Override
     public void onEventMainThread(HgwSearchEvent event) {
-        List<HgwBean> hgwBeanList = event.getHgwList();
+        List<HgwBean> hgwBeanList = event.getGateways();
         if (hgwBeanList != null) {
             for (HgwBean hgwBean : hgwBeanList) {
                 for (ITuyaSearchDeviceListener searchDeviceListener : mTuyaSearchDeviceListener) {
@@ -956,7 +956,7 @@ public class TuyaSmartDevice extends BaseModel implements
     public void removeGw(String gwId, Boolean isShare) {
         if (deleteGw(gwId)) {
             L.d(TAG, "gwId: " + gwId + " remove success");
-            DeviceReporter.notifyGwChanged(gwId, isShare, 1);
+            DeviceReporter.notifyGwUpdate(gwId, isShare, 1);
         }
     }
 
@@ -1037,7 +1037,7 @@ public class TuyaSmartDevice extends BaseModel implements
                 }
             });
         }
-        DeviceReporter.notifyGwChanged(gwDevResp.getGwId(), gwDevResp.getIsShare(), 0);
+        DeviceReporter.notifyGwUpdate(gwDevResp.getGwId(), gwDevResp.getIsShare(), 0);
     }
 
     public void updateGwListFromLocal() {
@@ -1050,7 +1050,7 @@ public class TuyaSmartDevice extends BaseModel implements
             // A device is only updated when its gateway is already known; otherwise the response
             // is ignored and nothing is reported.
             gwWrapperBean.getDevMap().put(devResp.getDevId(), RespMapper.devWrap(devResp));
-            DeviceReporter.notifyDevUpdated(devResp.getGwId(), devResp.getDevId());
+            DeviceReporter.notifyDevUpdate(devResp.getGwId(), devResp.getDevId());
         }
     }
 }

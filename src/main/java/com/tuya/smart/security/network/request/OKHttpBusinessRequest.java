@@ -6,8 +6,9 @@ import com.tuya.smart.android.network.ApiParams;
 
 import java.util.Map;
 
-import unnamed.Headers;
-import unnamed.Request;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Request;
 
 public class OKHttpBusinessRequest {
     /**
@@ -31,9 +32,11 @@ public class OKHttpBusinessRequest {
         if (!TextUtils.isEmpty(tag)) {
             builder.tag(tag);
         }
+        FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-            builder.addParam(entry.getKey(), entry.getValue());
+            form.add(entry.getKey(), entry.getValue());
         }
+        builder.post(form.build());
         // The URL and headers are set after the params loop, so the parameters are added before
         // them.
         builder.url(params.getRequestUrl());
