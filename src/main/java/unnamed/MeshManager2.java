@@ -79,6 +79,10 @@ public class MeshManager2 {
         }
     }
 
+    public synchronized BlueMeshBean getMesh(String meshId) {
+        return meshes.get(meshId);
+    }
+
     /** key = mesh id + node id. */
     public synchronized BlueMeshSubDevBean getSubDev(String key) {
         return subDevs.get(key);

@@ -4,14 +4,13 @@ import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.device.bean.GwWrapperBean;
 import com.tuya.smart.android.device.config.MqttConfig;
 import com.tuya.smart.android.device.event.MqttArrivedEventModel;
-import com.tuya.smart.sdk.TuyaBlueMesh;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 
 import java.nio.charset.StandardCharsets;
 
 /**
  * Routes a message of a device topic (smart/mb/in/ID): the frame starts with its protocol version; an ID of one of
- * the account's meshes goes to BlueMeshMessage, a known gateway to GatewayMessageHandler, each with its local key.
+ * the account's cloud meshes (MeshManager2) goes to BlueMeshMessage, a known gateway to GatewayMessageHandler, each with its local key.
  */
 public class MqttArrivedHandler {
 
@@ -23,7 +22,7 @@ public class MqttArrivedHandler {
         }
         String devId = topic.substring(MqttConfig.upTopicSuffix.length());
         String pv = new String(payload, 0, 3, StandardCharsets.UTF_8);
-        BlueMeshBean mesh = TuyaBlueMesh.getMeshInstance().getBlueMeshBean(devId);
+        BlueMeshBean mesh = MeshManager2.getInstance().getMesh(devId);
         if (mesh != null) {
             new BlueMeshMessage(pv, devId, mesh.getLocalKey(), payload).release();
             return;

@@ -1,5 +1,6 @@
 package com.tuya.smart.sdk;
 
+import com.tuya.smart.android.device.event.DeviceEventSender;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.bluemesh.IAddGroupCallback;
@@ -15,6 +16,8 @@ import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.MeshDevHandler;
 
 /**
  * Stand-in for the Tuya SDK's mesh front (not the vendor's code): the account's mesh list, and handles on one mesh or
@@ -66,8 +69,11 @@ public class TuyaBlueMesh {
         }
     }
 
-    /** Holds no connection; the mesh list stays (logout clears it). */
+    /** At logout: forgets the account's mesh list (the cloud keeps the meshes). */
     public void onDestroy() {
+        synchronized (TuyaCloud.class) {
+            meshList.clear();
+        }
     }
 
     public void createBlueMesh(String name, IBlueMeshCreateCallback callback) {
@@ -77,28 +83,34 @@ public class TuyaBlueMesh {
     private static final class MeshHandle implements ITuyaBlueMesh {
 
         private final String meshId;
-        private IMeshDevListener listener;
+        private MeshDevHandler handler;
+        private IMeshDevListener bridge;
 
         MeshHandle(String meshId) {
             this.meshId = meshId;
         }
 
+        /** The SDK's MeshDevHandler serves the listener; the cloud's reports reach it over the SDK bus. */
         @Override
         public void registerMeshDevListener(IMeshDevListener listener) {
             unRegisterMeshDevListener();
-            this.listener = listener;
+            bridge = new BusBridge(meshId);
             synchronized (TuyaCloud.class) {
-                TuyaCloud.listen(meshId, listener, true);
+                TuyaCloud.listen(meshId, bridge, true);
             }
+            handler = new MeshDevHandler(meshId);
+            handler.attachListener(listener);
         }
 
         @Override
         public void unRegisterMeshDevListener() {
-            if (listener != null) {
+            if (handler != null) {
                 synchronized (TuyaCloud.class) {
-                    TuyaCloud.listen(meshId, listener, false);
+                    TuyaCloud.listen(meshId, bridge, false);
                 }
-                listener = null;
+                handler.release();
+                handler = null;
+                bridge = null;
             }
         }
 
@@ -157,6 +169,35 @@ public class TuyaBlueMesh {
         @Override
         public void broadcastDps(String dps, IControlCallback callback) {
             TuyaCloud.run(() -> TuyaCloud.publishDps(meshId, null, dps), callback::onSuccess, callback::onError);
+        }
+    }
+
+    /** Puts the cloud's reports of one mesh on the SDK bus, as its MQTT messages would arrive. */
+    private static final class BusBridge implements IMeshDevListener {
+
+        private final String meshId;
+
+        BusBridge(String meshId) {
+            this.meshId = meshId;
+        }
+
+        @Override
+        public void onStatusChanged(List<String> onlineIds, List<String> offlineIds) {
+            DeviceEventSender.meshOnlineStatusUpdate(meshId, onlineIds, offlineIds);
+        }
+
+        @Override
+        public void onNetworkStatusChanged(String id, boolean online) {
+        }
+
+        @Override
+        public void onDpUpdate(String nodeId, String dps) {
+            DeviceEventSender.meshDpUpdate(meshId, nodeId, null, 0, dps);
+        }
+
+        @Override
+        public void onRawDataUpdate(byte[] raw) {
+            DeviceEventSender.meshRawReport(meshId, raw);
         }
     }
 

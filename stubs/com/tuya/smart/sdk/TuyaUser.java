@@ -10,6 +10,8 @@ import com.tuya.smart.android.user.api.IRegisterCallback;
 import com.tuya.smart.android.user.api.IResetPasswordCallback;
 import com.tuya.smart.android.user.api.IValidateCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.android.user.model.AvatarUploadModel;
+import com.tuya.smart.android.user.model.LoginWithPhoneModel;
 import com.tuya.smart.sdk.api.ITuyaDeviceListManager;
 
 import java.io.File;
@@ -85,19 +87,17 @@ public class TuyaUser {
         return TuyaSmartUserManager.getInstance().saveUser(user);
     }
 
+    /** Handed to the SDK's login model: it ends the session and shuts the device internals down. */
     public void logout(ILogoutCallback callback) {
-        TuyaCloud.run(() -> {
-            TuyaCloud.session = null;
-            TuyaBlueMesh.getMeshInstance().meshList.clear();
-        }, callback::onSuccess, callback::onError);
+        new LoginWithPhoneModel(TuyaSdk.getApplication(), null).logout(callback);
     }
 
     public void reRickName(String nickName, IReNickNameCallback callback) {
-        TuyaCloud.run(() -> TuyaCloud.signedIn().nickName = nickName, callback::onSuccess, callback::onError);
+        new LoginWithPhoneModel(TuyaSdk.getApplication(), null).reNickName(nickName, callback);
     }
 
-    /** The head picture becomes the uploaded file's path. */
+    /** Uploaded by the SDK's model to the stand-in storage; the head picture becomes the stored copy's path. */
     public void uploadUserAvatar(File file, IBooleanCallback callback) {
-        TuyaCloud.run(() -> TuyaCloud.setHeadPic(file), callback::onSuccess, callback::onError);
+        new AvatarUploadModel(TuyaSdk.getApplication(), null).upload(file.getName(), file, callback);
     }
 }

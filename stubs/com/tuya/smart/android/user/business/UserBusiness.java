@@ -20,7 +20,6 @@ public class UserBusiness extends Business {
 
     public void logout(ResultListener<ResultBean> listener) {
         request("logout", () -> {
-            signedIn();
             TuyaCloud.session = null;
             return new ResultBean(true);
         }, listener);
