@@ -3,7 +3,7 @@ package unnamed;
 import com.tuya.smart.android.device.bean.SandO;
 import com.tuya.smart.security.hardware.enums.FrameTypeEnum;
 
-/** A LAN command for the transfer model: frame type, gateway, its local key (null: unencrypted), JSON body, sequence. */
+/** A LAN command for the transfer model: frame type, gateway, local key (null: unencrypted), JSON body, sequence. */
 public class ControlTarget {
 
     public final FrameTypeEnum type;

@@ -6,7 +6,7 @@ import java.util.zip.CRC32;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-/** AP-mode frames: built from a type and JSON, written as prefix, type, length, data, CRC32 and suffix (see FramePacker). */
+/** AP-mode frames: built from a type and JSON, written as prefix, type, length, data, CRC32, suffix. */
 public class FrameCodec {
 
     public static PacketFrame createFrame(int type, String json) {

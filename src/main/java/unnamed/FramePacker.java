@@ -15,7 +15,8 @@ public class FramePacker {
 
     public static byte[] packNewProtocol(TuyaFrame frame) {
         byte[] head = ByteUtils.concat(ByteUtils.intToBytes(PREFIX), ByteUtils.intToBytes(frame.getSeq()),
-                ByteUtils.intToBytes(frame.getType()), ByteUtils.intToBytes(frame.getData().length + 8), frame.getData());
+                ByteUtils.intToBytes(frame.getType()), ByteUtils.intToBytes(frame.getData().length + 8),
+                frame.getData());
         CRC32 crc = new CRC32();
         crc.update(head);
         return ByteUtils.concat(head, ByteUtils.intToBytes((int) crc.getValue()), ByteUtils.intToBytes(SUFFIX));
@@ -23,7 +24,7 @@ public class FramePacker {
 
     public static byte[] packLegacyProtocol(TuyaFrame frame) {
         return ByteUtils.concat(ByteUtils.intToBytes(PREFIX), ByteUtils.intToBytes(frame.getSeq()),
-                ByteUtils.intToBytes(frame.getType()), ByteUtils.intToBytes(frame.getData().length + 4), frame.getData(),
-                ByteUtils.intToBytes(SUFFIX));
+                ByteUtils.intToBytes(frame.getType()), ByteUtils.intToBytes(frame.getData().length + 4),
+                frame.getData(), ByteUtils.intToBytes(SUFFIX));
     }
 }

@@ -27,7 +27,8 @@ public class IntranetSender extends MsgProtocol {
             return;
         }
         String cipher = frame.substring(19);
-        if (!frame.substring(3, 19).equals(ControlSigner.signText(frame.substring(0, 3), cipher, protocol.getLocalKey()))) {
+        String sign = ControlSigner.signText(frame.substring(0, 3), cipher, protocol.getLocalKey());
+        if (!frame.substring(3, 19).equals(sign)) {
             callback.onFailure("SIGN_ERROR", "Bad signature");
             return;
         }

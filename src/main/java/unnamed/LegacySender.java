@@ -23,7 +23,8 @@ public class LegacySender extends MsgProtocol {
             callback.onFailure("FRAME_SHORT", "Frame too short or no key");
             return;
         }
-        byte[] signed = ByteUtils.concat(Arrays.copyOfRange(data, 19, data.length), key.getBytes(StandardCharsets.UTF_8));
+        byte[] signed = ByteUtils.concat(Arrays.copyOfRange(data, 19, data.length),
+                key.getBytes(StandardCharsets.UTF_8));
         if (!Arrays.equals(Arrays.copyOfRange(data, 3, 19), ControlSigner.md5(signed))) {
             callback.onFailure("SIGN_ERROR", "Bad signature");
             return;

@@ -10,7 +10,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Routes a message of a device topic (smart/mb/in/ID): the frame starts with its protocol version; an ID of one of
- * the account's cloud meshes (MeshManager2) goes to BlueMeshMessage, a known gateway to GatewayMessageHandler, each with its local key.
+ * the account's cloud meshes (MeshManager2) goes to BlueMeshMessage, a known gateway to GatewayMessageHandler, each
+ * with its local key.
  */
 public class MqttArrivedHandler {
 

@@ -6,7 +6,7 @@ import com.tuya.smart.android.device.link.EZConfigBuilder;
 import com.tuya.smart.android.device.link.IConfig;
 import com.tuya.smart.android.device.link.IConnectListener;
 
-/** Stand-in for the Tuya SDK's multi-device EZ pairing builder (not the vendor's code): an EZConfigBuilder's settings. */
+/** Stand-in for the Tuya SDK's multi-device EZ pairing builder (not the vendor's code): an EZConfigBuilder inside. */
 public class MultiEZConfigBuilder {
 
     private final EZConfigBuilder builder;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tuya.smart.android.common.utils.NetworkUtil;
 
-/** Stand-in for the Tuya SDK's phone network check of the MQTT link (not the vendor's code): b() says the network is up. */
+/** Stand-in for the Tuya SDK's network check of the MQTT link (not the vendor's code): b() says the network is up. */
 public class MqttMobileStatusCheck {
 
     public interface DeviceStatusCallback {

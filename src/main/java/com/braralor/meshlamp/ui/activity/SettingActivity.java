@@ -35,6 +35,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             findViewById(R.id.account_info).setOnClickListener(this);
             findViewById(R.id.enter_network).setOnClickListener(this);
             findViewById(R.id.about_us).setOnClickListener(this);
+            findViewById(R.id.enter_gateway_setting).setOnClickListener(this);
+            findViewById(R.id.show_firmware_title).setOnClickListener(this);
             return;
         }
         mCurrFragment = createPage(pageType);
@@ -78,7 +80,27 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.about_us:
                 openThirdPage(3);
                 break;
+            case R.id.enter_gateway_setting:
+                openGateway();
+                break;
+            case R.id.show_firmware_title:
+                openThirdPage(5);
+                break;
         }
+    }
+
+    /** The gateway page of the current mesh's gateway (type 0xC100). */
+    private void openGateway() {
+        for (int i = 0; i < MeshManager.devices.size(); i++) {
+            if (MeshManager.devices.valueAt(i).type == 0xC100) {
+                Intent intent = new Intent(this, ThirdContentActivity.class);
+                intent.putExtra("page_type", 4);
+                intent.putExtra("mCurrMeshAddress", MeshManager.devices.keyAt(i));
+                startActivity(intent);
+                return;
+            }
+        }
+        showToast(getString(R.string.set_gateway_reminder));
     }
 
     private void openThirdPage(int pageType) {

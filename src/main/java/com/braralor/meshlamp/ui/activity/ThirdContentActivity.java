@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.braralor.meshlamp.ui.fragment.BaseFragment;
+import com.braralor.meshlamp.ui.fragment.devicedetails.MeshNetWorkDeviceFragment;
 import com.braralor.meshlamp.ui.fragment.devicedetails.SwitchFragment;
 import com.braralor.meshlamp.ui.fragment.setting.AboutUsFragment;
+import com.braralor.meshlamp.ui.fragment.setting.ChoseNetworkFragment;
+import com.braralor.meshlamp.ui.fragment.setting.OtaDeviceListFragment;
 import com.braralor.meshlamp.ui.fragment.setting.PersonalAccountFragment;
 import com.ws.mesh.asled.R;
 
@@ -14,8 +17,8 @@ import unnamed.StatusBarUtil;
 
 /**
  * Host of the pages opened from settings and device tiles, by page_type: 1 PersonalAccountFragment,
- * 2 ChoseNetworkFragment, 3 AboutUsFragment, 4 MeshNetWorkDeviceFragment, 6 SwitchFragment. The
- * fragments read the intent themselves.
+ * 2 ChoseNetworkFragment, 3 AboutUsFragment, 4 MeshNetWorkDeviceFragment, 5 OtaDeviceListFragment,
+ * 6 SwitchFragment. The fragments read the intent themselves.
  */
 public class ThirdContentActivity extends BaseActivity {
     private BaseFragment mCurrFragment;
@@ -39,8 +42,14 @@ public class ThirdContentActivity extends BaseActivity {
         switch (pageType) {
             case 1:
                 return new PersonalAccountFragment();
+            case 2:
+                return new ChoseNetworkFragment();
             case 3:
                 return new AboutUsFragment();
+            case 4:
+                return new MeshNetWorkDeviceFragment();
+            case 5:
+                return new OtaDeviceListFragment();
             case 6:
                 return new SwitchFragment();
             default:

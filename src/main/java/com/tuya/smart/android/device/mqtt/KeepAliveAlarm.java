@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import unnamed.MqttModel;
@@ -60,12 +61,19 @@ public class KeepAliveAlarm {
      * 注册broadcast receiver和启动alarm提醒
      */
     public void start() {
-        mContext.registerReceiver(alarmReceiver, new IntentFilter(INTENT_ACTION_KEEP_ALIVE));
+        // From Android 13 a receiver must say whether other apps may reach it; only this app's alarm is meant.
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(alarmReceiver, new IntentFilter(INTENT_ACTION_KEEP_ALIVE),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(alarmReceiver, new IntentFilter(INTENT_ACTION_KEEP_ALIVE));
+        }
         // Broadcast intent fired by the alarm
         Intent alarmIntent = new Intent(INTENT_ACTION_KEEP_ALIVE);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a new schedule
         // replaces the previous alarm instead of adding one.
-        pendingIntent = PendingIntent.getBroadcast(mContext, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(mContext, 0, alarmIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         schedule(1500L);
         // Set only after registering, so stop unregisters only a receiver that was actually
         // registered.
