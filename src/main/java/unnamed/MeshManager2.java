@@ -18,7 +18,8 @@ import java.util.Map;
 
 /**
  * The SDK's cache of the account's cloud meshes and their sub-devices (not the app's MeshManager). The mesh list is
- * kept in preferences; sub-devices are read from the mesh front and found by mesh id + node id.
+ * kept in preferences; sub-devices are read from the mesh front and found by mesh id + mesh address in decimal, the
+ * form of the ids in online reports (data point reports name the node id, the address in hex).
  */
 public class MeshManager2 {
 
@@ -74,7 +75,7 @@ public class MeshManager2 {
         for (BlueMeshBean bean : list) {
             meshes.put(bean.getMeshId(), bean);
             for (BlueMeshSubDevBean dev : TuyaBlueMesh.newBlueMeshInstance(bean.getMeshId()).getMeshSubDevList()) {
-                subDevs.put(bean.getMeshId() + dev.getNodeId(), dev);
+                subDevs.put(bean.getMeshId() + Integer.parseInt(dev.getNodeId(), 16), dev);
             }
         }
     }
@@ -83,7 +84,7 @@ public class MeshManager2 {
         return meshes.get(meshId);
     }
 
-    /** key = mesh id + node id. */
+    /** key = mesh id + mesh address in decimal. */
     public synchronized BlueMeshSubDevBean getSubDev(String key) {
         return subDevs.get(key);
     }
@@ -101,7 +102,7 @@ public class MeshManager2 {
     }
 
     public synchronized void updateBatchDps(String meshId, String cid, Map<String, Object> dps) {
-        BlueMeshSubDevBean dev = subDevs.get(meshId + cid);
+        BlueMeshSubDevBean dev = subDevs.get(meshId + Integer.parseInt(cid, 16));
         if (dev != null && dps != null) {
             dev.getDps().putAll(dps);
         }

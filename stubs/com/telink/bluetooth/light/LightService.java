@@ -73,7 +73,7 @@ public abstract class LightService extends Service {
 
     private final List<Lamp> lamps = new ArrayList<>();
     private final List<Command> log = new ArrayList<>();
-    private int mode = MODE_IDLE, macCount;
+    private int mode = MODE_IDLE, macCount, scans;
     private boolean login, notify;
     private Lamp connected;
     private String meshName = "", password = ""; // mesh of the login or auto-connect
@@ -120,14 +120,16 @@ public abstract class LightService extends Service {
     }
 
     /**
-     * One EVENT_LE_SCAN per online lamp whose mesh has that name, then EVENT_LE_SCAN_TIMEOUT: at once if none,
-     * else once those are delivered, if the app is still scanning (it left scan mode to connect to a find).
+     * One EVENT_LE_SCAN per online lamp whose mesh has that name (the connected lamp does not advertise), then
+     * EVENT_LE_SCAN_TIMEOUT: at once if none, else after the timeout if the app is still in this scan (it leaves
+     * scan mode to connect to a find).
      */
-    public synchronized void startScan(String name) {
+    public synchronized void startScan(String name, int timeoutSeconds) {
         mode = MODE_SCAN;
+        final int scan = ++scans;
         boolean found = false;
         for (Lamp l : lamps) {
-            if (l.online && l.meshName.equals(name)) {
+            if (l.online && l.meshName.equals(name) && l != connected) {
                 report(EVENT_LE_SCAN, device(l, 0, false));
                 found = true;
             }
@@ -136,14 +138,14 @@ public abstract class LightService extends Service {
             report(EVENT_LE_SCAN_TIMEOUT, null);
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 synchronized (LightService.this) {
-                    if (mode == MODE_SCAN) report(EVENT_LE_SCAN_TIMEOUT, null);
+                    if (mode == MODE_SCAN && scan == scans) report(EVENT_LE_SCAN_TIMEOUT, null);
                 }
             }
-        });
+        }, timeoutSeconds * 1000L);
     }
 
     /** Status 1 when the lamp with that mac is online, else 4. */

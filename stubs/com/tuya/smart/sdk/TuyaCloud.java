@@ -202,7 +202,7 @@ public final class TuyaCloud {
         return new User(account.nickName, account.headPic);
     }
 
-    static void sendCode(String countryCode, String account) {
+    public static void sendCode(String countryCode, String account) {
         codes.put(key(countryCode, account), String.format(Locale.US, "%06d", random.nextInt(1000000)));
     }
 
@@ -236,6 +236,14 @@ public final class TuyaCloud {
         if (!found.password.equals(password)) {
             throw new Failure("PASSWORD_WRONG", "Wrong password");
         }
+        session = found;
+        return user(found);
+    }
+
+    /** A phone account signs in with the code it was sent. */
+    public static User loginWithCode(String countryCode, String phone, String code) {
+        Account found = account(countryCode, phone);
+        checkCode(countryCode, phone, code);
         session = found;
         return user(found);
     }

@@ -64,6 +64,9 @@ public class Business {
         } catch (Refusal refusal) {
             response.setErrorCode(refusal.code);
             response.setErrorMsg(refusal.getMessage());
+        } catch (TuyaCloud.Failure failure) {
+            response.setErrorCode(failure.code);
+            response.setErrorMsg(failure.getMessage());
         } catch (Exception e) {
             response.setErrorCode("EXCEPTION");
             response.setErrorMsg(String.valueOf(e.getMessage()));

@@ -51,7 +51,7 @@ public class TelinkLightService extends LightService {
     }
 
     public void startScan(ScanParams params) {
-        startScan(params.getName());
+        startScan(params.getName(), params.getTimeout());
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.TuyaCloud;
 
 /**
- * Stand-in for the Tuya SDK's account requests (not the vendor's code): the nickname and logout act on the cloud
- * stand-in's signed-in account; code and third-party logins are not offered by it.
+ * Stand-in for the Tuya SDK's account requests (not the vendor's code): the nickname, logout and the phone code login
+ * act on the cloud stand-in's accounts; code checks, mobile binding and third-party logins are not offered by it.
  */
 public class UserBusiness extends Business {
 
@@ -26,7 +26,10 @@ public class UserBusiness extends Business {
     }
 
     public void getValidateCode(String countryCode, String phone, ResultListener<Boolean> listener) {
-        request("getValidateCode", null, listener);
+        request("getValidateCode", () -> {
+            TuyaCloud.sendCode(countryCode, phone);
+            return true;
+        }, listener);
     }
 
     public void checkPhoneCode(String countryCode, String phone, String code, ResultListener<Boolean> listener) {
@@ -34,7 +37,7 @@ public class UserBusiness extends Business {
     }
 
     public void loginWithPhone(String countryCode, String phone, String code, ResultListener<User> listener) {
-        request("loginWithPhone", null, listener);
+        request("loginWithPhone", () -> TuyaCloud.loginWithCode(countryCode, phone, code), listener);
     }
 
     public void bindMobile(String countryCode, String phone, String code, ResultListener<Boolean> listener) {

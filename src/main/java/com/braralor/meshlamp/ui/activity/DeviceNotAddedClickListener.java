@@ -38,8 +38,6 @@ public class DeviceNotAddedClickListener implements View.OnClickListener {
             MeshCommandSender.sendD0Command(item.meshAddress);
             activity.mDelLocation = position;
             adapter.notifyDataSetChanged();
-            // Unlike the remove listener, no earlier pending hide is cancelled first, so an older
-            // timer can hide a newer mark early.
             MeshManager.handler.postDelayed(hideMarkTask, 3000);
         } else {
             if (AppUtils.isSupportedBrand()) {

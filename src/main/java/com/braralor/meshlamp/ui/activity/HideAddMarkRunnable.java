@@ -15,6 +15,8 @@ public class HideAddMarkRunnable implements Runnable {
 
     @Override
     public void run() {
+        // The timer of an earlier tap leaves a newer mark alone.
+        if (listener.activity.mAddedGroupList.indexOf(listener.item) != listener.activity.mAddLocation) return;
         listener.holder.llayoutMark.setVisibility(View.GONE);
         // Cleared so that the next rebind does not show the mark again.
         listener.activity.mAddLocation = -1;

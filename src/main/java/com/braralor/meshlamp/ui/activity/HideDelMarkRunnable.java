@@ -15,6 +15,8 @@ public class HideDelMarkRunnable implements Runnable {
 
     @Override
     public void run() {
+        // The timer of an earlier tap leaves a newer mark alone.
+        if (listener.activity.mNoAddedGroupList.indexOf(listener.item) != listener.activity.mDelLocation) return;
         listener.holder.llayoutMark.setVisibility(View.GONE);
         // Cleared so that the next rebind does not show the mark again.
         listener.activity.mDelLocation = -1;

@@ -194,6 +194,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
     private void enterMainPage() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
+        // Opened from settings, the local account's screens are below: close them as registering does.
+        for (BaseActivity activity : MeshManager.activities.values()) {
+            if (activity != this) activity.finish();
+        }
         MeshManager.activities.clear();
         finish();
     }

@@ -428,8 +428,10 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
     public void onDestroy() {
         super.onDestroy();
 
-        // Assumes a current mesh still exists when the activity is destroyed.
-        AnalyticsHelper.saveNetworkName(MeshManager.getInstance().getCurrentMesh().name);
+        // Logout ends the session before this screen is destroyed: no current mesh then.
+        if (MeshManager.getInstance().getCurrentMesh() != null) {
+            AnalyticsHelper.saveNetworkName(MeshManager.getInstance().getCurrentMesh().name);
+        }
         unregisterReceiver(mReceiver);
         unregisterReceiver(mWifiReceiver);
 
@@ -768,7 +770,7 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
                     return;
                 }
                 //同步时间
-                connectMeshAddress = (mMeshLampApplication.getConnectDevice().meshAddress & 0xff);
+                connectMeshAddress = (info.meshAddress & 0xff);
                 MeshCommandSender.sendTimeSync();
                 if (mDeviceSparseArray != null && mDeviceSparseArray.size() != 0) {
                     // The list is emptied after login so it can be rebuilt from the online-status

@@ -181,7 +181,7 @@ public class AlarmFragment extends BaseFragment {
                             }
                             String v = data.optJSONArray("value").toString();
                             Log.i("neu_data", v);
-                            SparseArray<AlarmBean> remoteAlarms = LampJsonUtils.parseAlarmsFromWrapper(v);
+                            SparseArray<AlarmBean> remoteAlarms = LampJsonUtils.parseAlarmArray(v);
                             // The remote copy replaces the device's alarm map outright, so any
                             // local change not yet uploaded is lost.
                             MeshManager.devices.get(mMessAddress).alarms = remoteAlarms;

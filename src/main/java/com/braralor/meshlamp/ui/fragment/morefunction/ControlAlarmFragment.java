@@ -163,7 +163,7 @@ public class ControlAlarmFragment extends BaseFragment {
                                     return;
                                 String data = obj.optJSONArray("value").toString();
                                 Log.i("neu_data", data);
-                                SparseArray<AlarmBean> alarms = LampJsonUtils.parseAlarmsFromWrapper(data);
+                                SparseArray<AlarmBean> alarms = LampJsonUtils.parseAlarmArray(data);
                                 // The remote copy replaces the device's alarm map completely. The
                                 // list is rebuilt from it without leaving out id 1, unlike
                                 // onResume.

@@ -86,7 +86,7 @@ public class GroupAlarmFragment extends BaseFragment {
                                         }
                                         String alarmData = res.optJSONArray("value").toString();
                                         Log.i("neu_data", alarmData);
-                                        SparseArray<AlarmBean> mSparseArray = LampJsonUtils.parseWrappedAlarms(alarmData);
+                                        SparseArray<AlarmBean> mSparseArray = LampJsonUtils.parseLampAlarms(alarmData);
                                         // The remote set fully replaces the displayed list, which
                                         // is then ordered by ascending sortOrder.
                                         mAlarmBeanList.clear();

@@ -66,6 +66,7 @@ public class RespMapper {
         GwBean gwBean = gwWrapperBean.getGwBean();
         deviceBean.setIconUrl(gwBean.iconUrl);
         deviceBean.setIsOnline(gwBean.isOnline);
+        deviceBean.setIsLocalOnline(gwWrapperBean.isIntranetControl());
         deviceBean.setTime(gwBean.time);
         deviceBean.setVerSw(gwBean.verSw);
         deviceBean.setRuntimeEnv(gwBean.runtimeEnv);
