@@ -2,6 +2,7 @@ package unnamed;
 
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.user.bean.PersonBean;
+import com.tuya.smart.sdk.TuyaCloud;
 import com.tuya.smart.sdk.bean.AddShareInfoBean;
 import com.tuya.smart.sdk.bean.DevShareUserBean;
 import com.tuya.smart.sdk.bean.SharerInfoBean;
@@ -11,7 +12,10 @@ import com.tuya.smart.sdk.bean.UserShareInfoBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Sharing requests; the cloud stand-in holds no shares, so each is refused (API_NOT_SUPPORTED). */
+/**
+ * Sharing requests against the cloud stand-in (TuyaCloud): it adds shares of devices and meshes, lists whom one shares
+ * with and removes shares; the other requests are refused (API_NOT_SUPPORTED).
+ */
 public class ShareBusiness extends Business {
 
     public void addDevShare(String devId, long userId, ResultListener<Boolean> l) {
@@ -33,12 +37,15 @@ public class ShareBusiness extends Business {
 
     public void addShareWithInfo(String countryCode, String account, List<String> devIds, List<Long> groupIds,
                                  List<String> meshIds, boolean memberFlag, ResultListener<AddShareInfoBean> l) {
-        request("addShareWithInfo", null, l);
+        request("addShareWithInfo", () -> {
+            TuyaCloud.share(countryCode, account, devIds, meshIds);
+            return new AddShareInfoBean();
+        }, l);
     }
 
     public void addShareUserForDevs(String countryCode, String account, List<String> devIds,
                                     ResultListener<Boolean> l) {
-        request("addShareUserForDevs", null, l);
+        request("addShareUserForDevs", () -> TuyaCloud.share(countryCode, account, devIds, null) > 0, l);
     }
 
     public void addShareUserForDevsWithInfo(String countryCode, String account, List<String> devIds,
@@ -59,7 +66,13 @@ public class ShareBusiness extends Business {
     }
 
     public void queryDevShareUserList(String devId, ResultListener<ArrayList<DevShareUserBean>> l) {
-        request("queryDevShareUserList", null, l);
+        request("queryDevShareUserList", () -> {
+            ArrayList<DevShareUserBean> list = new ArrayList<>();
+            for (TuyaCloud.Account a : TuyaCloud.sharedWith(devId)) {
+                list.add(new DevShareUserBean(a.id, a.account));
+            }
+            return list;
+        }, l);
     }
 
     public void queryGroupShareUserList(long groupId, ResultListener<ArrayList<DevShareUserBean>> l) {
@@ -75,11 +88,17 @@ public class ShareBusiness extends Business {
     }
 
     public void queryUserShareList(ResultListener<ArrayList<PersonBean>> l) {
-        request("queryUserShareList", null, l);
+        request("queryUserShareList", () -> {
+            ArrayList<PersonBean> list = new ArrayList<>();
+            for (TuyaCloud.Account a : TuyaCloud.sharedWith(null)) {
+                list.add(new PersonBean(a.id, a.account));
+            }
+            return list;
+        }, l);
     }
 
     public void removeDevShare(String devId, long userId, ResultListener<Boolean> l) {
-        request("removeDevShare", null, l);
+        request("removeDevShare", () -> TuyaCloud.unshare(userId, devId, null), l);
     }
 
     public void removeGroupShare(long groupId, long userId, ResultListener<Boolean> l) {
@@ -87,7 +106,7 @@ public class ShareBusiness extends Business {
     }
 
     public void removeMeshShare(String meshId, long userId, ResultListener<Boolean> l) {
-        request("removeMeshShare", null, l);
+        request("removeMeshShare", () -> TuyaCloud.unshare(userId, null, meshId), l);
     }
 
     public void removeReceivedDevShare(String devId, ResultListener<Boolean> l) {
@@ -99,7 +118,7 @@ public class ShareBusiness extends Business {
     }
 
     public void removeUserShare(long uid, ResultListener<Boolean> l) {
-        request("removeUserShare", null, l);
+        request("removeUserShare", () -> TuyaCloud.unshare(uid, null, null), l);
     }
 
     public void renameReceivedShareNickname(long id, String name, ResultListener<Boolean> l) {

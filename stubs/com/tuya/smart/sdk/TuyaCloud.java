@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -30,11 +31,13 @@ import java.util.function.Supplier;
 /**
  * Stand-in for the Tuya cloud behind the SDK front classes (not the vendor's code): a plain in-memory store, nothing
  * goes to the network. It holds the accounts the app registers, the verification codes it issues, the signed-in
- * account, the meshes with their sub-devices and groups, pairing tokens and TuyaSmartRequest's key-value store.
+ * account, the meshes with their sub-devices and groups, pairing tokens, TuyaSmartRequest's key-value store, the
+ * shares of devices and meshes between accounts, and firmware info per device (with the upgrades asked and applied).
  * Front classes run each request here under one lock; answers and mesh reports reach the app on the main looper,
  * refusals as onError/onFailure(code, message).
  * Test hooks: reset(); code(countryCode, account) reads the last verification code, as the SMS or mail would;
- * addSubDevice(..) puts a lamp into a mesh as if bound elsewhere; setOnline(devId, online); expireSession(); and the
+ * addSubDevice(..) puts a lamp into a mesh as if bound elsewhere; setOnline(devId, online); expireSession();
+ * releaseFirmware(devId, version, latest) as the maker offering a new firmware; and the
  * public state below.
  */
 public final class TuyaCloud {
@@ -55,6 +58,18 @@ public final class TuyaCloud {
 
     public static final class Account {
         public String uid, countryCode, account, password, nickName = "", headPic = "";
+        public long id; // the number in uid, as share calls name users
+    }
+
+    /** One thing shared: a device (devId) or a whole mesh (meshId), from one account to another. */
+    public static final class Share {
+        public String fromUid, toUid, devId, meshId;
+    }
+
+    /** Firmware of one device: the version it runs, the newest offered, and how many upgrades were asked. */
+    public static final class Firmware {
+        public String version, latest;
+        public int upgrades;
     }
 
     public static final class Mesh {
@@ -83,6 +98,8 @@ public final class TuyaCloud {
     public static final Map<Long, Group> groups = new LinkedHashMap<>();
     public static final Map<String, String> tokens = new HashMap<>(); // pairing token -> meshId
     public static final Map<String, Object> kv = new HashMap<>();
+    public static final List<Share> shares = new ArrayList<>();
+    public static final Map<String, Firmware> firmware = new HashMap<>(); // by devId
     public static Account session;
     private static long lastId;
     private static final Random random = new Random();
@@ -99,6 +116,8 @@ public final class TuyaCloud {
         groups.clear();
         tokens.clear();
         kv.clear();
+        shares.clear();
+        firmware.clear();
         session = null;
         lastId = 0;
         TuyaBlueMesh.getMeshInstance().meshList.clear();
@@ -223,6 +242,7 @@ public final class TuyaCloud {
         }
         Account created = new Account();
         created.uid = nextId("u");
+        created.id = lastId;
         created.countryCode = countryCode;
         created.account = account;
         created.password = password;
@@ -457,6 +477,109 @@ public final class TuyaCloud {
         SubDev gateway = newSubDev(mesh, address, "Gateway", "");
         gateway.gateway = true;
         return bean(gateway);
+    }
+
+    /** The maker offers a new firmware for a device that runs version (version null keeps the one it runs). */
+    public static synchronized void releaseFirmware(String devId, String version, String latest) {
+        Firmware fw = firmware.computeIfAbsent(devId, id -> new Firmware());
+        fw.version = version != null ? version : fw.version;
+        fw.latest = latest;
+    }
+
+    // ---- shares
+
+    /** The signed-in account shares its devices and meshes with the account named; returns how many were added. */
+    public static int share(String countryCode, String account, List<String> devIds, List<String> meshIds) {
+        Account from = signedIn(), to = account(countryCode, account);
+        int added = 0;
+        for (Mesh mesh : meshes.values()) {
+            if (from.uid.equals(mesh.ownerUid)) {
+                if (meshIds != null && meshIds.contains(mesh.meshId)) {
+                    added += addShare(from.uid, to.uid, null, mesh.meshId);
+                }
+                for (String devId : mesh.subDevs.keySet()) {
+                    if (devIds != null && devIds.contains(devId)) {
+                        added += addShare(from.uid, to.uid, devId, null);
+                    }
+                }
+            }
+        }
+        if (added == 0) {
+            throw new Failure("SHARE_NOTHING", "Nothing new of yours to share with " + account);
+        }
+        return added;
+    }
+
+    private static int addShare(String fromUid, String toUid, String devId, String meshId) {
+        for (Share share : shares) {
+            if (share.fromUid.equals(fromUid) && share.toUid.equals(toUid) && Objects.equals(share.devId, devId)
+                    && Objects.equals(share.meshId, meshId)) {
+                return 0;
+            }
+        }
+        Share share = new Share();
+        share.fromUid = fromUid;
+        share.toUid = toUid;
+        share.devId = devId;
+        share.meshId = meshId;
+        shares.add(share);
+        return 1;
+    }
+
+    /** The accounts the signed-in account shares the device with (devId), or shares anything with (devId null). */
+    public static List<Account> sharedWith(String devId) {
+        String uid = signedIn().uid;
+        List<Account> list = new ArrayList<>();
+        for (Share share : shares) {
+            Account to = byUid(share.toUid);
+            if (share.fromUid.equals(uid) && (devId == null || devId.equals(share.devId)) && !list.contains(to)) {
+                list.add(to);
+            }
+        }
+        return list;
+    }
+
+    private static Account byUid(String uid) {
+        for (Account account : accounts.values()) {
+            if (account.uid.equals(uid)) {
+                return account;
+            }
+        }
+        throw new Failure("USER_NOT_EXIST", "The account does not exist");
+    }
+
+    /** Ends the signed-in account's shares with user userId: of devId, of meshId, or all (both null). */
+    public static boolean unshare(long userId, String devId, String meshId) {
+        String from = signedIn().uid, to = byUid("u" + userId).uid;
+        boolean all = devId == null && meshId == null;
+        if (!shares.removeIf(s -> s.fromUid.equals(from) && s.toUid.equals(to)
+                && (all || Objects.equals(s.devId, devId) && Objects.equals(s.meshId, meshId)))) {
+            throw new Failure("SHARE_NOT_EXIST", "No such share");
+        }
+        return true;
+    }
+
+    // ---- firmware
+
+    /** The firmware the device runs and the newest offered; a device without firmware info is unknown. */
+    public static Firmware firmwareOf(String devId) {
+        signedIn();
+        Firmware fw = firmware.get(devId);
+        if (fw == null) {
+            throw new Failure("DEVICE_NOT_EXIST", "No firmware info for " + devId);
+        }
+        return fw;
+    }
+
+    /** Records the upgrade request and the device then runs the newest version. */
+    public static boolean upgrade(String devId) {
+        Firmware fw = firmwareOf(devId);
+        if (fw.latest == null || fw.latest.equals(fw.version)) {
+            throw new Failure("NO_UPGRADE", devId + " already runs the newest firmware");
+        }
+        fw.upgrades++;
+        fw.version = fw.latest;
+        return true;
     }
 
     // ---- key-value store (TuyaSmartRequest)

@@ -62,7 +62,7 @@ final class Tuya {
     private Tuya() {
     }
 
-    /** Records what each callback or listener hears: "ok", an error code, or the event. */
+    /** Records what each callback or listener hears: "ok", an error code, firmware versions, or the event. */
     static class Rec implements IResultCallback, IControlCallback, IBooleanCallback, ILogoutCallback, IReNickNameCallback,
             IValidateCallback, ILoginCallback, IRegisterCallback, IBlueMeshCreateCallback, IHardwareUpdateInfo,
             IHardwareUpdateAction, IAddGroupCallback, IMeshDevListener, IConnectListener, IMqttCallback {
@@ -71,7 +71,7 @@ final class Tuya {
         public void onSuccess() { got.add("ok"); }
         public void onSuccess(User user) { got.add("ok"); }
         public void onSuccess(BlueMeshBean bean) { got.add("ok"); }
-        public void onSuccess(HardwareUpgradeBean bean) { got.add("ok"); }
+        public void onSuccess(HardwareUpgradeBean bean) { got.add(bean.getDev().getCurrentVersion() + " " + bean.getDev().getVersion()); }
         public void onSuccess(long groupId) { got.add("ok"); }
         public void sendUpgradeCommandSuccess() { got.add("ok"); }
         public void onError(String code, String error) { got.add(code); }

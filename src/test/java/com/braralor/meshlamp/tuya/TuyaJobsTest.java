@@ -13,7 +13,10 @@ import com.tuya.smart.sdk.TuyaBlueMesh;
 import com.tuya.smart.sdk.TuyaCloud;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.TuyaUser;
+import com.tuya.smart.sdk.api.IQueryDevShareUserListCallback;
+import com.tuya.smart.sdk.api.ITuyaDeviceShare;
 import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
+import com.tuya.smart.sdk.bean.DevShareUserBean;
 import com.tuya.smart.sdk.builder.MultiEZConfigBuilder;
 import com.tuya.smart.security.hardware.enums.FrameTypeEnum;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -196,12 +200,28 @@ public class TuyaJobsTest {
     }
 
     @Test
-    public void sharingAsksTheCloudAndReportsItsRefusal() {
-        Tuya.login();
-        Tuya.Rec share = new Tuya.Rec();
-        DeviceSharePresenter.getInstance().addShareUserForDevs("1", "b@b.c", Collections.singletonList(GW), share);
+    public void sharingALampWithAnAccountListsThatAccountUntilTheShareIsRemoved() {
+        String meshId = Tuya.login();
+        TuyaCloud.Account me = TuyaCloud.session;
+        TuyaUser.getUserInstance().registerAccountWithEmail("1", "b@b.c", "pw", new Tuya.Rec());
+        TuyaCloud.session = me;
+        long friend = TuyaCloud.accounts.get("1|b@b.c").id;
+        String lamp = TuyaCloud.meshes.get(meshId).subDevs.keySet().iterator().next();
+        ITuyaDeviceShare share = DeviceSharePresenter.getInstance();
+        Tuya.Rec answers = new Tuya.Rec();
+        share.addShareUserForDevs("1", "b@b.c", Collections.singletonList(lamp), answers);
+        share.addShareUserForDevs("1", "c@b.c", Collections.singletonList(lamp), answers);
+        List<String> users = new CopyOnWriteArrayList<>();
+        share.queryDevShareUserList(lamp, new IQueryDevShareUserListCallback() {
+            public void onSuccess(ArrayList<DevShareUserBean> list) { list.forEach(u -> users.add(u.getUid() + " " + u.getUserName())); }
+            public void onError(String code, String error) { users.add(code); }
+        });
+        share.removeDevShare(lamp, friend, answers);
+        share.removeDevShare(lamp, friend, answers);
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("API_NOT_SUPPORTED"), share.got);
+        assertEquals(Arrays.asList("ok", "USER_NOT_EXIST", "ok", "SHARE_NOT_EXIST"), answers.got);
+        assertEquals(Arrays.asList(friend + " b@b.c"), users);
+        assertTrue(TuyaCloud.shares.isEmpty());
     }
 
     @Test
@@ -221,16 +241,20 @@ public class TuyaJobsTest {
     }
 
     @Test
-    public void firmwareUpgradeAsksTheCloudForAKnownDeviceOnly() {
+    public void firmwareUpgradeOfAKnownDeviceReportsAndAppliesTheNewestVersion() {
         Tuya.login();
         Tuya.Rec answers = new Tuya.Rec();
         new FirmwareUpgradeModel(Tuya.app(), null, GW, GW).getUpgradeInfo(answers);
         Tuya.gateway("2.2");
+        TuyaCloud.releaseFirmware(GW, "1.0", "1.2");
         FirmwareUpgradeModel model = new FirmwareUpgradeModel(Tuya.app(), null, GW, GW);
         model.getUpgradeInfo(answers);
         model.upgradeNow(answers);
+        model.getUpgradeInfo(answers);
+        model.upgradeNow(answers);
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("11002", "DEVICE_NOT_EXIST", "DEVICE_NOT_EXIST"), answers.got);
+        assertEquals(Arrays.asList("11002", "1.0 1.2", "ok", "1.2 1.2", "NO_UPGRADE"), answers.got);
+        assertEquals(1, TuyaCloud.firmware.get(GW).upgrades);
     }
 
     @Test

@@ -6,12 +6,14 @@ import com.tuya.smart.android.device.api.response.GwDevResp;
 import com.tuya.smart.android.device.bean.HardwareUpgradeBean;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.sdk.TuyaCloud;
 
 import java.util.ArrayList;
 
 /**
  * Stand-in for the Tuya SDK's gateway requests (not the vendor's code). The cloud stand-in holds no Wi-Fi gateways
- * (its gateways live in meshes), so every gateway is unknown to it.
+ * (its gateways live in meshes), so every gateway is unknown to it; it holds firmware info per device id, which the
+ * upgrade requests read and apply.
  */
 public class GwBusiness extends Business {
 
@@ -19,6 +21,11 @@ public class GwBusiness extends Business {
         request(apiName, () -> {
             throw new Refusal("DEVICE_NOT_EXIST", "The cloud stand-in holds no Wi-Fi gateways");
         }, listener);
+    }
+
+    private static UpgradeInfoBean info(String devId) {
+        TuyaCloud.Firmware fw = TuyaCloud.firmwareOf(devId);
+        return new UpgradeInfoBean(fw.version, fw.latest);
     }
 
     public void getGwDevByGwId(String gwId, ResultListener<ArrayList<GwDevResp>> listener) {
@@ -46,22 +53,26 @@ public class GwBusiness extends Business {
     }
 
     public void getUpgradeInfo(String gwId, String devId, ResultListener<UpgradeInfoBean> listener) {
-        unknown("getUpgradeInfo", listener);
+        request("getUpgradeInfo", () -> info(devId), listener);
     }
 
     public void getUpgradeInfo2(String gwId, String devId, ResultListener<HardwareUpgradeBean> listener) {
-        unknown("getUpgradeInfo2", listener);
+        request("getUpgradeInfo2", () -> {
+            HardwareUpgradeBean bean = new HardwareUpgradeBean();
+            bean.setDev(info(devId));
+            return bean;
+        }, listener);
     }
 
     public void confirmUpgrade(String gwId, String devId, ResultListener<Boolean> listener) {
-        unknown("confirmUpgrade", listener);
+        request("confirmUpgrade", () -> TuyaCloud.upgrade(devId), listener);
     }
 
     public void confirmDeviceUpgrade(String gwId, String devId, ResultListener<Boolean> listener) {
-        unknown("confirmDeviceUpgrade", listener);
+        request("confirmDeviceUpgrade", () -> TuyaCloud.upgrade(devId), listener);
     }
 
     public void confirmGWUpgrade(String gwId, ResultListener<Boolean> listener) {
-        unknown("confirmGWUpgrade", listener);
+        request("confirmGWUpgrade", () -> TuyaCloud.upgrade(gwId), listener);
     }
 }
