@@ -2,16 +2,11 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.SparseArray;
 
-/**
- * The lamps of the current mesh, one row per mesh address in the mesh's device table.
- * int results are the rows changed, -1 on failure.
- */
-public class DeviceStore {
+/** The lamps of the current mesh, one row per mesh address in the mesh's device table. */
+public class DeviceStore extends MeshTableStore {
     private static DeviceStore instance;
-    private String tableName;
 
     public static synchronized DeviceStore getInstance() {
         if (instance == null) {
@@ -20,21 +15,11 @@ public class DeviceStore {
         return instance;
     }
 
-    private static SQLiteDatabase db() {
-        return MeshSessionManager.getInstance().getDatabase();
-    }
-
-    private String table() {
-        return DatabaseHelper.quote(tableName);
-    }
-
     /** Selects the device table, creating it if needed. */
     public void setTableName(String tableName) {
-        this.tableName = tableName;
-        db().execSQL("create table if not exists " + table() + " (_id integer primary key autoincrement, name varchar, "
-                + "mesh_address varchar, alarm_data text, day_night text, color integer, temperature integer, flag integer, "
-                + "icon integer, online integer, type varchar, scene_data text, brightness integer, version varchar, "
-                + "mac varchar, extra text, device_id varchar, product_id varchar);");
+        select(tableName, "name varchar, mesh_address varchar, alarm_data text, day_night text, color integer, "
+                + "temperature integer, flag integer, icon integer, online integer, type varchar, scene_data text, "
+                + "brightness integer, version varchar, mac varchar, extra text, device_id varchar, product_id varchar");
     }
 
     public long insertDevice(String name, String meshAddress, String alarms, String dayNight, int color, int temperature,
@@ -62,23 +47,16 @@ public class DeviceStore {
     }
 
     public int deleteByAddress(String meshAddress) {
-        int rows = db().delete(table(), "mesh_address=?", new String[]{meshAddress});
-        return rows > 0 ? rows : -1;
+        return deleteRow(meshAddress);
     }
 
     public boolean hasDeviceName(String name) {
-        Cursor cursor = db().query(table(), new String[]{"_id"}, "name=?", new String[]{name}, null, null, null);
-        boolean found = cursor.moveToFirst();
-        cursor.close();
-        return found;
+        return hasName(name);
     }
 
     /** The mesh address of the cloud device, null if it has no row. */
     public String getMeshAddress(String deviceId) {
-        Cursor cursor = db().query(table(), new String[]{"mesh_address"}, "device_id=?", new String[]{deviceId}, null, null, null);
-        String address = cursor.moveToFirst() ? cursor.getString(0) : null;
-        cursor.close();
-        return address;
+        return read("mesh_address", "device_id", deviceId);
     }
 
     public int updateName(String name, String meshAddress) {
@@ -95,13 +73,6 @@ public class DeviceStore {
 
     public int saveDayNightJson(String meshAddress, String json) {
         return update("day_night", json, meshAddress);
-    }
-
-    private int update(String column, String value, String meshAddress) {
-        ContentValues values = new ContentValues();
-        values.put(column, value);
-        int rows = db().update(table(), values, "mesh_address=?", new String[]{meshAddress});
-        return rows > 0 ? rows : -1;
     }
 
     /** Reads every lamp of the table, with its alarms and day/night settings. */

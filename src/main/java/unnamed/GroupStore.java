@@ -2,19 +2,14 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.tuya.smart.sdk.TuyaBlueMesh;
 
-/**
- * The groups of the current mesh, one row per group address in the mesh's group table.
- * int results are the rows changed, -1 on failure.
- */
-public class GroupStore {
+/** The groups of the current mesh, one row per group address in the mesh's group table. */
+public class GroupStore extends MeshTableStore {
     private static GroupStore instance;
-    private String tableName;
 
     public static synchronized GroupStore getInstance() {
         if (instance == null) {
@@ -23,20 +18,10 @@ public class GroupStore {
         return instance;
     }
 
-    private static SQLiteDatabase db() {
-        return MeshSessionManager.getInstance().getDatabase();
-    }
-
-    private String table() {
-        return DatabaseHelper.quote(tableName);
-    }
-
     /** Selects the group table, creating it if needed. */
     public void setTableName(String tableName) {
-        this.tableName = tableName;
-        db().execSQL("create table if not exists " + table() + " (_id integer primary key autoincrement, name varchar, "
-                + "mesh_address varchar, devices text, device_ids text, key_list text, icon varchar, group_id varchar, "
-                + "extra text);");
+        select(tableName, "name varchar, mesh_address varchar, devices text, device_ids text, key_list text, "
+                + "icon varchar, group_id varchar, extra text");
     }
 
     public long insertGroup(String name, String meshAddress, String devices, String deviceIds, String keys,
@@ -54,22 +39,15 @@ public class GroupStore {
     }
 
     public int removeGroup(String meshAddress) {
-        int rows = db().delete(table(), "mesh_address=?", new String[]{meshAddress});
-        return rows > 0 ? rows : -1;
+        return deleteRow(meshAddress);
     }
 
     public boolean hasGroupName(String name) {
-        Cursor cursor = db().query(table(), new String[]{"_id"}, "name=?", new String[]{name}, null, null, null);
-        boolean found = cursor.moveToFirst();
-        cursor.close();
-        return found;
+        return hasName(name);
     }
 
     public String getGroupName(String meshAddress) {
-        Cursor cursor = db().query(table(), new String[]{"name"}, "mesh_address=?", new String[]{meshAddress}, null, null, null);
-        String name = cursor.moveToFirst() ? cursor.getString(0) : null;
-        cursor.close();
-        return name;
+        return read("name", "mesh_address", meshAddress);
     }
 
     public int updateGroupDevices(String json, String meshAddress) {
@@ -86,13 +64,6 @@ public class GroupStore {
 
     public int updateGroupIcon(String meshAddress, String iconIndex) {
         return update("icon", iconIndex, meshAddress);
-    }
-
-    private int update(String column, String value, String meshAddress) {
-        ContentValues values = new ContentValues();
-        values.put(column, value);
-        int rows = db().update(table(), values, "mesh_address=?", new String[]{meshAddress});
-        return rows > 0 ? rows : -1;
     }
 
     /** Reads every group of the table; on the cloud path each gets its cloud group handle. */

@@ -14,7 +14,6 @@ import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
 import com.tuya.smart.sdk.bean.BluetoothStatusBean;
 import com.tuya.smart.sdk.bean.WifiStatusBean;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -272,14 +271,6 @@ public final class TuyaCloud {
         Account found = account(countryCode, account);
         checkCode(countryCode, account, code);
         found.password = password;
-    }
-
-    static void setHeadPic(File file) {
-        Account account = signedIn();
-        if (file == null || !file.isFile()) {
-            throw new Failure("FILE_NOT_FOUND", "No picture to upload");
-        }
-        account.headPic = file.getAbsolutePath();
     }
 
     // ---- meshes and sub-devices

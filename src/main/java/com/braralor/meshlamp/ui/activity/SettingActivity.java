@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         getSupportFragmentManager().beginTransaction().replace(R.id.activity_setting, mCurrFragment).commit();
     }
 
-    /** The alarm editor of page_type 1..3 (its fragments join here as they enter the build). */
+    /** The alarm editor of page_type 1..3. */
     private BaseFragment createPage(int pageType) {
         switch (pageType) {
             case 1:

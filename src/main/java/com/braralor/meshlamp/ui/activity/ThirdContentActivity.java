@@ -37,7 +37,7 @@ public class ThirdContentActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.activity_third_content, mCurrFragment).commit();
     }
 
-    /** The page of page_type (its fragments join here as they enter the build). */
+    /** The page of page_type. */
     private BaseFragment createPage(int pageType) {
         switch (pageType) {
             case 1:
