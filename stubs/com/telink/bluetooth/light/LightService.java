@@ -121,22 +121,14 @@ public abstract class LightService extends Service {
 
     /**
      * One EVENT_LE_SCAN per online lamp whose mesh has that name (the connected lamp does not advertise), then
-     * EVENT_LE_SCAN_TIMEOUT: at once if none, else after the timeout if the app is still in this scan (it leaves
-     * scan mode to connect to a find).
+     * EVENT_LE_SCAN_TIMEOUT when the timeout runs out, if the app is still in this scan (it leaves scan mode to
+     * connect to a find).
      */
     public synchronized void startScan(String name, int timeoutSeconds) {
         mode = MODE_SCAN;
         final int scan = ++scans;
-        boolean found = false;
         for (Lamp l : lamps) {
-            if (l.online && l.meshName.equals(name) && l != connected) {
-                report(EVENT_LE_SCAN, device(l, 0, false));
-                found = true;
-            }
-        }
-        if (!found) {
-            report(EVENT_LE_SCAN_TIMEOUT, null);
-            return;
+            if (l.online && l.meshName.equals(name) && l != connected) report(EVENT_LE_SCAN, device(l, 0, false));
         }
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override

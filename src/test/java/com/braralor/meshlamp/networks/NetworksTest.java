@@ -176,6 +176,7 @@ public class NetworksTest {
         Activity scan = follow(page.getActivity());
         assertTrue(scan instanceof ScanDeviceActivity);
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(View.GONE, scan.findViewById(R.id.searching_anim).getVisibility()); // the last scan found none
         for (int a = 1; a <= 3; a++) {
             LightService.Lamp lamp = TelinkLightService.Instance().getLamp(a);
             assertEquals(lamp.toString(), home.name, lamp.meshName);
@@ -196,6 +197,9 @@ public class NetworksTest {
 
     @Test
     public void aLampsFirmwareIsUpdatedFromTheOtaListToTheEnd() throws Exception {
+        TelinkLightService.Instance().setOnline(1, false); // the lamp to update is the only one in range
+        TelinkLightService.Instance().setOnline(3, false);
+        idle();
         DeviceOTAActivity ota = ota(2);
         assertEquals(1.36f, ota.getIntent().getFloatExtra("firmware", 0), 0);
         ota.findViewById(R.id.startOta).performClick();
@@ -246,6 +250,11 @@ public class NetworksTest {
         shadowOf(manager).setConnectionInfo(wifi);
         main.findViewById(R.id.enter_setting).performClick();
         Activity settings = follow(main);
+        settings.findViewById(R.id.enter_gateway_setting).performClick(); // the local account: as the gateway tile
+        idle();
+        assertEquals(settings.getString(R.string.login_reminder), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        AnalyticsHelper.setAccount("me@example.com");
         settings.findViewById(R.id.enter_gateway_setting).performClick();
         Activity page = follow(settings);
         assertEquals(5, page.getIntent().getIntExtra("mCurrMeshAddress", 0));
@@ -256,6 +265,7 @@ public class NetworksTest {
         assertEquals(1, cloud.subDevs.size());
         assertEquals(1, MeshManager.getInstance().getCurrentMesh().gatewayData.size());
         MeshManager.getInstance().getCurrentMesh().netId = null;
+        AnalyticsHelper.setAccount("MeshLamp");
         TuyaCloud.reset();
     }
 

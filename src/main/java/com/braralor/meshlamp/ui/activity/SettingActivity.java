@@ -89,10 +89,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    /** The gateway page of the current mesh's gateway (type 0xC100). */
+    /** The gateway page of the current mesh's gateway (type 0xC100); the local account gets the tile's login reminder. */
     private void openGateway() {
         for (int i = 0; i < MeshManager.devices.size(); i++) {
             if (MeshManager.devices.valueAt(i).type == 0xC100) {
+                if ("MeshLamp".equals(AppUtils.getAccount())) {
+                    showToast(getString(R.string.login_reminder));
+                    return;
+                }
                 Intent intent = new Intent(this, ThirdContentActivity.class);
                 intent.putExtra("page_type", 4);
                 intent.putExtra("mCurrMeshAddress", MeshManager.devices.keyAt(i));
