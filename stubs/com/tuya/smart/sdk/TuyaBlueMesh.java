@@ -12,6 +12,7 @@ import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
 import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
 import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMeshGroup;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.BlueMeshRoomBean;
 import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
 
 import java.util.ArrayList;
@@ -151,8 +152,11 @@ public class TuyaBlueMesh {
 
         @Override
         public void getRoomAndGroupList(IGetMeshRoomAndGroupListCallback callback) {
-            TuyaCloud.call(() -> TuyaCloud.groupBeans(meshId),
-                    groups -> callback.onSuccess(new ArrayList<>(), groups), callback::onError);
+            List<BlueMeshRoomBean> rooms = new ArrayList<>();
+            TuyaCloud.call(() -> {
+                rooms.addAll(TuyaCloud.roomBeans(meshId));
+                return TuyaCloud.groupBeans(meshId);
+            }, groups -> callback.onSuccess(rooms, groups), callback::onError);
         }
 
         /** The cloud only forwards raw frames to the mesh; it keeps no state from them. */

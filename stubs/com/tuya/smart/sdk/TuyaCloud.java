@@ -10,9 +10,11 @@ import com.tuya.smart.sdk.api.INeedLoginListener;
 import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.BlueMeshGroupBean;
+import com.tuya.smart.sdk.bean.BlueMeshRoomBean;
 import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
 import com.tuya.smart.sdk.bean.BluetoothStatusBean;
 import com.tuya.smart.sdk.bean.WifiStatusBean;
+import com.tuya.smart.security.device.enums.BizParentTypeEnum;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,14 +32,15 @@ import java.util.function.Supplier;
 /**
  * Stand-in for the Tuya cloud behind the SDK front classes (not the vendor's code): a plain in-memory store, nothing
  * goes to the network. It holds the accounts the app registers, the verification codes it issues, the signed-in
- * account, the meshes with their sub-devices and groups, pairing tokens, TuyaSmartRequest's key-value store, the
- * shares of devices and meshes between accounts, and firmware info per device (with the upgrades asked and applied).
+ * account, the meshes with their sub-devices, groups and rooms, pairing tokens, TuyaSmartRequest's key-value store,
+ * the shares of devices and meshes between accounts, and firmware info per device (with the upgrades asked and
+ * applied).
  * Front classes run each request here under one lock; answers and mesh reports reach the app on the main looper,
  * refusals as onError/onFailure(code, message).
  * Test hooks: reset(); code(countryCode, account) reads the last verification code, as the SMS or mail would;
- * addSubDevice(..) puts a lamp into a mesh as if bound elsewhere; setOnline(devId, online); expireSession();
- * releaseFirmware(devId, version, latest) as the maker offering a new firmware; and the
- * public state below.
+ * addSubDevice(..) puts a lamp into a mesh as if bound elsewhere, addRoom(meshId, name) a room as if made elsewhere;
+ * setOnline(devId, online); expireSession(); releaseFirmware(devId, version, latest) as the maker offering a new
+ * firmware; and the public state below.
  */
 public final class TuyaCloud {
 
@@ -91,10 +94,19 @@ public final class TuyaCloud {
         public final List<String> devIds = new ArrayList<>();
     }
 
+    /** A room of a mesh: a name, the groups and the devices put in it. */
+    public static final class Room {
+        public long id;
+        public String meshId, name;
+        public final List<Long> groupIds = new ArrayList<>();
+        public final List<String> devIds = new ArrayList<>();
+    }
+
     public static final Map<String, Account> accounts = new LinkedHashMap<>(); // by countryCode + "|" + account
     public static final Map<String, String> codes = new HashMap<>(); // last code sent, same key
     public static final Map<String, Mesh> meshes = new LinkedHashMap<>();
     public static final Map<Long, Group> groups = new LinkedHashMap<>();
+    public static final Map<Long, Room> rooms = new LinkedHashMap<>();
     public static final Map<String, String> tokens = new HashMap<>(); // pairing token -> meshId
     public static final Map<String, Object> kv = new HashMap<>();
     public static final List<Share> shares = new ArrayList<>();
@@ -113,6 +125,7 @@ public final class TuyaCloud {
         codes.clear();
         meshes.clear();
         groups.clear();
+        rooms.clear();
         tokens.clear();
         kv.clear();
         shares.clear();
@@ -133,6 +146,16 @@ public final class TuyaCloud {
         dev.dps.put("1", on);
         dev.dps.put("3", brightness);
         return dev.devId;
+    }
+
+    /** A room of the mesh made elsewhere (the app creates none), empty. Returns its id. */
+    public static synchronized long addRoom(String meshId, String name) {
+        Room room = new Room();
+        room.id = ++lastId;
+        room.meshId = mesh(meshId).meshId;
+        room.name = name;
+        rooms.put(room.id, room);
+        return room.id;
     }
 
     /** Reports the change to the mesh's listeners with the decimal mesh address. */
@@ -308,6 +331,7 @@ public final class TuyaCloud {
         mesh(meshId);
         meshes.remove(meshId);
         groups.values().removeIf(group -> group.meshId.equals(meshId));
+        rooms.values().removeIf(room -> room.meshId.equals(meshId));
         tokens.values().removeIf(meshId::equals);
     }
 
@@ -360,6 +384,9 @@ public final class TuyaCloud {
         mesh.subDevs.remove(devId);
         for (Group group : groups.values()) {
             group.devIds.remove(devId);
+        }
+        for (Room room : rooms.values()) {
+            room.devIds.remove(devId);
         }
     }
 
@@ -443,6 +470,85 @@ public final class TuyaCloud {
             list.add(bean(mesh.subDevs.get(devId)));
         }
         return list;
+    }
+
+    // ---- rooms (BlueMeshService; the caller holds the lock)
+
+    static Room room(long id) {
+        signedIn();
+        Room room = rooms.get(id);
+        if (room == null) {
+            throw new Failure("ROOM_NOT_EXIST", "The room does not exist");
+        }
+        return room;
+    }
+
+    static List<BlueMeshRoomBean> roomBeans(String meshId) {
+        mesh(meshId);
+        List<BlueMeshRoomBean> list = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (room.meshId.equals(meshId)) {
+                list.add(new BlueMeshRoomBean(room.id, room.name));
+            }
+        }
+        return list;
+    }
+
+    public static boolean dismissRoom(long id) {
+        return rooms.remove(room(id).id) != null;
+    }
+
+    public static boolean renameRoom(long id, String name) {
+        room(id).name = name;
+        return true;
+    }
+
+    /** The group must be of the room's mesh. */
+    public static boolean addGroupToRoom(long id, long groupId) {
+        Room room = room(id);
+        if (!group(groupId).meshId.equals(room.meshId)) {
+            throw new Failure("GROUP_NOT_EXIST", "The group is not in the room's mesh");
+        }
+        if (!room.groupIds.contains(groupId)) {
+            room.groupIds.add(groupId);
+        }
+        return true;
+    }
+
+    public static boolean removeGroupFromRoom(long id, long groupId) {
+        if (!room(id).groupIds.remove(groupId)) {
+            throw new Failure("GROUP_NOT_EXIST", "The group is not in the room");
+        }
+        return true;
+    }
+
+    /** The device must be of the room's mesh. */
+    public static boolean addDeviceToRoom(long id, String devId) {
+        Room room = room(id);
+        subDev(mesh(room.meshId), devId);
+        if (!room.devIds.contains(devId)) {
+            room.devIds.add(devId);
+        }
+        return true;
+    }
+
+    public static boolean removeDeviceFromRoom(long id, String devId) {
+        if (!room(id).devIds.remove(devId)) {
+            throw new Failure("DEVICE_NOT_EXIST", "The device is not in the room");
+        }
+        return true;
+    }
+
+    /** The room parentId names (parentType ROOM); its groups and devices that still exist. */
+    public static Room roomContent(long parentId, int parentType) {
+        if (parentType != BizParentTypeEnum.ROOM.getType()) {
+            throw new Failure("PARAM_ERROR", "Not a room: parent type " + parentType);
+        }
+        Room room = room(parentId);
+        Mesh mesh = mesh(room.meshId);
+        room.groupIds.removeIf(groupId -> !groups.containsKey(groupId));
+        room.devIds.removeIf(devId -> !mesh.subDevs.containsKey(devId));
+        return room;
     }
 
     // ---- pairing

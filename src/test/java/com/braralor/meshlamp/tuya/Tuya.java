@@ -31,8 +31,11 @@ import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.bluemesh.IAddGroupCallback;
 import com.tuya.smart.sdk.api.bluemesh.IBlueMeshCreateCallback;
+import com.tuya.smart.sdk.api.bluemesh.IGetGroupAndDevListCallback;
 import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.security.hardware.enums.ActiveEnum;
 import com.tuya.smart.security.wgine.model.TuyaActivityLifecycleCallback;
 
@@ -62,10 +65,11 @@ final class Tuya {
     private Tuya() {
     }
 
-    /** Records what each callback or listener hears: "ok", an error code, firmware versions, or the event. */
+    /** Records what each callback or listener hears: "ok", an error code, firmware versions, room content, or the event. */
     static class Rec implements IResultCallback, IControlCallback, IBooleanCallback, ILogoutCallback, IReNickNameCallback,
             IValidateCallback, ILoginCallback, IRegisterCallback, IBlueMeshCreateCallback, IHardwareUpdateInfo,
-            IHardwareUpdateAction, IAddGroupCallback, IMeshDevListener, IConnectListener, IMqttCallback {
+            IHardwareUpdateAction, IAddGroupCallback, IMeshDevListener, IConnectListener, IMqttCallback,
+            IGetGroupAndDevListCallback {
         final List<String> got = new CopyOnWriteArrayList<>();
 
         public void onSuccess() { got.add("ok"); }
@@ -73,6 +77,10 @@ final class Tuya {
         public void onSuccess(BlueMeshBean bean) { got.add("ok"); }
         public void onSuccess(HardwareUpgradeBean bean) { got.add(bean.getDev().getCurrentVersion() + " " + bean.getDev().getVersion()); }
         public void onSuccess(long groupId) { got.add("ok"); }
+        public void onSuccess(List<GroupBean> groups, List<DeviceBean> devs) {
+            groups.forEach(g -> got.add(g.getName() + " " + g.getDevIds()));
+            devs.forEach(d -> got.add(d.getName() + " " + d.getDps()));
+        }
         public void sendUpgradeCommandSuccess() { got.add("ok"); }
         public void onError(String code, String error) { got.add(code); }
         public void onStatusChanged(List<String> on, List<String> off) { got.add("on " + on + " off " + off); }

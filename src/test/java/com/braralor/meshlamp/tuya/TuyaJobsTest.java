@@ -1,5 +1,7 @@
 package com.braralor.meshlamp.tuya;
 
+import android.content.ComponentName;
+
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.device.api.response.GwDevResp;
@@ -15,11 +17,15 @@ import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.IQueryDevShareUserListCallback;
 import com.tuya.smart.sdk.api.ITuyaDeviceShare;
+import com.tuya.smart.sdk.api.bluemesh.IGetMeshRoomAndGroupListCallback;
 import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
+import com.tuya.smart.sdk.bean.BlueMeshGroupBean;
+import com.tuya.smart.sdk.bean.BlueMeshRoomBean;
 import com.tuya.smart.sdk.bean.DevShareUserBean;
 import com.tuya.smart.sdk.builder.MultiEZConfigBuilder;
 import com.tuya.smart.security.hardware.enums.FrameTypeEnum;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.BlueMeshRoom;
 import unnamed.CloudControlModel;
 import unnamed.ControlSigner;
 import unnamed.ControlTarget;
@@ -145,7 +152,39 @@ public class TuyaJobsTest {
     }
 
     @Test
-    public void mqttWithoutABrokerFailsAndRetriesAfterTheBackOff() {
+    public void meshRoomIsRenamedTakesALampAndAGroupListsThemAndIsDismissed() {
+        String meshId = Tuya.login();
+        String lamp = TuyaCloud.meshes.get(meshId).subDevs.keySet().iterator().next();
+        TuyaBlueMesh.newBlueMeshInstance(meshId).addGroup("Hall", "32769", new Tuya.Rec());
+        long hall = TuyaCloud.groups.keySet().iterator().next();
+        TuyaCloud.Room attic = TuyaCloud.rooms.get(TuyaCloud.addRoom(meshId, "Attic"));
+        List<String> listed = new CopyOnWriteArrayList<>();
+        TuyaBlueMesh.newBlueMeshInstance(meshId).getRoomAndGroupList(new IGetMeshRoomAndGroupListCallback() {
+            public void onSuccess(List<BlueMeshRoomBean> rooms, List<BlueMeshGroupBean> g) { rooms.forEach(r -> listed.add(r.getName())); }
+            public void onError(String code, String error) { listed.add(code); }
+        });
+        BlueMeshRoom room = new BlueMeshRoom(attic.id);
+        Tuya.Rec answers = new Tuya.Rec();
+        room.renameRoom("Loft", answers);
+        assertEquals("Loft", attic.name);
+        room.addDevice(lamp, answers);
+        room.addGroup(hall, answers);
+        assertEquals(Arrays.asList(lamp), attic.devIds);
+        assertEquals(Arrays.asList(hall), attic.groupIds);
+        room.getGroupAndDevList(answers);
+        room.removeDevice(lamp, answers);
+        assertTrue(attic.devIds.isEmpty());
+        room.dismissRoom(answers);
+        assertTrue(TuyaCloud.rooms.isEmpty());
+        room.addDevice(lamp, answers);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Attic"), listed);
+        assertEquals(Arrays.asList("ok", "ok", "ok", "Hall []", "Lamp {1=true, 3=50}", "ok", "ok", "ROOM_NOT_EXIST"),
+                answers.got);
+    }
+
+    @Test
+    public void mqttWithoutABrokerFailsAndRetriesAfterTheBackOff() throws Exception {
         Tuya.Rec link = new Tuya.Rec(), publish = new Tuya.Rec();
         MqttModel mqtt = MqttModel.getInstance();
         mqtt.setCallback(link);
@@ -156,6 +195,8 @@ public class TuyaJobsTest {
         assertEquals(Arrays.asList("5 connect lost.", "1 need login first"), link.got);
         assertEquals(Arrays.asList("Network Error"), publish.got);
         assertFalse(mqtt.isRealConnect());
+        // the manifest declares the service that paho's MqttAndroidClient binds
+        Tuya.app().getPackageManager().getServiceInfo(new ComponentName(Tuya.app(), MqttService.class), 0);
     }
 
     @Test
