@@ -12,9 +12,6 @@ import java.util.concurrent.Executors;
  * execute runs a task on a background thread; postDelayed and schedule run on the main looper.
  */
 public class TaskScheduler {
-    /** Tests set this to run execute()'s tasks at once on the calling thread. */
-    public static boolean runInline = false;
-
     private static TaskScheduler instance;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -29,11 +26,7 @@ public class TaskScheduler {
     }
 
     public void execute(Runnable task) {
-        if (runInline) {
-            task.run();
-        } else {
-            executor.execute(task);
-        }
+        executor.execute(task);
     }
 
     public void postDelayed(Runnable task, long delayMs) {

@@ -12,12 +12,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.braralor.meshlamp.Background;
 import com.braralor.meshlamp.ui.activity.*;
 import com.tuya.smart.sdk.TuyaCloud;
 import com.ws.mesh.asled.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,16 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String PHONE = "13800000001", MAIL = "kim@example.com";
-
-    @Before
-    public void inline() {
-        TaskScheduler.runInline = true;
-    }
-
-    @After
-    public void background() {
-        TaskScheduler.runInline = false;
-    }
 
     private static TuyaCloud.Account seed(String cc, String account, String password) {
         TuyaCloud.Account user = new TuyaCloud.Account();
@@ -240,6 +229,7 @@ public class AccountTest {
         Activity login = account(start());
         TuyaCloud.Account cloud = seed("86", PHONE, "pw");
         Activity page = account(login(login, PHONE, "pw"));
+        Background.settle(); // the page's look for a cloud avatar (none yet)
         assertTrue(page instanceof ThirdContentActivity);
         assertEquals(PHONE, text(page, R.id.tv_user_info_account));
 
@@ -247,6 +237,7 @@ public class AccountTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         type(dialog.findViewById(R.id.new_user_name), "Kim");
         click(dialog, R.id.change_user_name_confirm);
+        Background.until(() -> "Kim".equals(text(page, R.id.tv_user_info_icon))); // the rename goes from a background thread
         assertEquals("Kim", cloud.nickName);
         assertEquals("Kim", MeshManager.getAccountStore().queryUser(PHONE).nickName);
         assertEquals("Kim", text(page, R.id.tv_user_info_icon));

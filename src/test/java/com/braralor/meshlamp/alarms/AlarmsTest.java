@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.braralor.meshlamp.Background;
 import com.braralor.meshlamp.model.Mesh;
 import com.braralor.meshlamp.service.TelinkLightService;
 import com.braralor.meshlamp.ui.activity.ContentActivity;
@@ -35,7 +36,6 @@ import unnamed.DatabaseHelper;
 import unnamed.IntentKeys;
 import unnamed.LampJsonUtils;
 import unnamed.MeshManager;
-import unnamed.TaskScheduler;
 
 import static com.braralor.meshlamp.alarms.Screens.*;
 import static org.junit.Assert.*;
@@ -230,7 +230,6 @@ public class AlarmsTest {
     /** A cloud account on its mesh "Home" (net id "net7"): changes go to the cloud key-value store first. */
     static void cloudAccount() {
         start();
-        TaskScheduler.runInline = true;
         AnalyticsHelper.setAccount("ann@example.com");
         Mesh home = new Mesh();
         home.name = "Home";
@@ -248,6 +247,14 @@ public class AlarmsTest {
         leaveNoTrace();
     }
 
+    /** A cloud account's alarm list, once the cloud answered the list's read (sent from a background thread). */
+    static Activity answered(int address, Object... more) {
+        int before = ShadowLog.getLogsForTag("neu_data").size(); // the list logs the answer
+        Activity list = alarms(address, more);
+        Background.until(() -> ShadowLog.getLogsForTag("neu_data").size() > before);
+        return list;
+    }
+
     static JSONObject kept(String key) {
         return (JSONObject) TuyaCloud.kv.get(key);
     }
@@ -255,13 +262,13 @@ public class AlarmsTest {
     @Test
     public void cloudLampAlarmChangesGoToTheStoreFirstAndItsReplyLeavesTheList() {
         cloudAccount();
-        Activity list = alarms(1);
+        Activity list = answered(1);
         edit(add(list), 8, 15, R.id.choose_everyday, 1);
         idle(300);
         assertEquals("1", kept("net7.dev1.alarm").getString("Num"));
         assertArrayEquals(new byte[]{2, 1, (byte) 0x91, 0, 0x7F, 8, 15, 0, 0}, lamp(1).alarms.get(1));
 
-        list = alarms(1);
+        list = answered(1);
         boolean replied = false; // the read logs its reply
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("neu_data")) {
             replied |= item.msg.contains("\"Num\":\"1\"");
@@ -283,22 +290,23 @@ public class AlarmsTest {
     public void cloudGroupAlarmGoesToTheStoreAndACopyInListFormReplacesTheListsOfGroupLampAndSwitch() {
         cloudAccount();
         Activity list = alarms(0xFFFF);
+        Background.settle(); // nothing kept yet: the list logs no answer
         edit(add(list), 22, 30, R.id.choose_work_day, 0);
         assertTrue(TuyaCloud.kv.get("net7.alarm").toString().contains("\"hour\":22"));
         assertArrayEquals(new byte[]{2, 5, (byte) 0x90, 0, 0x3E, 22, 30, 0, 0}, lamp(3).alarms.get(5));
 
         TuyaCloud.kv.put("net7.alarm", JSON.parseArray(
                 "[{\"Id\":6,\"H\":20,\"Mi\":0,\"W\":65,\"S\":true,\"MD\":1,\"GD\":65535}]"));
-        list = alarms(0xFFFF);
+        list = answered(0xFFFF);
         assertEquals("08:00 PM", text(list, R.id.alarm_time_data));
         assertEquals(65, MeshManager.getInstance().getAlarms().get(6).duration);
         TuyaCloud.kv.put("net7.dev3.alarm", JSON.parseArray(
                 "[{\"id\":2,\"hour\":9,\"Min\":45,\"Dur\":62,\"status\":true,\"mode\":1}]"));
-        list = alarms(3);
+        list = answered(3);
         assertEquals("09:45 AM", text(list, R.id.alarm_time_data));
         TuyaCloud.kv.put("net7.dev2.alarm", JSON.parseArray(
                 "[{\"id\":3,\"hour\":10,\"Min\":5,\"Dur\":127,\"status\":true,\"mode\":0}]"));
-        list = alarms(2, IntentKeys.CONTROL_DEVICE, true);
+        list = answered(2, IntentKeys.CONTROL_DEVICE, true);
         assertEquals("10:05 AM", text(list, R.id.alarm_time_data));
         assertEquals(127, stored(2).get(3).duration);
     }

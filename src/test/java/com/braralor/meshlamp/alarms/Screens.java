@@ -33,7 +33,6 @@ import start.StartApp;
 import unnamed.AlarmBean;
 import unnamed.DatabaseHelper;
 import unnamed.MeshManager;
-import unnamed.TaskScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +68,6 @@ final class Screens {
             MeshManager.getDeviceStore().deleteByAddress("4");
             MeshManager.devices.remove(4);
         }
-        TaskScheduler.runInline = false;
         TuyaCloud.kv.clear();
         DatabaseHelper.getInstance().deleteNetwork("Home");
         MeshManager.meshes.remove("Home");

@@ -35,6 +35,7 @@ import javax.imageio.ImageIO;
 import unnamed.AppUtils;
 import unnamed.MeshManager;
 
+import static com.braralor.meshlamp.Background.settle;
 import static com.braralor.meshlamp.control.Ui.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class MoreFunctionsTest {
         assertEquals(8, ((RecyclerView) v(R.id.more_function_list)).getAdapter().getItemCount());
         ((View) named(panel.getWindow().getDecorView(), title).getParent()).findViewById(R.id.breath_img).performClick();
         follow(panel);
+        settle(); // what the page sends as it opens is not counted
         mark();
         return shown(R.id.more_function);
     }
@@ -84,9 +86,11 @@ public class MoreFunctionsTest {
         assertEquals(hues[right], hue(), 1);
         tap(buttons[right == 0 ? 1 : 0]);
         idle(1500);
+        settle();
         assertEquals(0, sent().size());
         tap(buttons[right]);
         idle(1500);
+        settle();
         assertEquals(1, sent().size());
         assertEquals(hues[pictureColour(colours)], hue(), 1);
     }
@@ -131,6 +135,7 @@ public class MoreFunctionsTest {
     private void sense(float... values) {
         later();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, values).build());
+        settle();
     }
 
     @Test
@@ -153,6 +158,7 @@ public class MoreFunctionsTest {
         touch(bulb, MotionEvent.ACTION_MOVE, 20 + dx / 2, 20 + dy / 2);
         touch(bulb, MotionEvent.ACTION_UP, 20 + dx, 20 + dy);
         idle(3000);
+        settle();
     }
 
     @Test
@@ -172,9 +178,11 @@ public class MoreFunctionsTest {
     public void photoColourIsSentEvery80MsWhiteUntilAGalleryPictureIsSampledUnderTheMarker() throws Exception {
         assertTrue(more("Camera color") instanceof TakePhotoFragment);
         idle(200);
+        settle(); // the colours are sent from background threads
         List<String> sent = sent();
         assertTrue(sent.size() >= 2 && sent.get(sent.size() - 1).equals("E2 -> 0006 [09 FF FF FF 00 00 00 00 07]"));
         tap(R.id.pic_pick);
+        settle();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB); // red, blue-grey in the middle
@@ -185,6 +193,7 @@ public class MoreFunctionsTest {
         shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         idle(200);
+        settle();
         sent = sent();
         assertEquals("E2 -> 0006 [09 33 66 CC 00 00 00 00 07]", sent.get(sent.size() - 1));
         assertArrayEquals(new int[]{0x33, 0x66, 0xCC, 0, 0}, lamp(RGBCCT).color);

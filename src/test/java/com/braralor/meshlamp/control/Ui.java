@@ -11,6 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.braralor.meshlamp.Background;
 import com.braralor.meshlamp.service.TelinkLightService;
 import com.braralor.meshlamp.views.ColorPickView;
 import com.telink.bluetooth.light.LightService;
@@ -27,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 
 import start.StartApp;
-import unnamed.TaskScheduler;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +41,7 @@ final class Ui {
     static FragmentActivity screen;
 
     static Activity start() {
-        TaskScheduler.runInline = true;
+        Background.settle(); // what an earlier test handed to the background is done
         screens.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.braralor.meshlamp.Background;
 import com.braralor.meshlamp.service.TelinkLightService;
 import com.braralor.meshlamp.ui.activity.ContentActivity;
 import com.braralor.meshlamp.views.CustomClickImageView;
@@ -129,7 +130,10 @@ final class MusicSetup {
         return service;
     }
 
-    /** Lets ms pass on the looper and the wall clock (the app's throttles read System.currentTimeMillis). */
+    /**
+     * Lets ms pass on the looper and the wall clock (the app's throttles read System.currentTimeMillis), then waits for
+     * what the app handed to background threads meanwhile.
+     */
     static void idle(long ms) {
         try {
             Thread.sleep(ms);
@@ -137,6 +141,7 @@ final class MusicSetup {
             throw new IllegalStateException(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+        Background.settle();
     }
 
     /** From the start: long press on the first lamp tile, the "more" tab, the music tile; returns MoreActivity's intent. */

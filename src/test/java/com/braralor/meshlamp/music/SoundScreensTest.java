@@ -16,7 +16,6 @@ import com.braralor.meshlamp.ui.fragment.morefunction.AudioVoiceFragment;
 import com.braralor.meshlamp.ui.fragment.morefunction.MusicFragment;
 import com.ws.mesh.asled.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
-
-import unnamed.TaskScheduler;
 
 import static com.braralor.meshlamp.music.MusicSetup.assertColour;
 import static com.braralor.meshlamp.music.MusicSetup.idle;
@@ -48,14 +45,8 @@ public class SoundScreensTest {
     private PlayMusicService service;
     private int lamp;
 
-    @After
-    public void inlineOff() {
-        TaskScheduler.runInline = false;
-    }
-
     /** The music page for the first lamp, two songs in the media store, the service bound. */
     private MoreActivity open() {
-        TaskScheduler.runInline = true;
         Intent page = MusicSetup.musicPageIntent();
         lamp = page.getIntExtra("mCurrMeshAddress", 0);
         MusicSetup.handInSongs(BLUE, AMBER);
@@ -135,7 +126,6 @@ public class SoundScreensTest {
     @Test
     public void olderMusicScreenPlaysTheSongsColoursAllLampsAndFindsTaggedFiles() throws Exception {
         MusicSetup.start();
-        TaskScheduler.runInline = true;
         MusicSetup.handInSongs(BLUE, AMBER);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MusicPlayService player = MusicSetup.bindable(MusicPlayService.class);
@@ -169,7 +159,6 @@ public class SoundScreensTest {
     @Test
     public void voiceScreenTurnsTheMicrophoneIntoColours() {
         MusicSetup.start();
-        TaskScheduler.runInline = true;
         MusicSetup.tone(1000);
         MusicSetup.host(new AudioVoiceFragment());
         idle(100);
