@@ -39,8 +39,8 @@ public class Mesh implements Serializable {
         JSONObject cmd = new JSONObject();
         cmd.put("meshNetName", name);
         cmd.put("meshNetPassword", password);
-        cmd.put("meshNetVersion ", 2);
-        cmd.put("meshNetCommand ", "shareNetwork");
+        cmd.put("meshNetVersion", 2);
+        cmd.put("meshNetCommand", "shareNetwork");
         return FileUtils.writeFile("doonne.txt", cmd.toJSONString());
 
     }
