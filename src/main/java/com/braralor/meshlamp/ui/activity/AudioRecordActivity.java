@@ -35,6 +35,9 @@ public class AudioRecordActivity extends AppCompatActivity
         int m = 1;
         int i, j, lei;
 
+        if (N < 2) {
+            return;
+        }
         int M = N;
         while (true) {
             M = M / 2;
@@ -99,7 +102,6 @@ public class AudioRecordActivity extends AppCompatActivity
         @Override
         public Void doInBackground(Void... params)
         {
-            mIsRecord = true;
             mBufferSize=AudioRecord.getMinBufferSize(frequence,channelConfig, audioEncoding);
             AudioRecord audioRecord= new AudioRecord(MediaRecorder.AudioSource.MIC,frequence,channelConfig,audioEncoding,mBufferSize);
             short[] buffer=new short[mBufferSize];
@@ -124,6 +126,7 @@ public class AudioRecordActivity extends AppCompatActivity
                 }
             }
             audioRecord.stop();
+            audioRecord.release();
             return null;
         }
     }
@@ -182,6 +185,7 @@ public class AudioRecordActivity extends AppCompatActivity
 
     private void startRecord()
     {
+        mIsRecord = true;
         RecordTask task=new RecordTask();
         task.execute();
     }
@@ -191,6 +195,13 @@ public class AudioRecordActivity extends AppCompatActivity
         // Only lowers the flag; the task finishes its current sleep and read before stopping the
         // recorder.
         mIsRecord = false;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        stopRecord();
+        super.onDestroy();
     }
     @Override
     public void onCreate(Bundle savedInstanceState)
