@@ -94,8 +94,8 @@ public class GroupEditDevActivity extends BaseActivity {
         if (MeshManager.devices == null) {
             MeshManager.getInstance().loadDevices();
         }
-        // Neither mGroup nor the device map entries are null-checked here; an unknown group
-        // address throws on the loop below.
+        // mGroup is not null-checked here; an unknown group address throws on the loop below.
+        // Member addresses no longer in the device map are skipped.
         mGroup = MeshManager.groups.get(mMeshAddress);
         mAddedGroupList = new ArrayList<>();
         mNoAddedGroupList = new ArrayList<>();
@@ -103,7 +103,9 @@ public class GroupEditDevActivity extends BaseActivity {
         // the key order.
         for (int i = 0; i < mGroup.deviceAddresses.size(); i++) {
             int deviceAddress = mGroup.deviceAddresses.valueAt(i);
-            mAddedGroupList.add(MeshManager.devices.get(deviceAddress));
+            DeviceInfo2 addedDevice = MeshManager.devices.get(deviceAddress);
+            if (addedDevice != null)
+                mAddedGroupList.add(addedDevice);
         }
         // 初始化
         for (int i = 0; i < MeshManager.devices.size(); i++) {
