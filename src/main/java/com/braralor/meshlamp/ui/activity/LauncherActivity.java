@@ -40,6 +40,7 @@ import unnamed.AppUtils;
  */
 public class LauncherActivity extends BaseActivity {
     private boolean isNeedLogin = false;
+    private boolean isDataInited = false;
     private MeshLampApplication mMeshLampApplication;
     private PermissionsManager permissionsManager;
     private String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION",
@@ -272,9 +273,10 @@ public class LauncherActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so coming back from the settings or permission screens repeats the
-        // whole startup routing, unless this screen is already leaving.
-        if (!isFinishing()) {
+        // Runs on the first resume only, so coming back from the settings or permission screens
+        // does not repeat the startup routing, and not when this screen is already leaving.
+        if (!isFinishing() && !isDataInited) {
+            isDataInited = true;
             initAllData();
         }
     }
