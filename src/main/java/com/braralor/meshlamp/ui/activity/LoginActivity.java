@@ -345,9 +345,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
     private void passwordShow() {
         if (isShowPassword) {
             mChangePasswordView.setImageResource(R.drawable.icon_password_visible);
-            mEtPassword.setInputType(0x00000081);
-        } else {
             mEtPassword.setInputType(0x00000090);
+        } else {
+            mEtPassword.setInputType(0x00000081);
             mChangePasswordView.setImageResource(R.drawable.icon_password_gone);
         }
     }
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
                             if (dps.containsKey("1")) {
                                 Boolean state = (Boolean) blueMeshSubDevBean.getDps().get("1");
                                 int brightness = 0;
-                                if (state) {
+                                if (state && blueMeshSubDevBean.getDps().get("3") != null) {
                                     brightness = (Integer) blueMeshSubDevBean.getDps().get("3");
                                 }
                                 int versionCode = AppUtils.keyToCode(blueMeshSubDevBean.getProductId());
