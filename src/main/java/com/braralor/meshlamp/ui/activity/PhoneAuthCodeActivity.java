@@ -198,13 +198,12 @@ public class PhoneAuthCodeActivity extends BaseActivity {
     private void passwordShow() {
         if (isShowPassword) {
             mChangePasswordView.setImageResource(R.drawable.icon_password_visible);
-            // With isShowPassword true this applies the plain text-password type, and false
-            // applies the visible-password variation. This is the reverse of what the flag name
-            // suggests, so the icon and the input type should be checked together before changing
-            // either.
-            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // With isShowPassword true this applies the visible-password variation, and false
+            // applies the plain text-password type. The icon and the input type should be checked
+            // together before changing either.
+            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mChangePasswordView.setImageResource(R.drawable.icon_password_gone);
         }
     }
