@@ -201,11 +201,10 @@ public class PhoneResetPasswordActivity extends BaseActivity {
     private void passwordShow(){
         if (isShowPassword) {
             mChangePasswordView.setImageResource(R.drawable.icon_password_visible);
-            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            // With isShowPassword false this applies the visible-password variation, matching the
-            // mirrored logic on the registration page.
-            mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // With isShowPassword false this applies the masked-password variation.
+            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mChangePasswordView.setImageResource(R.drawable.icon_password_gone);
         }
     }
