@@ -166,6 +166,8 @@ public class GroupGridAdapter extends RecyclerView.Adapter{
                 }
             });
             gridHolder.mGroupImg.setImageBitmap(GroupImageLoader.loadBitmap(mContext, group.iconIndex + ".png"));
+            gridHolder.mGroupManage.setVisibility(View.VISIBLE);
+            gridHolder.mGroupDelete.setVisibility(View.VISIBLE);
             gridHolder.mGroupManage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -293,10 +295,10 @@ public class GroupGridAdapter extends RecyclerView.Adapter{
                 notifyItemInserted(this.mGroupList.indexOf(groupInfo) + 1);
                 break;
             case 2:
-                // This index is taken without the +1 offset that case 1 applies for the "all
+                // This index takes the same +1 offset that case 1 applies for the "all
                 // devices" row.
                 int position = this.mGroupList.indexOf(groupInfo);
-                notifyItemChanged(position);
+                notifyItemChanged(position + 1);
                 break;
             case 3:
                 this.mGroupList.remove(groupInfo);
