@@ -60,12 +60,12 @@ public class OtaDeviceAdapter extends RecyclerView.Adapter {
      * The array is kept by reference; the notify is posted to the handler so callers may be on any
      * thread.
      */
-    public synchronized void refreshData(SparseArray<MeshDataHolder> sparseArray) {
+    public synchronized void refreshData(final SparseArray<MeshDataHolder> sparseArray) {
         if (sparseArray != null) {
-            this.mSparseArray = sparseArray;
             MeshManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    mSparseArray = sparseArray;
                     notifyDataSetChanged();
                 }
             });
