@@ -70,8 +70,8 @@ public class ExGroupGridAdapter extends RecyclerView.Adapter {
                 notifyItemInserted(mGroupList.indexOf(groupInfo) + 1);
                 break;
             case 2:     //更新分组
-                // The index is not shifted by 1, unlike the add case.
-                notifyItemChanged(mGroupList.indexOf(groupInfo));
+                // The index is shifted by 1, as in the add case.
+                notifyItemChanged(mGroupList.indexOf(groupInfo) + 1);
                 break;
             case 3:     //删除分组
                 mGroupList.remove(groupInfo);
@@ -199,6 +199,8 @@ public class ExGroupGridAdapter extends RecyclerView.Adapter {
         });
         // The bitmap is loaded from assets by the group's icon index with ".png" added.
         holder1.mGroupImg.setImageBitmap(GroupImageLoader.loadBitmap(mContext, groupInfo.iconIndex + ".png"));
+        holder1.mGroupManage.setVisibility( View.VISIBLE );
+        holder1.mGroupDelete.setVisibility( View.VISIBLE );
         holder1.mGroupManage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
