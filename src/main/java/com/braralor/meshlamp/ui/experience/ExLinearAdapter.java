@@ -59,9 +59,12 @@ public class ExLinearAdapter extends RecyclerView.Adapter {
         }
         final GroupInfo group = new GroupInfo();
         // Ids come out as size - 65535, e.g. 0 groups gives -65535 and 2 gives -65533; they stay
-        // negative while under 65535 groups exist. After a removal, a later add can reuse an id
-        // and replace that entry in the static array.
+        // negative while under 65535 groups exist. After a removal, an id already in use is
+        // skipped by stepping upward to the next free one.
         group.meshAddress = mGroupArray.size() - 0xffff;
+        while (mGroupArray.indexOfKey(group.meshAddress) >= 0) {
+            group.meshAddress++;
+        }
         group.name = groupName;
         group.type = 0;
         group.deviceAddresses = new SparseArray<>();
