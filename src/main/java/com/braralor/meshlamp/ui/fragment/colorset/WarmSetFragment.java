@@ -168,17 +168,17 @@ public class WarmSetFragment extends BaseFragment {
             }
         }else {
             color = mColorLump.value;
-            MeshManager.handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if(!isAdded())return;
-                    float[] hsv = new float[]{90, (color / 255.0f), 1};
-                    mColorPickView.setPoint(hsv);
-                }
-            },100);
             mColorLumpName.setText(mColorLump.name);
 
         }
+        MeshManager.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if(!isAdded() || color == -1)return;
+                float[] hsv = new float[]{90, (color / 255.0f), 1};
+                mColorPickView.setPoint(hsv);
+            }
+        },100);
     }
 
 
