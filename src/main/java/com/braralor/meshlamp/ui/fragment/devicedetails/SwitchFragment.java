@@ -274,8 +274,8 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
                     // first, keyed by network id, device id and ".alarm". The local save and
                     // device command only run on success.
                     mapValueAndKey.put("key", MeshManager.getInstance().getCurrentMesh().netId + "." + deviceInfos.deviceId + ".alarm");
-                    // This serialises deviceInfos.alarms as it is before saveDelay adds the new
-                    // alarm.
+                    // The new alarm is added before serialising so the stored copy includes it.
+                    deviceInfos.alarms.put(DELAY_ID, alarm);
                     mapValueAndKey.put("value", LampJsonUtils.alarmCountToJson(deviceInfos.alarms));
                     mapValueAndKey.put("accessType", 1);
                     TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.put", "1.0", mapValueAndKey, new IRequestCallback() {
@@ -382,6 +382,7 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
         super.onDestroy();
         // Removing the listener stops status events from reaching a destroyed fragment's views.
         MeshManager.application.removeEventListener(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
