@@ -84,12 +84,15 @@ public class AlarmFragment extends BaseFragment {
         mListView.setAdapter(mAlarmDataAdapter);
 
         // Can be null if no device is known at this address; onResume then shows an empty list,
-        // but the add button would still dereference it.
+        // and the add button does nothing.
         mCurrDevice = MeshManager.devices.get(mMessAddress);
 
         mAddNewAlarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mCurrDevice == null) {
+                    return;
+                }
                 // first free alarm slot among ids 1..4, 0 if all are taken
                 int id = 0;
                 // Slots run 1 to 4; the loop leaves id at 0 when all four are used, which the
@@ -186,14 +189,14 @@ public class AlarmFragment extends BaseFragment {
                             // local change not yet uploaded is lost.
                             MeshManager.devices.get(mMessAddress).alarms = remoteAlarms;
 
-                            // Runs on the request callback thread; the adapter is only told of the
-                            // change later through mainHandler.
-                            mAlarmBeanList.clear();
+                            // Runs on the request callback thread; the sorted copy is swapped into
+                            // the adapter's list later through mainHandler.
+                            final List<AlarmBean> sortedAlarms = new ArrayList<>();
                             for (int j = 0; j < remoteAlarms.size(); j++) {
                                 AlarmBean alarm = remoteAlarms.valueAt(j);
-                                mAlarmBeanList.add(alarm);
+                                sortedAlarms.add(alarm);
                             }
-                            Collections.sort(mAlarmBeanList, new Comparator<AlarmBean>() {
+                            Collections.sort(sortedAlarms, new Comparator<AlarmBean>() {
                                 @Override
                                 public int compare(AlarmBean u1, AlarmBean u2) {
                                     return u1.sortOrder - u2.sortOrder;
@@ -203,6 +206,8 @@ public class AlarmFragment extends BaseFragment {
                             MeshManager.handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mAlarmBeanList.clear();
+                                    mAlarmBeanList.addAll(sortedAlarms);
                                     mAlarmDataAdapter.notifyDataSetChanged();
                                 }
                             });
