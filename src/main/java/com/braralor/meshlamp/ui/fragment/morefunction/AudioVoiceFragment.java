@@ -316,8 +316,15 @@ public class AudioVoiceFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pauses capture when the fragment is destroyed; the repeating task itself stays
-        // scheduled.
+        // Pauses capture when the fragment is destroyed; onDestroyView has unscheduled the task.
         stopRecord();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopRecord();
+        TaskScheduler.getInstance().removeTask(recordMngr.recordTask);
+        recordMngr.audioRecord.release();
     }
 }
