@@ -118,8 +118,8 @@ public class DayNightFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // When the device is missing from deviceMap, mDayNightBean stays null and the click
-        // handlers that read it will throw.
+        // When the device is missing from deviceMap, a fresh bean is used so the click handlers
+        // have one to read.
         DeviceInfo2 mDeviceInfo = MeshManager.devices.get(mMeshAddress);
         if (mDeviceInfo != null) {
             mDayNightBean = MeshManager.devices.get(mMeshAddress).dayNightBean;
@@ -137,6 +137,8 @@ public class DayNightFragment extends BaseFragment implements View.OnClickListen
                 mDaySwitch.setChecked(mDayNightBean.sunsetEnabled);
                 mNightSwitch.setChecked(mDayNightBean.sunriseEnabled);
             }
+        } else if (mDayNightBean == null) {
+            mDayNightBean = new DayNightBean();
         }
     }
 
