@@ -340,6 +340,7 @@ public class GroupAlarmFragment extends BaseFragment {
             // A null entry is returned unbound.
             if (null == alarmBean) return convertView;
             final ViewHolder viewHolder = holder;
+            viewHolder.alarmStatusSwitch.setOnCheckedChangeListener(null);
 
             // A groupId of 0 leaves the group name as it is.
             if (alarmBean.groupId != 0) {
