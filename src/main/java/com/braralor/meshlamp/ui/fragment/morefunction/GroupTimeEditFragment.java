@@ -254,8 +254,10 @@ public class GroupTimeEditFragment extends BaseFragment {
                 alarm.groupId = mMeshAddress;
                 Map<String, Object> requstdata = new HashMap<>();
                 // The alarm goes into the shared alarm map before the remote put, because the JSON
-                // sent to the server is built from that map. If the put fails, onFailure takes the
-                // entry out again by mAlarmId. Saving under an existing id overwrites that entry.
+                // sent to the server is built from that map. If the put fails, onFailure puts back
+                // the earlier entry for this id, or takes the new one out if there was none.
+                // Saving under an existing id overwrites that entry.
+                final AlarmBean previousAlarm = MeshManager.getInstance().getAlarms().get(alarm.id);
                 MeshManager.getInstance().getAlarms().append(alarm.id, alarm);
                 if (AppUtils.isSupportedBrand()) {
                     requstdata.put("key", MeshManager.getInstance().getCurrentMesh().netId+".alarm");
@@ -275,10 +277,14 @@ public class GroupTimeEditFragment extends BaseFragment {
                         @Override
                         public void onFailure(String errorCode, String errorMsg) {
                             showToast(errorMsg);
-                            // Rollback removes by mAlarmId, which equals alarm.id here, so a
+                            // Rollback works by mAlarmId, which equals alarm.id here, so a
                             // failed put undoes the append above. If an entry with this id existed
-                            // before, it is removed rather than restored.
-                            MeshManager.getInstance().getAlarms().remove(mAlarmId);
+                            // before, it is restored rather than removed.
+                            if (previousAlarm != null) {
+                                MeshManager.getInstance().getAlarms().append(mAlarmId, previousAlarm);
+                            } else {
+                                MeshManager.getInstance().getAlarms().remove(mAlarmId);
+                            }
                         }
                     });
                 } else {
@@ -337,7 +343,9 @@ public class GroupTimeEditFragment extends BaseFragment {
                 @Override
                 public void run() {
                     // getActivity() is null if the fragment has detached within those 500 ms.
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }, 500);
         }
