@@ -218,7 +218,8 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
                             // This resumes the track and position saved in onPause, and only when
                             // nothing is already playing.
                             if (!musicService.isPlaying()
-                                    && MeshManager.getInstance().config.lastMusicPlayIdx <= musicService
+                                    && MeshManager.getInstance().config.lastMusicPlayIdx >= 0
+                                    && MeshManager.getInstance().config.lastMusicPlayIdx < musicService
                                             .getMusicCount()) {
                                 musicService.play(MeshManager.getInstance().config.lastMusicPlayIdx);
                                 musicService.setProgress((int)MeshManager.getInstance().config.lastPlayDur);
@@ -382,7 +383,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
                             AppUtils.AnimationHelper.playDefault(imgAddManual).start();
                             // When the list page opens, it scrolls to the current track if the
                             // list is long enough.
-                            if (lstMusic.getCount() >= musicService.getCurrentIndex()) {
+                            if (musicService != null && lstMusic.getCount() > musicService.getCurrentIndex()) {
                                 lstMusic.setSelection(musicService.getCurrentIndex());
                             }
                         }
@@ -566,7 +567,9 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
             if (!isMusic) {
                 onClick(imgMusic);
             }
-            musicService.playNext();
+            if (musicService != null) {
+                musicService.playNext();
+            }
             break;
         case R.id.img_music_play_mode:
             if (musicService != null) {
@@ -585,7 +588,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
 
             // Here to process switch to music strategy
             isMusic = true;
-            if (!musicService.isPlaying()) {
+            if (musicService != null && !musicService.isPlaying()) {
                 onClick(imgPlayPause);
             }
             seekBar.setEnabled(true);
@@ -692,6 +695,7 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
             musicService.setMusicPlayListener(null);
         }
 
+        handler.removeCallbacksAndMessages(null);
         getActivity().unbindService(conn);
         super.onDestroy();
     }
@@ -900,8 +904,10 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
     public void onPause() {
         stopRecord();
         // The index and position are saved so the next service connection can resume from them.
-        MeshManager.getInstance().config.lastMusicPlayIdx = musicService.getCurrentIndex();
-        MeshManager.getInstance().config.lastPlayDur = musicService.getProgress();
+        if (musicService != null) {
+            MeshManager.getInstance().config.lastMusicPlayIdx = musicService.getCurrentIndex();
+            MeshManager.getInstance().config.lastPlayDur = musicService.getProgress();
+        }
         super.onPause();
     }
 
