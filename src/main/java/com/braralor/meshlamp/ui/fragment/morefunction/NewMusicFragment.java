@@ -150,10 +150,14 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
         recordMngr = new RecordManager();
         recordMngr.setDataListener(audioRecordDataListener);
         recordMngr.initRecord();
+        if (!isMusic)
+            startRecord();
     }
 
     //播放器暂停/播放点击事件
     public void pauseClick() {
+        if (musicService == null)
+            return;
         // The flag is flipped before calling the service, so the icon always shows the state that
         // was just requested.
         isPlaying = !isPlaying;
@@ -168,6 +172,8 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
 
     //播放器下一曲点击事件
     public void nextClick() {
+        if (musicService == null || musicAdapter == null)
+            return;
         musicAdapter.itemChange(musicService.nextMusic());
         musicAdapter.notifyDataSetChanged();
         imgPause.setImageResource(R.drawable.icon_music_paused);
@@ -255,6 +261,8 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void modeClick() {
+        if (musicService == null)
+            return;
         // Cycles modeIndex through 0 → 1 → 2 → 0. Its order must match modeIds and the switch
         // below: list loop, single loop, random.
         imgMode.setImageResource(modeIds[modeIndex = (modeIndex < 2 ? modeIndex + 1 : 0)]);
@@ -327,7 +335,7 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            // musicService is cleared on disconnect, and click handlers that use it will fail
+            // musicService is cleared on disconnect, and click handlers that use it do nothing
             // until the next bind.
             musicService.setMusicPlayListener(null);
             musicService = null;
@@ -380,7 +388,8 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeking happens only when the drag ends, so the service is not flooded with
                 // position changes while dragging.
-                musicService.setProgress(seekBar.getProgress());
+                if (musicService != null)
+                    musicService.setProgress(seekBar.getProgress());
             }
         });
     }
@@ -541,7 +550,12 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
 
         public synchronized void resumeRecord() {
             Log.i("MusicFragment", "Start to resume record!");
-            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                audioRecord.release();
+                audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            }
+            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED
+                    && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                 audioRecord.startRecording();
             }
             // Setting the flag after startRecording means a tick that runs early sees recording
@@ -581,6 +595,8 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
                     // floorPowerOfTwo(result) samples are used. If read returns 300, 256 samples
                     // go forward.
                     readCount = floorPowerOfTwo(result);
+                    if (readCount == 0)
+                        return;
                     System.arraycopy(readBuffer, 0, fftInput, 0, readCount);
                     // Down-samples by taking every downsampleFactor-th sample, rounded up, then
                     // floored to a power of two. With readCount 256 and factor 5 the ceiling is 52
@@ -650,7 +666,8 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
                     // Entering record mode pauses music and hides the playlist and mode controls;
                     // returning to music mode reverses all of this.
                     isPlaying = false;
-                    musicService.pause();
+                    if (musicService != null)
+                        musicService.pause();
                     // listClick closes the list when it is visible, so it is not left open while
                     // its controls are hidden.
                     if (mLayoutList.getVisibility() == View.VISIBLE)
@@ -664,7 +681,8 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
                     startRecord();
                     //暂停音乐播放
                     isPlaying = false;
-                    musicService.pause();
+                    if (musicService != null)
+                        musicService.pause();
                     break;
             }
         } else {
@@ -680,7 +698,8 @@ public class NewMusicFragment extends BaseFragment implements View.OnClickListen
                     //停止录音
                     stopRecord();
                     isPlaying = true;
-                    musicService.start();
+                    if (musicService != null)
+                        musicService.start();
                     if (imgList.getVisibility() == View.INVISIBLE) {
                         imgList.setVisibility(View.VISIBLE);
                         imgMode.setVisibility(View.VISIBLE);
