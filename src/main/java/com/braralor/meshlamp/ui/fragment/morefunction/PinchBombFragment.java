@@ -77,7 +77,7 @@ public class PinchBombFragment extends BaseFragment implements View.OnClickListe
                         time.setText(Integer.toString(30 - (int) (elapsed / 1000)) + "S");
                         hits.setText(Integer.toString(hitScore));
                     } else if (elapsed > 30000) {
-                        stopGame(false);
+                        stopGame(true);
                     }
                 }
             });
