@@ -73,7 +73,7 @@ public class ShakeDanceFragment extends BaseFragment implements View.OnClickList
 
     public Vibrator vibrator;
     /**
-     * Registered in onStart and removed in onDestroy; the same listener serves both modes and
+     * Registered in onStart and removed in onStop; the same listener serves both modes and
      * branches on isShake per event.
      */
     private SensorEventListener sensorEventListener = new SensorEventListener() {
@@ -226,6 +226,13 @@ public class ShakeDanceFragment extends BaseFragment implements View.OnClickList
             sensorManager.registerListener(sensorEventListener,
                     sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                     SensorManager.SENSOR_DELAY_GAME);
+    }
+
+    @Override
+    public void onStop() {
+        if (sensorManager != null)
+            sensorManager.unregisterListener(sensorEventListener);
+        super.onStop();
     }
 
     @Override
