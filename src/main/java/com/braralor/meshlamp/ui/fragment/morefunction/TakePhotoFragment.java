@@ -132,10 +132,11 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
 
             if (mCamera != null) {
                 // The preview callback is removed before stopPreview and release so no frame
-                // arrives for a released camera. mCamera is not nulled here.
+                // arrives for a released camera. mCamera is nulled so pending tasks skip it.
                 mCamera.setPreviewCallback(null);
                 mCamera.stopPreview();
                 mCamera.release();
+                mCamera = null;
             }
 
             getActivity().getWindow().clearFlags(
