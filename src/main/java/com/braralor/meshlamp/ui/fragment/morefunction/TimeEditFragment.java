@@ -51,6 +51,7 @@ public class TimeEditFragment extends BaseFragment {
     private ImageView mIvEveryday, mIvWorkday, mIvCustomData, mIvNeverRepeat;
 
     private int mDevType = 0xa0;
+    private AlarmBean mPreviousAlarm;
 
 
 
@@ -187,12 +188,14 @@ public class TimeEditFragment extends BaseFragment {
                 alarm.enabled = true;
                 Map<String, Object> params = new HashMap<>();
                 // The alarm enters the device's map before any save is attempted, so the cloud
-                // JSON built below already includes it. Each failure path removes it again by
-                // mAlarmId.
+                // JSON built below already includes it. Each failure path puts back the alarm it
+                // replaced under mAlarmId, or removes it if there was none.
+                final AlarmBean previous = deviceInfo.alarms.get(mAlarmId);
+                mPreviousAlarm = previous;
                 deviceInfo.alarms.put(mAlarmId, alarm);
                 // For supported brands the whole alarm set is written to the cloud key-value store
                 // first, and the mesh command and local save only happen in onSuccess; on failure
-                // the alarm is dropped and nothing is sent to the lamp.
+                // the replaced alarm is put back and nothing is sent to the lamp.
                 if (AppUtils.isSupportedBrand()) {
                     params.put("key", MeshManager.getInstance().getCurrentMesh().netId + "." + deviceInfo.deviceId + ".alarm");
                     params.put("value", LampJsonUtils.alarmCountToJson(deviceInfo.alarms));
@@ -208,7 +211,7 @@ public class TimeEditFragment extends BaseFragment {
                         @Override
                         public void onFailure(String errorCode, String errorMessage) {
                             showToast(errorMessage);
-                            deviceInfo.alarms.remove(mAlarmId);
+                            restoreAlarm(deviceInfo, previous);
                         }
                     });
                 } else {
@@ -273,7 +276,7 @@ public class TimeEditFragment extends BaseFragment {
         // counts as failure and undoes the map insert, while any other value closes the screen.
         if (MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(deviceInfo.alarms).toString(), key) == -1) {
             showToast(getString(R.string.fail));
-            deviceInfo.alarms.remove(mAlarmId);
+            restoreAlarm(deviceInfo, mPreviousAlarm);
         } else {
             showToast(getString(R.string.success));
             getActivity().finish();
@@ -282,6 +285,14 @@ public class TimeEditFragment extends BaseFragment {
 
     }
 
+
+    private void restoreAlarm(DeviceInfo2 deviceInfo, AlarmBean previous) {
+        if (previous != null) {
+            deviceInfo.alarms.put(mAlarmId, previous);
+        } else {
+            deviceInfo.alarms.remove(mAlarmId);
+        }
+    }
 
     private void initData() {
         mTimePicker.setIs24HourView(false);
