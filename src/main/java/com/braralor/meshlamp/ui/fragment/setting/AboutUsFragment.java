@@ -126,7 +126,12 @@ public class AboutUsFragment extends BaseFragment {
                 // CALL_PHONE permission to be granted.
                 action.setAction(Intent.ACTION_CALL);
                 action.setData(Uri.parse("tel:0000-00000000"));
-                startActivity(action);
+                try {
+                    startActivity(action);
+                } catch (SecurityException e) {
+                    action.setAction(Intent.ACTION_DIAL);
+                    startActivity(action);
+                }
             }
         });
 
@@ -166,11 +171,14 @@ public class AboutUsFragment extends BaseFragment {
     }
 
     public class SaveImageTask extends AsyncTask<Bitmap, Void, String> {
+        private final String mSuccessText = getResources().getString(R.string.success_photo);
+        private final String mFailText = getResources().getString(R.string.save_photo_fail);
+
         @Override
         public String doInBackground(Bitmap... params) {
             String result = null;
             try {
-                // Runs on a background thread, so getResources and getActivity below depend on the
+                // Runs on a background thread, so getActivity below depends on the
                 // fragment still being attached when the task finishes.
                 String path = Environment.getExternalStorageDirectory().toString();
                 File file = new File(path + "/lampapp");
@@ -185,7 +193,7 @@ public class AboutUsFragment extends BaseFragment {
                 params[0].compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
-                result = getResources().getString(R.string.success_photo) + fileImage;
+                result = mSuccessText + fileImage;
                 // Passes the same path as fileImage so the media scanner indexes the saved PNG and
                 // it shows up in gallery apps; writing the file alone does not do that.
                 MediaScannerConnection.scanFile(getActivity(), new String[]{file.getAbsoluteFile() + "/lampapp.png"}, null, null);
@@ -194,7 +202,7 @@ public class AboutUsFragment extends BaseFragment {
                 // Any failure in creating the folder, opening the stream or compressing lands here
                 // and becomes the failure message for the toast; the stream is not closed on this
                 // path.
-                result = getResources().getString(R.string.save_photo_fail);
+                result = mFailText;
             }
             return result;
         }
