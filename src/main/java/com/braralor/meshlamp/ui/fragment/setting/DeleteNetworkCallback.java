@@ -1,5 +1,7 @@
 package com.braralor.meshlamp.ui.fragment.setting;
 
+import android.app.Activity;
+
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import unnamed.TaskScheduler;
@@ -28,6 +30,9 @@ public class DeleteNetworkCallback implements IResultCallback {
         // sees the shortened list.
         listener.adapter.fragment.mMeshes.remove(listener.mesh);
         TaskScheduler.getInstance().execute(new RemoveNetworkInBackgroundTask(this));
-        listener.adapter.fragment.getActivity().runOnUiThread(new NotifyRemovedInUiTask(this));
+        Activity activity = listener.adapter.fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new NotifyRemovedInUiTask(this));
+        }
     }
 }
