@@ -1,7 +1,7 @@
 package com.braralor.meshlamp.ui.fragment.setting;
 
 /**
- * Updates the list row at the listener's captured position and dismisses the fragment's dialog.
+ * Refreshes the network list and dismisses the fragment's dialog.
  */
 public class NotifyNetworkRemovedTask implements Runnable {
     public final DeleteNetworkClickListener listener;
@@ -12,7 +12,7 @@ public class NotifyNetworkRemovedTask implements Runnable {
 
     @Override
     public void run() {
-        listener.adapter.fragment.mNetworkListAdapter.notifyItemRemoved(listener.position);
+        listener.adapter.fragment.mNetworkListAdapter.notifyDataSetChanged();
         listener.adapter.fragment.dismiss();
     }
 }
