@@ -1,5 +1,6 @@
 package com.braralor.meshlamp.ui.fragment.setting;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -459,6 +460,7 @@ public class PersonalAccountFragment extends BaseFragment {
         }
 
         /*从网络获取用户头像*/
+        final Activity activity = getActivity();
         TaskScheduler.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -471,7 +473,7 @@ public class PersonalAccountFragment extends BaseFragment {
                     try {
                         // Blocking get() is allowed because this runs on the background scheduler;
                         // interrupt or load failure leaves the bitmap null and only logs it.
-                        bitmap = ImageRequestManager.with(getActivity()).load(userPtah).asBitmap().override(200, 200).get();
+                        bitmap = ImageRequestManager.with(activity).load(userPtah).asBitmap().override(200, 200).get();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
@@ -483,7 +485,7 @@ public class PersonalAccountFragment extends BaseFragment {
                         // shows it immediately.
                         GroupImageLoader.setUserIcon(false, bitmap);
                         final Bitmap bitmapFinal = bitmap;
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mUserIcon.setImageBitmap(bitmapFinal);
