@@ -493,9 +493,11 @@ public class TuyaSmartDevice extends BaseModel implements
             public void call(Subscriber<? super TuyaListBean> subscriber) {
                 ArrayList<GwDevResp> gwDevRespList = bizResult.getGateways();
                 // A null gateway list leaves the current gateways and local store as they are, and
-                // fetchListFinished stays false.
+                // only sets fetchListFinished back to true.
                 if (gwDevRespList != null) {
                     updateGWAndDevFromCloud(gwDevRespList, bizResponse.getT());
+                } else {
+                    fetchListFinished = true;
                 }
                 ArrayList<GroupBean> groupBeans = RespMapper.toGroupBeans(bizResult.getGroups());
                 updateGroupFromCloud(groupBeans);
