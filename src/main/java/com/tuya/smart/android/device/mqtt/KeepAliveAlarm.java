@@ -82,8 +82,9 @@ public class KeepAliveAlarm {
 
     public void stop() {
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        // Runs even when start never ran, in which case pendingIntent is null.
-        alarmManager.cancel(pendingIntent);
+        // Skipped when start never ran, in which case pendingIntent is null.
+        if (pendingIntent != null)
+            alarmManager.cancel(pendingIntent);
         Log.d(TAG, "Unregister alarmreceiver");
         if (hasStarted) {
             hasStarted = false;
