@@ -165,6 +165,7 @@ public class RespMapper {
         respData.setDisplayMsgs(devBean.getDisplayMsgs());
         respData.setQuickOpDps(devBean.getQuickOpDps());
         respData.setAttribute(devBean.getAttribute());
+        respData.setSwitchDp(devBean.getSwitchDp());
         respData.setFaultDps(devBean.getFaultDps());
         respData.setUiName(devBean.getUiName());
         return respData;
