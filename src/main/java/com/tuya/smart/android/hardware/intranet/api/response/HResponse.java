@@ -87,6 +87,7 @@ public class HResponse implements Parcelable, IResponse {
         dest.writeInt(this.seq);
         dest.writeInt(this.code);
         dest.writeString(this.data);
+        dest.writeByteArray(this.dataBinary);
     }
 
     public HResponse() {
@@ -103,6 +104,7 @@ public class HResponse implements Parcelable, IResponse {
         this.seq = in.readInt();
         this.code = in.readInt();
         this.data = in.readString();
+        this.dataBinary = in.createByteArray();
     }
 
     public static final Creator<HResponse> CREATOR = new Creator<HResponse>() {
