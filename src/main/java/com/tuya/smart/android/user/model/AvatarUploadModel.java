@@ -107,6 +107,12 @@ public class AvatarUploadModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    String code = String.valueOf(response.code());
+                    callback.onError(code, response.message());
+                    resultError(10000, code, response.message());
+                    return;
+                }
                 updateUser(filename, callback);
             }
         });
