@@ -46,6 +46,7 @@ public class ApConfigManager implements ITuyaAPConfig {
         bm.setPassword(password);
         // Null fields are still written as JSON keys because of WriteMapNullValue.
         frame = FrameCodec.createFrame(FrameTypeEnum.AP_CONFIG.type, JSON.toJSONString(bm, new SerializerFeature[]{SerializerFeature.WriteMapNullValue}));
+        b();
         stopped = false;
         sendThread = new Thread(new ApConfigSender());
         sendThread.start();
@@ -69,6 +70,7 @@ public class ApConfigManager implements ITuyaAPConfig {
     public class ApConfigSender implements Runnable {
         public Bootstrap bootstrap = new Bootstrap();
         public NioEventLoopGroup group = new NioEventLoopGroup();
+        private final Thread previous = sendThread;
 
         public ApConfigSender() {
         }
@@ -76,6 +78,9 @@ public class ApConfigManager implements ITuyaAPConfig {
         @Override
         public void run() {
             try {
+                if (previous != null) {
+                    previous.join();
+                }
                 this.bootstrap.group(this.group).channel(NioDatagramChannel.class).option(ChannelOption.SO_BROADCAST, Boolean.valueOf(true)).handler(new ApConfigHandler());
                 Channel ch = this.bootstrap.bind(6670).sync().channel();
 
@@ -95,7 +100,7 @@ public class ApConfigManager implements ITuyaAPConfig {
                 if (this.group != null) {
                     // Runs on every exit path, including interrupt, so the event loop threads are
                     // released.
-                    this.group.shutdownGracefully();
+                    this.group.shutdownGracefully().awaitUninterruptibly();
                 }
 
             }
