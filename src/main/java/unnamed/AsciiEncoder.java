@@ -59,11 +59,11 @@ public final class AsciiEncoder implements Encoder {
             if (length == 0) {
                 return;
             }
-            // A single leftover char with two or fewer codewords of room is left unwritten.
+            // At the end of the message, a single leftover char with two or fewer codewords of room is left unwritten.
             if (length == 1) {
                 ctx.updateSymbolInfo();
                 int available = ctx.getSymbolInfo().getDataCapacity() - ctx.getCodewordCount();
-                if (ctx.getNewEncoding() == 0 && available <= 2) {
+                if (!ctx.hasMoreCharacters() && available <= 2) {
                     return;
                 }
             }
