@@ -69,8 +69,8 @@ public class DeviceIcons {
                         image=deviceInfo.status== ConnectionStatus.ON?R.drawable.icon_device_unknow_light_on:
                                 deviceInfo.status== ConnectionStatus.OFF?R.drawable.icon_device_unknow_light_off:R.drawable.icon_device_unknow_light_offline;
                         break;
-                    // never matched, the value is masked to one byte
-                    case 0xa012:
+                    // model byte 0x12, the special-shaped light
+                    case 0x12:
                         image=deviceInfo.status== ConnectionStatus.ON?R.drawable.icon_device_special_light_on:
                                 deviceInfo.status== ConnectionStatus.OFF?R.drawable.icon_device_special_light_off:R.drawable.icon_device_special_light_offline;
                         break;
@@ -210,8 +210,8 @@ public class DeviceIcons {
                     case 0x11:
                         name+=context.getString(R.string.gimbal_light);
                         break;
-                    // never matched, the value is masked to one byte
-                    case 0xa012:
+                    // model byte 0x12, the special-shaped light
+                    case 0x12:
                         name+=context.getString(R.string.special_shaped_lamp);
                         break;
                     case 0x00:
