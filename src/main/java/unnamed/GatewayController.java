@@ -27,6 +27,10 @@ public class GatewayController {
         // Looks the gateway up on every call, so a changed encryption setting takes effect on the
         // next command.
         GwWrapperBean gw = TuyaSmartDevice.getInstance().getGw(devId);
+        if (gw == null) {
+            if (callback != null) callback.onError("11002", "device is removed");
+            return;
+        }
         String localKey = null;
         if (gw.isEncrypt()) {
             localKey = gw.getGwBean().getLocalKey();
