@@ -64,7 +64,7 @@ implements MsgProtocol.MsgProtocolCallback
     }
     public final void sendPv21( GwWrapperBean gwBean) {
         // The intranet flag from the gateway bean decides which channel the 2.1 sender uses.
-        new IntranetSender(this, gwBean.isIntranetControl()).parse(this);
+        new IntranetSender(this, gwBean != null && gwBean.isIntranetControl()).parse(this);
     }
     public final void sendPv11() {
         new LegacySender(this).parse(this);
