@@ -36,6 +36,15 @@ public class HeartbeatHandler extends ChannelHandlerAdapter {
     }
 
     @Override
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        if(heartbeatTask != null){
+            heartbeatTask.cancel(true);
+            heartbeatTask = null;
+        }
+        ctx.fireChannelInactive();
+    }
+
+    @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         TuyaFrame frame = (TuyaFrame) msg;
         FrameTypeEnum type = FrameTypeEnum.to(frame.getType());
