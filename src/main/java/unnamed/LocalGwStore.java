@@ -52,10 +52,10 @@ public class LocalGwStore {
      * written only in that case.
      */
     public boolean mergeDevices(List<GwDevResp> flush, long updateCacheTime, boolean resetGwDevs) {
-        List<GwDevResp> cacheDevs = loadDevices();
         boolean changeData = false;
         ArrayList<String> logs = new ArrayList<>();
         synchronized (this) {
+            List<GwDevResp> cacheDevs = loadDevices();
             for (GwDevResp gwDevResp : flush) {
                 // Every incoming item is stamped with the caller's time before comparison, so all
                 // of flush shares one updateCacheTime.
@@ -74,10 +74,11 @@ public class LocalGwStore {
                             replace = changeData = true;
                             break;
                         }
+                        replace = true;
+                        break;
                     }
                 }
-                // No replacement happened, so the item is appended even when its id was already
-                // cached with an equal or newer time, leaving two entries for that id.
+                // No entry with this id is cached yet, so the item is appended.
                 if (!replace) {
                     logs.add("devId: " + gwDevResp.getGwId() + " online: " + gwDevResp.getIsOnline());
                     //添加
