@@ -33,9 +33,12 @@ public final class UpcEWriter extends OneDimensionalWriter {
         }
 
         // The eighth character, the check digit, picks the parity pattern that the six body digits
-        // are drawn with.
+        // are drawn with. Number system 1 uses the inverse of that pattern.
         int lastDigit = Integer.parseInt(contents.substring(7, 8));
         int parities = UpcEParityTable.PARITIES[lastDigit];
+        if (Integer.parseInt(contents.substring(0, 1)) == 1) {
+            parities ^= 0x3F;
+        }
 
         // 51 modules: 3 for the start guard, 6 digits of 7 modules each (42), and 6 for the end
         // guard.
