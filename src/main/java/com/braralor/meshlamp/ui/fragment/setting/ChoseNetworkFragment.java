@@ -634,10 +634,8 @@ public class ChoseNetworkFragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("meshNetName", name);
             jsonObject.put("meshNetPassword", "912846");
-            // These two keys end in a space, so formTextToJson's lookups of "meshNetVersion" and
-            // "meshNetCommand" do not match them.
-            jsonObject.put("meshNetVersion ", 1);
-            jsonObject.put("meshNetCommand ", "shareNetwork");
+            jsonObject.put("meshNetVersion", 1);
+            jsonObject.put("meshNetCommand", "shareNetwork");
             String contentString = jsonObject.toJSONString();
             //二维码的长和宽
             int width = (int) AppUtils.dpToPx(300.0);
