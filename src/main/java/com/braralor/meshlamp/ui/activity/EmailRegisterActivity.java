@@ -97,9 +97,9 @@ public class EmailRegisterActivity extends BaseActivity {
     private void passwordShow() {
         if (isShowPassword) {
             mChangePasswordView.setImageResource(R.drawable.icon_password_visible);
-            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mChangePasswordView.setImageResource(R.drawable.icon_password_gone);
         }
     }

@@ -176,15 +176,15 @@ public class ResetEmailPasswordActivity extends BaseActivity {
     }
 
     /**
-     * When isShowPassword is true, the field uses the masked password type and the visible icon;
-     * when false, it uses the visible-password type and the gone icon.
+     * When isShowPassword is true, the field uses the visible-password type and the visible icon;
+     * when false, it uses the masked password type and the gone icon.
      */
     private void passwordShow(){
         if (isShowPassword){
             mChangePasswordView.setImageResource(R.drawable.icon_password_visible);
-            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        }else{
             mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        }else{
+            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mChangePasswordView.setImageResource(R.drawable.icon_password_gone);
         }
     }
