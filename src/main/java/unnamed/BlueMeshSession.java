@@ -35,10 +35,10 @@ public class BlueMeshSession {
                         Map<String, Object> state = subDevBean.getDps();
                         if (state != null && state.containsKey("1")) {
                             // Data point "1" must be a Boolean and "3" an Integer, or the casts
-                            // throw. A device that is off gets level 0.
+                            // throw. A device that is off, or reports no "3", gets level 0.
                             Boolean powerOn = (Boolean) subDevBean.getDps().get("1");
                             int brightness = 0;
-                            if (powerOn) {
+                            if (powerOn && subDevBean.getDps().get("3") != null) {
                                 brightness = (int) subDevBean.getDps().get("3");
                             }
                             DeviceInfo2 device = MeshManager.devices.get(address);
