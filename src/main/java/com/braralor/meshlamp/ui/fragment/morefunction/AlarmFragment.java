@@ -300,6 +300,7 @@ public class AlarmFragment extends BaseFragment {
             if (alarm == null) {
                 return convertView;
             }
+            holder.statusSwitch.setOnCheckedChangeListener(null);
 
             // A nonzero repeat is a weekday mask; each set day adds a localized day name ahead of
             // the event label.
