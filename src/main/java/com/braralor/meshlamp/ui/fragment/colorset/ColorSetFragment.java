@@ -146,16 +146,16 @@ public class ColorSetFragment extends BaseFragment {
 
         } else {
             color = mColorLump.value;
-            MeshManager.handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (!isAdded()) return;
-                    float[] hsv = AppUtils.rgbToHsv(Color.red(color), Color.green(color), Color.blue(color));
-                    mColorPickView.setPoint(hsv);
-                }
-            }, 100);
             mColorLumpName.setText(mColorLump.name);
         }
+        MeshManager.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isAdded() || color == 0) return;
+                float[] hsv = AppUtils.rgbToHsv(Color.red(color), Color.green(color), Color.blue(color));
+                mColorPickView.setPoint(hsv);
+            }
+        }, 100);
 
     }
 
