@@ -274,7 +274,9 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
                     // first, keyed by network id, device id and ".alarm". The local save and
                     // device command only run on success.
                     mapValueAndKey.put("key", MeshManager.getInstance().getCurrentMesh().netId + "." + deviceInfos.deviceId + ".alarm");
-                    // The new alarm is added before serialising so the stored copy includes it.
+                    // The new alarm is added before serialising so the stored copy includes it; a
+                    // failed put brings back the delay it replaced, if any.
+                    final AlarmBean previousDelay = deviceInfos.alarms.get(DELAY_ID);
                     deviceInfos.alarms.put(DELAY_ID, alarm);
                     mapValueAndKey.put("value", LampJsonUtils.alarmCountToJson(deviceInfos.alarms));
                     mapValueAndKey.put("accessType", 1);
@@ -289,7 +291,11 @@ public class SwitchFragment extends BaseFragment implements EventListener<String
                         @Override
                         public void onFailure(String code, String msg) {
                             showToast(msg);
-                            deviceInfos.alarms.remove(DELAY_ID);
+                            if (previousDelay != null) {
+                                deviceInfos.alarms.put(DELAY_ID, previousDelay);
+                            } else {
+                                deviceInfos.alarms.remove(DELAY_ID);
+                            }
                         }
                     });
                 } else {
