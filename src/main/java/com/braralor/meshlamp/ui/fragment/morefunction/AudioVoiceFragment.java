@@ -211,6 +211,9 @@ public class AudioVoiceFragment extends BaseFragment {
             double theta;
             Complex temp, t, wm = new Complex();
 
+            if (n < 2) {
+                return;
+            }
             int m = 1;
             int s = n;
             while (true) {

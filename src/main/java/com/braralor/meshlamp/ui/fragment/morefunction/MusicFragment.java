@@ -752,6 +752,8 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
                 // The FFT needs a power-of-two length, so the number of samples read is rounded
                 // down. For example, 200 becomes 128 and 256 stays 256.
                 sampleCount = alignToPowerOfTwo(size);
+                if (sampleCount == 0)
+                    return;
                 System.arraycopy(readBuffer, 0, fftInput, 0, sampleCount);
 
                 // This takes every groupSize-th sample and rounds the count down to a power of
