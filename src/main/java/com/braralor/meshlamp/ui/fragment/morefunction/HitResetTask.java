@@ -1,5 +1,6 @@
 package com.braralor.meshlamp.ui.fragment.morefunction;
 
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
@@ -18,9 +19,12 @@ public class HitResetTask implements Runnable {
 
     @Override
     public void run() {
-        // getActivity() returns null once the fragment is detached, so a reset arriving after that
-        // would throw.
-        animatorListener.touchListener.outer.getActivity().runOnUiThread(new ResetMonkeyTask(this));
+        // getActivity() returns null once the fragment is detached; a reset arriving after that
+        // is dropped.
+        Activity activity = animatorListener.touchListener.outer.getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new ResetMonkeyTask(this));
         Log.i(PinchBombFragment.TAG, "Reset bomb!");
     }
 }
