@@ -182,8 +182,15 @@ public class AudioVoiceFragment extends BaseFragment {
             Log.i(TAG, "Start to resume record!");
 
             paused = false;
-            // Recording starts only from the stopped state; start alone does not begin capture.
-            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED)
+            // Recording starts only from the stopped state; start alone does not begin capture. A
+            // recorder built before the microphone was allowed is built again.
+            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                audioRecord.release();
+                audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, DEFAULT_SAMPLING_RATE,
+                        DEFAULT_CHANNEL_CFG, DEFAULT_PCM_FMT, bufferSize);
+            }
+            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED
+                    && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED)
                 audioRecord.startRecording();
             busyFlag.set(false);
         }

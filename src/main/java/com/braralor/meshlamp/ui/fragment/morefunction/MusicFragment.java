@@ -846,7 +846,13 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
 
         public synchronized void resume() {
             Log.i(TAG, "Start to resume record!");
-            if (audioRecord.getRecordingState() == AudioRecord.STATE_INITIALIZED) {
+            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                audioRecord.release();
+                audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            }
+            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED
+                    && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                 audioRecord.startRecording();
             }
             recording = true;
