@@ -2,13 +2,20 @@ package com.braralor.meshlamp;
 
 import android.database.DatabaseUtils;
 
+import com.braralor.meshlamp.ui.activity.LauncherActivity;
 import com.braralor.meshlamp.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import start.StartApp;
 import unnamed.AppUtils;
@@ -18,6 +25,7 @@ import unnamed.MeshSessionManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +57,22 @@ public class StartTest {
         assertEquals(users, rows("user_info"));
         assertEquals(meshes, DatabaseHelper.getInstance().loadMeshes().size());
         assertEquals("Fulife", MeshManager.getInstance().getCurrentMesh().name);
+    }
+
+    @Test
+    public void deniedLocationIsNotAskedForAgainWhenTheLauncherResumes() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).create();
+        StartApp.bindLightService();
+        launcher.start().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowActivity.PermissionsRequest asked = shadowOf(launcher.get()).getLastRequestedPermission();
+        assertNotNull(asked);
+        launcher.get().onRequestPermissionsResult(100, asked.requestedPermissions, new int[]{-1, -1});
+        launcher.pause().resume(); // the system's permission dialog has closed
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(asked, shadowOf(launcher.get()).getLastRequestedPermission());
     }
 
     private static long rows(String table) {

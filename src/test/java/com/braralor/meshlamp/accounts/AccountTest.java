@@ -7,8 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -90,6 +92,12 @@ public class AccountTest {
         type(register, R.id.register_user_account, PHONE);
         Activity auth = tap(register, R.id.register_next_step);
         assertTrue(auth instanceof PhoneAuthCodeActivity);
+        int masked = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        assertEquals(masked, ((EditText) login.findViewById(R.id.user_password)).getInputType());
+        assertEquals(masked, ((EditText) auth.findViewById(R.id.user_set_password)).getInputType());
+        tap(auth, R.id.show_password_change);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) auth.findViewById(R.id.user_set_password)).getInputType());
         type(auth, R.id.user_set_password, "pw1");
         type(auth, R.id.phone_auth_code, "x");
         assertNull(tap(auth, R.id.btn_confirm_password));

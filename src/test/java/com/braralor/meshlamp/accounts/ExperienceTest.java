@@ -109,7 +109,9 @@ public class ExperienceTest {
         assertNull(ExLinearAdapter.mGroupArray.get(1 - 0x10000));
         assertEquals(2, groups.getAdapter().getItemCount());
         assertEquals("— 1", text(row(0), R.id.tv_current_num));
-        for (int i = 0; i < 200; i++) {
+        click(row(0), R.id.main_item_add_group); // a free id, not the remaining group's
+        assertEquals(2, ExLinearAdapter.mGroupArray.size());
+        for (int i = 0; i < 199; i++) {
             ExLinearAdapter.mGroupArray.put(i, new GroupInfo());
         }
         click(row(0), R.id.main_item_add_group); // 201 groups at most
