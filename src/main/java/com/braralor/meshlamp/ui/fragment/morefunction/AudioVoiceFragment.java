@@ -182,8 +182,15 @@ public class AudioVoiceFragment extends BaseFragment {
             Log.i(TAG, "Start to resume record!");
 
             paused = false;
-            // Recording starts only from the stopped state; start alone does not begin capture.
-            if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED)
+            // Recording starts only from the stopped state; start alone does not begin capture. A
+            // recorder built before the microphone was allowed is built again.
+            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                audioRecord.release();
+                audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, DEFAULT_SAMPLING_RATE,
+                        DEFAULT_CHANNEL_CFG, DEFAULT_PCM_FMT, bufferSize);
+            }
+            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED
+                    && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED)
                 audioRecord.startRecording();
             busyFlag.set(false);
         }
@@ -211,6 +218,9 @@ public class AudioVoiceFragment extends BaseFragment {
             double theta;
             Complex temp, t, wm = new Complex();
 
+            if (n < 2) {
+                return;
+            }
             int m = 1;
             int s = n;
             while (true) {
@@ -316,8 +326,15 @@ public class AudioVoiceFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pauses capture when the fragment is destroyed; the repeating task itself stays
-        // scheduled.
+        // Pauses capture when the fragment is destroyed; onDestroyView has unscheduled the task.
         stopRecord();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopRecord();
+        TaskScheduler.getInstance().removeTask(recordMngr.recordTask);
+        recordMngr.audioRecord.release();
     }
 }
