@@ -76,9 +76,9 @@ public class MqttModel extends BaseModel implements Handler.Callback, IMqttModel
         super(context, new SafeHandler(Looper.getMainLooper()));
 
         if (TuyaSmartNetWork.mSdk) {
-            mqttManager = new od();
+            mqttManager = new SdkMqttManager();
         } else {
-            mqttManager = new vd();
+            mqttManager = new AppMqttManager();
         }
 
         statusCheck = new MqttMobileStatusCheck(context, this);
@@ -336,7 +336,7 @@ public class MqttModel extends BaseModel implements Handler.Callback, IMqttModel
     }
 
     public void publish2(String topic, final byte[] payload, final IControlCallback controlCallback) {
-        zd.a().c();
+        MqttRetryDelay.getInstance().reset();
         long t = System.currentTimeMillis();
         if (clientReady.get() && connection.isConnected()) {
             try {
@@ -499,7 +499,7 @@ public class MqttModel extends BaseModel implements Handler.Callback, IMqttModel
     public final void retryConnect() {
         L.mqtt("MqttModel", "retry connect mqtt");
         removeRetryMessages();
-        handler.sendEmptyMessageDelayed(MSG_RETRY_CONNECT, zd.a().b());
+        handler.sendEmptyMessageDelayed(MSG_RETRY_CONNECT, MqttRetryDelay.getInstance().next());
     }
 
     public final void retryConnectNoNetwork() {
@@ -570,7 +570,7 @@ public class MqttModel extends BaseModel implements Handler.Callback, IMqttModel
     @Override
     public void deviceStatusOk() {
         if (statusCheck.b()) {
-            zd.a().c();
+            MqttRetryDelay.getInstance().reset();
         }
 
         reconnectIfNeeded();

@@ -15,7 +15,7 @@ import com.tuya.smart.sdk.TuyaSdk;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ye;
+import unnamed.LanControlModel;
 
 /**
  * Tuya Smart Hardware Manager
@@ -33,7 +33,7 @@ public class TuyaSmartHardwareManager {
     private TuyaSmartHardwareManager() {
         mTransferModel = new GwTransferModel(TuyaSdk.getApplication(), null);
         mTransferModel.startTCPService();
-        mControlModel = new ye(mTransferModel);
+        mControlModel = new LanControlModel(mTransferModel);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.tuya.smart.android.user.TuyaSmartUserManager;
  * MQTT credentials when the app runs on the SDK's app key: user name "APPID_SID", password from the app secret and
  * the session; empty while either is missing, which keeps the link down.
  */
-public class od implements IMqttManager {
+public class SdkMqttManager implements IMqttManager {
 
     @Override
     public String getUsername() {
@@ -20,11 +20,11 @@ public class od implements IMqttManager {
 
     @Override
     public String getPassword() {
-        return vd.password();
+        return AppMqttManager.password();
     }
 
     @Override
     public String getUserTopic() {
-        return vd.userTopic();
+        return AppMqttManager.userTopic();
     }
 }

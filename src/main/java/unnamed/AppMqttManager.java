@@ -10,7 +10,7 @@ import com.tuya.smart.android.user.TuyaSmartUserManager;
  * MQTT credentials of the app's own account: user name the session id, password 16 hex characters of the MD5 of
  * the app secret and the session; empty while either is missing, which keeps the link down.
  */
-public class vd implements IMqttManager {
+public class AppMqttManager implements IMqttManager {
 
     @Override
     public String getUsername() {

@@ -18,11 +18,11 @@ import java.util.Arrays;
 import java.util.Map;
 
 /** LAN control: each command goes as a ControlTarget over the bus to the transfer model, which answers the callback. */
-public class ye implements IControlModel {
+public class LanControlModel implements IControlModel {
 
     public final ITransferModel transferModel;
 
-    public ye(ITransferModel transferModel) {
+    public LanControlModel(ITransferModel transferModel) {
         this.transferModel = transferModel;
     }
 
