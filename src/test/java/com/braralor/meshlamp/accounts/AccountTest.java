@@ -37,7 +37,7 @@ import static com.braralor.meshlamp.accounts.Flow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the account screens from the program's start, against the cloud stand-in. */
+/** the account screens from the program's start, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String PHONE = "13800000001", MAIL = "kim@example.com";

@@ -28,7 +28,7 @@ import static com.braralor.meshlamp.accounts.Flow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the demo, opened from the login screen of the local account. */
+/** the demo, opened from the login screen of the local account. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceTest {
     private Activity demo;

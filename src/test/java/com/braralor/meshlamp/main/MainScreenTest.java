@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.MeshManager.devices;
 import static unnamed.MeshManager.groups;
 
-/** Issue 3: the main screen's device list and tiles, the group section, groups and members; their rules. */
+/** the main screen's device list and tiles, the group section, groups and members; their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class MainScreenTest {

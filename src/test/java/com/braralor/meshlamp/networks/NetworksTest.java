@@ -51,7 +51,7 @@ import unnamed.MeshManager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: networks (list, switch, create, delete, share and join by QR), adding lamps, gateway Wi-Fi, OTA. */
+/** networks (list, switch, create, delete, share and join by QR), adding lamps, gateway Wi-Fi, OTA. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class NetworksTest {
