@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
@@ -80,8 +81,8 @@ public class PermissionsManager {
         // Below API 23 permissions count as granted at install time; apps targeting below 23 need
         // PermissionChecker, since checkSelfPermission would not reflect app-ops denials.
         return Build.VERSION.SDK_INT < 23 || (this.activity.getApplicationInfo().targetSdkVersion >= 23
-                ? this.activity.checkSelfPermission(permission) == 0
-                : PermissionChecker.checkSelfPermission(this.activity, permission) == 0);
+                ? this.activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+                : PermissionChecker.checkSelfPermission(this.activity, permission) == PermissionChecker.PERMISSION_GRANTED);
     }
 
     public void showRationaleDialog(String title, String message) {

@@ -2,11 +2,13 @@ package com.braralor.meshlamp.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.tuya.smart.sdk.TuyaBlueMesh;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -194,10 +196,9 @@ public class LauncherActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 101 is the return from the permission settings screen. Runtime permissions
         // exist only from API 23.
-        if (requestCode == 101 && Build.VERSION.SDK_INT >= 23) {
-            // Only the coarse location permission is checked again, and 0 means
-            // PERMISSION_GRANTED.
-            if (ContextCompat.checkSelfPermission(this, this.permissions[0]) != 0) {
+        if (requestCode == 101 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Only the coarse location permission is checked again.
+            if (ContextCompat.checkSelfPermission(this, this.permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 this.permissionsManager.showRationaleDialog(getString(R.string.no_locate_permission), getString(R.string.tip_no_locate_permission));
             } else {
                 enterMainPage();
@@ -213,8 +214,8 @@ public class LauncherActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_launcher);
         StatusBarUtil.setStatusBarColor(this, getApplicationContext().getResources().getColor(R.color.main_item_content_color));
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar on the launcher.
-        getWindow().setFlags(1024, 1024);
+        // Hides the status bar on the launcher.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.mMeshLampApplication = (MeshLampApplication) getApplication();
         // The application is initialised only when no light service exists, so a warm restart does
         // not run init again.
@@ -253,12 +254,12 @@ public class LauncherActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] requestedPermissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
-        // Request code 100 is the runtime request. A single denied entry, where the grant result
-        // is not 0, shows the explanation dialog.
-        if (requestCode == 100 && Build.VERSION.SDK_INT >= 23) {
+        // Request code 100 is the runtime request. A single denied entry shows the explanation
+        // dialog.
+        if (requestCode == 100 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int deniedCount = 0;
             for (int index = 0; index < requestedPermissions.length; index++) {
-                if (grantResults[index] != 0) {
+                if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     deniedCount++;
                 }
             }

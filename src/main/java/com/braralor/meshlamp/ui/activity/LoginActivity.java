@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -345,9 +346,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
     private void passwordShow() {
         if (isShowPassword) {
             mChangePasswordView.setImageResource(R.drawable.icon_password_visible);
-            mEtPassword.setInputType(0x00000090);
+            mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            mEtPassword.setInputType(0x00000081);
+            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mChangePasswordView.setImageResource(R.drawable.icon_password_gone);
         }
     }
