@@ -94,9 +94,9 @@ public class MeshDevHandler implements MqttStatusEvent, NetWorkStatusEvent, Mesh
             return;
         }
         if (!TextUtils.isEmpty(event.getDevId()))
-            MeshManager2.getInstance().updateDevDps(event.getDevId(), event.getDps());
+            BlueMeshCache.getInstance().updateDevDps(event.getDevId(), event.getDps());
         else
-            MeshManager2.getInstance().updateSubDevDps(event.getMeshId(), event.getCid(), event.getDps());
+            BlueMeshCache.getInstance().updateSubDevDps(event.getMeshId(), event.getCid(), event.getDps());
         listener.onDpUpdate(event.getCid(), event.getDps());
     }
 
@@ -112,7 +112,7 @@ public class MeshDevHandler implements MqttStatusEvent, NetWorkStatusEvent, Mesh
         List<String> onlineList = event.getOnline();
         if (onlineList != null) {
             for (String node : onlineList) {
-                BlueMeshSubDevBean blueMeshSubDevBean = MeshManager2.getInstance().getSubDev(meshId + node);
+                BlueMeshSubDevBean blueMeshSubDevBean = BlueMeshCache.getInstance().getSubDev(meshId + node);
                 if (blueMeshSubDevBean != null) {
                     BluetoothStatusBean bluetooth = blueMeshSubDevBean.getModuleMap().getBluetooth();
                     if (bluetooth != null) {
@@ -124,7 +124,7 @@ public class MeshDevHandler implements MqttStatusEvent, NetWorkStatusEvent, Mesh
         List<String> offlineList = event.getOffline();
         if (offlineList != null) {
             for (String node : offlineList) {
-                BlueMeshSubDevBean blueMeshSubDevBean = MeshManager2.getInstance().getSubDev(meshId + node);
+                BlueMeshSubDevBean blueMeshSubDevBean = BlueMeshCache.getInstance().getSubDev(meshId + node);
                 if (blueMeshSubDevBean != null) {
                     BluetoothStatusBean bluetooth = blueMeshSubDevBean.getModuleMap().getBluetooth();
                     if (bluetooth != null) {
@@ -145,7 +145,7 @@ public class MeshDevHandler implements MqttStatusEvent, NetWorkStatusEvent, Mesh
         for (BlueMeshBatchReportBean bean : beanList) {
             IMeshDevListener listener = getListener();
             if (listener != null) {
-                MeshManager2.getInstance().updateBatchDps(meshId, bean.getCid(), bean.getDps());
+                BlueMeshCache.getInstance().updateBatchDps(meshId, bean.getCid(), bean.getDps());
                 listener.onDpUpdate(bean.getCid(), JSON.toJSONString(bean.getDps()));
             }
         }

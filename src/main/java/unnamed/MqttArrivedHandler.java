@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Routes a message of a device topic (smart/mb/in/ID): the frame starts with its protocol version; an ID of one of
- * the account's cloud meshes (MeshManager2) goes to BlueMeshMessage, a known gateway to GatewayMessageHandler, each
+ * the account's cloud meshes (BlueMeshCache) goes to BlueMeshMessage, a known gateway to GatewayMessageHandler, each
  * with its local key.
  */
 public class MqttArrivedHandler {
@@ -23,7 +23,7 @@ public class MqttArrivedHandler {
         }
         String devId = topic.substring(MqttConfig.upTopicSuffix.length());
         String pv = new String(payload, 0, 3, StandardCharsets.UTF_8);
-        BlueMeshBean mesh = MeshManager2.getInstance().getMesh(devId);
+        BlueMeshBean mesh = BlueMeshCache.getInstance().getMesh(devId);
         if (mesh != null) {
             new BlueMeshMessage(pv, devId, mesh.getLocalKey(), payload).release();
             return;

@@ -50,7 +50,7 @@ import unnamed.ControlTarget;
 import unnamed.DeviceControlModel;
 import unnamed.DeviceSharePresenter;
 import unnamed.LocalGwStore;
-import unnamed.MeshManager2;
+import unnamed.BlueMeshCache;
 import unnamed.MqttModel;
 import unnamed.MultiEzConfig;
 import unnamed.PayloadEncoder;
@@ -108,8 +108,8 @@ public class TuyaJobsTest {
         ShadowLooper.idleMainLooper();
         mesh.unRegisterMeshDevListener();
         assertEquals(Arrays.asList("001a {\"1\":false,\"3\":50}", "on [] off [26]"), listener.got);
-        assertEquals(false, MeshManager2.getInstance().getSubDev(meshId + "26").getDps().get("1"));
-        assertFalse(MeshManager2.getInstance().getSubDev(meshId + "26").getModuleMap().getBluetooth().getIsOnline());
+        assertEquals(false, BlueMeshCache.getInstance().getSubDev(meshId + "26").getDps().get("1"));
+        assertFalse(BlueMeshCache.getInstance().getSubDev(meshId + "26").getModuleMap().getBluetooth().getIsOnline());
     }
 
     @Test
@@ -120,7 +120,7 @@ public class TuyaJobsTest {
         mesh.registerMeshDevListener(listener);
         Tuya.Wire wire = new Tuya.Wire();
         new CloudControlModel(Tuya.app()).dispatchByVersion(meshId, "2.2",
-                MeshManager2.getInstance().getMesh(meshId).getLocalKey(),
+                BlueMeshCache.getInstance().getMesh(meshId).getLocalKey(),
                 JSON.parse("{first:['27'],second:['26']}"), 25, new Tuya.Rec());
         new TuyaMqttCallback(Tuya.app(), MqttModel.getInstance())
                 .messageArrived("smart/mb/in/" + meshId, new MqttMessage(wire.frames.get(0)));
@@ -140,7 +140,7 @@ public class TuyaJobsTest {
         manager.queryDevList(query);
         await(() -> !query.got.isEmpty());
         assertEquals("Hall", manager.getGroupList().get(0).getName());
-        assertEquals(TuyaCloud.meshes.get(meshId).password, MeshManager2.getInstance().getMesh(meshId).getLocalKey());
+        assertEquals(TuyaCloud.meshes.get(meshId).password, BlueMeshCache.getInstance().getMesh(meshId).getLocalKey());
         Tuya.gateway("2.2");
         assertEquals(GW, manager.getDevList().get(0).getDevId());
         assertEquals(false, manager.getDp(GW, "1"));

@@ -87,7 +87,7 @@ import unnamed.HgwResponseHandler;
 import unnamed.HgwSearchEvent;
 import unnamed.LocalGroupStore;
 import unnamed.LocalGwStore;
-import unnamed.MeshManager2;
+import unnamed.BlueMeshCache;
 import unnamed.MqttArrivedHandler;
 import unnamed.MqttModel;
 
@@ -419,7 +419,7 @@ public class TuyaSmartDevice extends BaseModel implements
             public void call(Subscriber<? super TuyaListBean> subscriber) {
                 updateGwListFromLocal();
                 updateGroupListFromLocal();
-                MeshManager2.getInstance().loadLocalMeshes();
+                BlueMeshCache.getInstance().loadLocalMeshes();
                 TuyaListBean tuyaListBean = new TuyaListBean();
                 tuyaListBean.setDeviceBeen(TuyaUser.getDeviceInstance().getDevList());
                 tuyaListBean.setGroupBeen(TuyaUser.getDeviceInstance().getGroupList());
@@ -501,7 +501,7 @@ public class TuyaSmartDevice extends BaseModel implements
                 }
                 ArrayList<GroupBean> groupBeans = RespMapper.toGroupBeans(bizResult.getGroups());
                 updateGroupFromCloud(groupBeans);
-                MeshManager2.getInstance().updateMeshes(bizResult.getMeshes(), bizResponse.getT());
+                BlueMeshCache.getInstance().updateMeshes(bizResult.getMeshes(), bizResponse.getT());
                 TuyaListBean tuyaListBean = new TuyaListBean();
                 tuyaListBean.setDeviceBeen(TuyaUser.getDeviceInstance().getDevList());
                 tuyaListBean.setGroupBeen(TuyaUser.getDeviceInstance().getGroupList());

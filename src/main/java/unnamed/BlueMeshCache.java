@@ -17,24 +17,24 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The SDK's cache of the account's cloud meshes and their sub-devices (not the app's MeshManager). The mesh list is
+ * The SDK's cache of the account's cloud meshes and their sub-devices. The mesh list is
  * kept in preferences; sub-devices are read from the mesh front and found by mesh id + mesh address in decimal, the
  * form of the ids in online reports (data point reports name the node id, the address in hex).
  */
-public class MeshManager2 {
+public class BlueMeshCache {
 
-    private static MeshManager2 instance;
+    private static BlueMeshCache instance;
     private final SharedPreferences prefs;
     private final Map<String, BlueMeshBean> meshes = new HashMap<>();
     private final Map<String, BlueMeshSubDevBean> subDevs = new HashMap<>();
 
-    public MeshManager2(Context context) {
+    public BlueMeshCache(Context context) {
         prefs = context.getSharedPreferences("mesh_storage", Context.MODE_PRIVATE);
     }
 
-    public static synchronized MeshManager2 getInstance() {
+    public static synchronized BlueMeshCache getInstance() {
         if (instance == null) {
-            instance = new MeshManager2(TuyaSmartSdk.getContext());
+            instance = new BlueMeshCache(TuyaSmartSdk.getContext());
         }
         return instance;
     }
