@@ -6,7 +6,7 @@ import com.tuya.smart.android.device.config.MqttConfig;
 public class MqttRetryDelay {
 
     private static final MqttRetryDelay instance = new MqttRetryDelay();
-    private int delay = MqttConfig.retryPeroid;
+    private int delay = MqttConfig.retryPeriod;
 
     public static MqttRetryDelay getInstance() {
         return instance;
@@ -14,11 +14,11 @@ public class MqttRetryDelay {
 
     public synchronized int next() {
         int next = delay;
-        delay = Math.min(delay * 2, MqttConfig.retryPeroid_network);
+        delay = Math.min(delay * 2, MqttConfig.retryPeriod_network);
         return next;
     }
 
     public synchronized void reset() {
-        delay = MqttConfig.retryPeroid;
+        delay = MqttConfig.retryPeriod;
     }
 }

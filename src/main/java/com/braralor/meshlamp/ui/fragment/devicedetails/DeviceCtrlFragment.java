@@ -64,7 +64,7 @@ public class DeviceCtrlFragment extends BaseFragment implements
     public int mGreenValues;//绿的值
     public int mBlueValues;//蓝的值
     public int mWarmValues;//暖的值
-    public int mColdVales;//冷的值
+    public int mColdValues;//冷的值
     public int mLuminanceValues;//亮度
     private int mBrightness;//亮度
     private byte[] params;
@@ -173,7 +173,7 @@ public class DeviceCtrlFragment extends BaseFragment implements
                     mRedValues = Color.red(bgColor);//获取红色值
                     mGreenValues = Color.green(bgColor);//获取绿色值
                     mBlueValues = Color.blue(bgColor);//获取蓝色值
-                    mColdVales = 0;
+                    mColdValues = 0;
                     mWarmValues = 0;
                 } else {
                     mRedValues = 0;
@@ -181,8 +181,8 @@ public class DeviceCtrlFragment extends BaseFragment implements
                     mBlueValues = 0;
                     // In white mode only the picker's saturation counts: cold = s*255 and warm =
                     // 255-cold. For example, s=0.4 gives cold 102 and warm 153.
-                    mColdVales = (int) (hsb[1] * 255.0F);
-                    mWarmValues = 255 - mColdVales;
+                    mColdValues = (int) (hsb[1] * 255.0F);
+                    mWarmValues = 255 - mColdValues;
                 }
                 updateColor(fromUser, 1);
             }
@@ -317,18 +317,18 @@ public class DeviceCtrlFragment extends BaseFragment implements
         // A coldValue of -1 marks a colour preset, and both white channels are zeroed. Any other
         // value sets cold, and warm becomes 255 minus cold.
         if (coldValue == -1) {
-            mColdVales = 0;
+            mColdValues = 0;
             mWarmValues = 0;
         } else {
-            mColdVales = coldValue;
-            mWarmValues = 255 - mColdVales;
+            mColdValues = coldValue;
+            mWarmValues = 255 - mColdValues;
         }
         if (isColor) {
             mColorView.setPoint(AppUtils.rgbToHsv(red, green, blue));
         } else {
             // In white mode the point uses a fixed hue of 90 and full brightness. The cold level
             // is carried in saturation, which is how onColorChanged reads it back.
-            float[] color = new float[]{90, mColdVales / 255f, 1f};
+            float[] color = new float[]{90, mColdValues / 255f, 1f};
             mColorView.setPoint(color);
         }
         // Presets are sent with id 0, while picker drags send id 1.
@@ -349,7 +349,7 @@ public class DeviceCtrlFragment extends BaseFragment implements
                         (byte) (mGreenValues & 0xff),//green 取值分别是 0~255
                         (byte) (mBlueValues & 0xff),//blue 取值分别是 0~255
                         (byte) (mWarmValues & 0xff),//warm white 取值在 0~255
-                        (byte) (mColdVales & 0xff),//cold white 取值在 0~255
+                        (byte) (mColdValues & 0xff),//cold white 取值在 0~255
                         (byte) (deviceAddress > 0 ? 0 : (mLuminanceValues & 0xff)),//luminance
                         (byte) id,//点击预设颜色时传0，拖动取色器时传1
                         (byte) 0x7,
@@ -365,7 +365,7 @@ public class DeviceCtrlFragment extends BaseFragment implements
                         (byte) (mGreenValues & 0xff),//green 取值分别是 0~255
                         (byte) (mBlueValues & 0xff),//blue 取值分别是 0~255
                         (byte) (mWarmValues & 0xff),//warm white 取值在 0~255
-                        (byte) (mColdVales & 0xff),//cold white 取值在 0~255
+                        (byte) (mColdValues & 0xff),//cold white 取值在 0~255
                         (byte) (deviceAddress > 0 ? 0 : (mLuminanceValues & 0xff)),//luminance
                         (byte) id, //点击预设颜色时传0，拖动取色器时传1
                         (byte) 0x18,

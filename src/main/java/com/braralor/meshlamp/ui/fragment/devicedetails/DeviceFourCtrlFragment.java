@@ -70,7 +70,7 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 	public int mBlueValues;
 	public int mGreenValues;
 	public int mRedValues;
-	public int mColdVales;
+	public int mColdValues;
 	public int mWarmValues;
 	private final int[] coldColorValues = {R.drawable.icon_one_channel_level1, R.drawable.icon_one_channel_level2, R.drawable.icon_one_channel_level3, R.drawable.icon_one_channel_level4};
 	private final String[] yellowColorStrings = {"100%", "75%", "50%", "25%"};
@@ -171,17 +171,17 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 				mRedValues = Color.red(color);
 				mGreenValues = Color.green(color);
 				mBlueValues = Color.blue(color);
-				mColdVales = 0;
+				mColdValues = 0;
 				mWarmValues = 0;
 			} else {
 				mRedValues = 0;
 				mGreenValues = 0;
 				mBlueValues = 0;
 				if (isCold) {
-					mColdVales = 0xff;
+					mColdValues = 0xff;
 					mWarmValues = 0;
 				} else {
-					mColdVales = 0;
+					mColdValues = 0;
 					mWarmValues = 0xff;
 				}
 			}
@@ -390,10 +390,10 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 		mBlueValues = 0;
 		if (isCold) {
 			mWarmValues = 0;
-			mColdVales = 0xff;
+			mColdValues = 0xff;
 		} else {
 			mWarmValues = 0xff;
-			mColdVales = 0;
+			mColdValues = 0;
 		}
 		updateColor(true, 0);
 	}
@@ -403,12 +403,12 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 		this.mGreenValues = Color.green(color);
 		this.mBlueValues = Color.blue(color);
 		if (cwVals == -1) {
-			mColdVales = 0x00;
+			mColdValues = 0x00;
 			mWarmValues = 0x00;
 		} else {
 			// A value of 200, for example, gives cold 200 and warm 55. A value of -1 switches both
 			// white channels off, for pure RGB.
-			mColdVales = cwVals;
+			mColdValues = cwVals;
 			mWarmValues = 255 - cwVals;
 		}
 		if (isColor) {
@@ -416,7 +416,7 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 		} else {
 			// In white mode the picker point's saturation follows the cold share, for example cold
 			// 255 gives 1.0.
-			float[] hsl = {90.0f, (this.mColdVales / 255.0f), 1.0f};
+			float[] hsl = {90.0f, (this.mColdValues / 255.0f), 1.0f};
 			mColorView.setPoint(hsl);
 		}
 		updateColor(true, 0);
@@ -448,7 +448,7 @@ public class DeviceFourCtrlFragment extends BaseFragment implements View.OnClick
 			if (immediate || gap.tryPass()) {
 				gap.tryPass();
 				byte w = (byte) (mWarmValues & 0xFF);
-				byte cw = (byte) (mColdVales & 0xFF);
+				byte cw = (byte) (mColdValues & 0xFF);
 				byte l = (byte) (mLuminanceValues & 0xFF);
 				int address = this.deviceAddress;
 				params = new byte[]{0x09, 0x00, 0x00, 0x00, w, cw, address > 0 ? (byte) 0x00 : l, (byte) mode, (byte) 0x18};

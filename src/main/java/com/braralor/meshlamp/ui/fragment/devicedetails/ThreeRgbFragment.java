@@ -41,7 +41,7 @@ public class ThreeRgbFragment extends BaseFragment implements View.OnClickListen
     public int mRedValues;
     public int mGreenValues;
     public int mBlueValues;
-    public int mColdVales;
+    public int mColdValues;
     public int mWarmValues;
     public int mLuminanceValues;
     private SparseArray<ColorLump> mColorLumpSparseArray;
@@ -133,7 +133,7 @@ public class ThreeRgbFragment extends BaseFragment implements View.OnClickListen
                 mRedValues=Color.red(rgb);
                 mGreenValues=Color.green(rgb);
                 mBlueValues=Color.blue(rgb);
-                mColdVales=0;
+                mColdValues=0;
                 mWarmValues=0;
                 updateColor(fromUser,1);
             }
@@ -370,13 +370,13 @@ public class ThreeRgbFragment extends BaseFragment implements View.OnClickListen
         mGreenValues=Color.green(rgbValues);
         mBlueValues=Color.blue(rgbValues);
         if (cwValues==-1){
-            mColdVales = 0;
+            mColdValues = 0;
             mWarmValues = 0;
         }else{
             // Cold and warm always add up to 255. For example, cwValues 100 gives warm 155. A
             // value of -1 turns both white channels off.
-            mColdVales = cwValues;
-            mWarmValues = 255 - mColdVales;
+            mColdValues = cwValues;
+            mWarmValues = 255 - mColdValues;
         }
         float[] hsb = AppUtils.rgbToHsv(mRedValues, mGreenValues, mBlueValues);
         mColorView.setPoint(hsb);
@@ -402,7 +402,7 @@ public class ThreeRgbFragment extends BaseFragment implements View.OnClickListen
             byte green=(byte)(mGreenValues&0xFF);
             byte blue=(byte)(mBlueValues&0xFF);
             byte warm=(byte) (mWarmValues&0xFF);
-            byte cold=(byte)(mColdVales&0xFF);
+            byte cold=(byte)(mColdValues&0xFF);
             byte brightness=(byte) (mLuminanceValues&0xFF);
             // The byte order here is the frame layout for opcode 0xe2: red, green, blue, warm,
             // cold, brightness, cmd, then 0x07 last. A value over 255 keeps only its low eight

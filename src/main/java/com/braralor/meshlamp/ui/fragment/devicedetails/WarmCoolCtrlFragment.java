@@ -40,7 +40,7 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
     //可自定义的进度的SeekBar
     private CustomSeekBar mCustomSeekBar;
     //蓝色，绿色，红色，暖光，冷光，亮度值
-    public int mBlueValues, mGreenValues, mRedValues, mWarmValues, mColdVales, mLuminanceValues;
+    public int mBlueValues, mGreenValues, mRedValues, mWarmValues, mColdValues, mLuminanceValues;
     //当前点的值
     private float[] mHsb;
     //mesh地址
@@ -166,8 +166,8 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
                 mBlueValues = 0;
                 // Saturation 0..1 maps to cold 0..255 and warm is its complement, so warm + cold
                 // is always 255; e.g. saturation 0.4 gives cold 102, warm 153.
-                mColdVales = (int) (hsb[1] * 255);
-                mWarmValues = 255 - mColdVales;
+                mColdValues = (int) (hsb[1] * 255);
+                mWarmValues = 255 - mColdValues;
                 updateColor(move, 1);
             }
         });
@@ -240,7 +240,7 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
                     , (byte) (mGreenValues & 0xFF) // 绿
                     , (byte) (mBlueValues & 0xFF) // 蓝
                     , (byte) (mWarmValues & 0xFF)
-                    , (byte) (mColdVales & 0xFF)
+                    , (byte) (mColdValues & 0xFF)
                     , mLuminanceValues > 0 ? (byte) 0x00 : (byte) (mLuminanceValues & 0xFF)
                     , (byte) colorType
                     , (byte) (0x18)
@@ -374,7 +374,7 @@ public class WarmCoolCtrlFragment extends BaseFragment implements EventListener<
         mRedValues = Color.red(color1);
         mGreenValues = Color.green(color1);
         mBlueValues = Color.blue(color1);
-        mColdVales = color2;
+        mColdValues = color2;
         mWarmValues = 255 - color2;
         // Hue 90 and brightness 1 are fixed; only saturation carries the cold fraction, matching
         // the mapping used in onColorChanged.

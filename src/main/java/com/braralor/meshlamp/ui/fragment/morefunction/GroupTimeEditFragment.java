@@ -252,7 +252,7 @@ public class GroupTimeEditFragment extends BaseFragment {
                 alarm.name = "";
                 alarm.enabled = true;
                 alarm.groupId = mMeshAddress;
-                Map<String, Object> requstdata = new HashMap<>();
+                Map<String, Object> requestData = new HashMap<>();
                 // The alarm goes into the shared alarm map before the remote put, because the JSON
                 // sent to the server is built from that map. If the put fails, onFailure puts back
                 // the earlier entry for this id, or takes the new one out if there was none.
@@ -260,11 +260,11 @@ public class GroupTimeEditFragment extends BaseFragment {
                 final AlarmBean previousAlarm = MeshManager.getInstance().getAlarms().get(alarm.id);
                 MeshManager.getInstance().getAlarms().append(alarm.id, alarm);
                 if (AppUtils.isSupportedBrand()) {
-                    requstdata.put("key", MeshManager.getInstance().getCurrentMesh().netId+".alarm");
-                    requstdata.put("value",LampJsonUtils.groAlarmToJsonString(MeshManager.getInstance().getAlarms()));
-                    requstdata.put("accessType", 1);
+                    requestData.put("key", MeshManager.getInstance().getCurrentMesh().netId+".alarm");
+                    requestData.put("value",LampJsonUtils.groAlarmToJsonString(MeshManager.getInstance().getAlarms()));
+                    requestData.put("accessType", 1);
                     Log.i("test_data",LampJsonUtils.groAlarmToJsonString(MeshManager.getInstance().getAlarms()));
-                    TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.put", "1.0", requstdata, new IRequestCallback() {
+                    TuyaSmartRequest.getInstance().requestWithApiName("tuya.m.kv.storage.put", "1.0", requestData, new IRequestCallback() {
                         @Override
                         public void onSuccess(Object o) {
                             Log.i("neu_data",o.toString());

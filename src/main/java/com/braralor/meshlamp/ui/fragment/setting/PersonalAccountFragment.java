@@ -466,14 +466,14 @@ public class PersonalAccountFragment extends BaseFragment {
             public void run() {
                 // getUser() is null when no cloud session is open.
                 if (TuyaUser.getUserInstance().getUser() == null) return;
-                String userPtah = TuyaUser.getUserInstance().getUser().getHeadPic();
-                Log.d("neu_data", "userPtah" + userPtah);
-                if (!TextUtils.isEmpty(userPtah)) {
+                String userPath = TuyaUser.getUserInstance().getUser().getHeadPic();
+                Log.d("neu_data", "userPath" + userPath);
+                if (!TextUtils.isEmpty(userPath)) {
                     Bitmap bitmap = null;
                     try {
                         // Blocking get() is allowed because this runs on the background scheduler;
                         // interrupt or load failure leaves the bitmap null and only logs it.
-                        bitmap = ImageRequestManager.with(activity).load(userPtah).asBitmap().override(200, 200).get();
+                        bitmap = ImageRequestManager.with(activity).load(userPath).asBitmap().override(200, 200).get();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (ExecutionException e) {

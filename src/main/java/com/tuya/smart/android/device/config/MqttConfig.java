@@ -40,6 +40,6 @@ public class MqttConfig {
     /**
      * Two separate retry delays, one of them specific to network conditions.
      */
-    public static final int retryPeroid = 1500;
-    public static final int retryPeroid_network = 30000;
+    public static final int retryPeriod = 1500;
+    public static final int retryPeriod_network = 30000;
 }
