@@ -261,11 +261,8 @@ public class AccountTest {
         shadowOf(page.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         idle(1000);
-        for (int i = 0; i < 100 && cloud.headPic.isEmpty(); i++) {
-            Thread.sleep(20); // the upload runs on OkHttp's thread
-        }
-        idle(0);
-        assertEquals(string(R.string.avatar_save_success), toast());
+        // the upload runs on OkHttp's thread
+        Background.until(() -> string(R.string.avatar_save_success).equals(toast()));
         assertEquals(GroupImageLoader.getUserIconPath().length(), new File(cloud.headPic).length());
         ImageView avatar = page.findViewById(R.id.iv_user_info_icon);
         assertEquals(160, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
