@@ -121,15 +121,19 @@ public class NetworksTest {
     public void aNetworkThatIsNeitherCurrentNorTheDefaultIsDeleted() throws Exception {
         ChoseNetworkFragment page = networks();
         Mesh old = create(page, "Old");
+        create(page, "Next");
         RecyclerView list = page.getView().findViewById(R.id.network_list);
-        list.getChildAt(1).findViewById(R.id.delete_network).performClick(); // the current one
+        list.getChildAt(2).findViewById(R.id.delete_network).performClick(); // the current one
         assertEquals(page.getString(R.string.delete_current_network_reminder), ShadowToast.getTextOfLatestToast());
         list.getChildAt(0).findViewById(R.id.chose_current_network).performClick();
         idle();
         list.getChildAt(1).findViewById(R.id.delete_network).performClick();
+        list.requestLayout(); // the list lays out again within the second
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("Next", name(list, 1));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(DatabaseHelper.getInstance().loadMeshes().containsKey(old.name));
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(page.getString(R.string.defalut_home), name(list, 0));
     }
 
@@ -264,6 +268,16 @@ public class NetworksTest {
         assertEquals(page.getString(R.string.success), ((Button) page.findViewById(R.id.begin_config)).getText().toString());
         assertEquals(1, cloud.subDevs.size());
         assertEquals(1, MeshManager.getInstance().getCurrentMesh().gatewayData.size());
+
+        // a firmware reply that is no number and has no V: Wi-Fi pairing, left within the second after success
+        TelinkLightService.Instance().getLamp(5).firmware = "abcd";
+        settings.findViewById(R.id.enter_gateway_setting).performClick();
+        page = follow(settings);
+        page.findViewById(R.id.begin_config).performClick();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertEquals(2, MeshManager.getInstance().getCurrentMesh().gatewayData.size());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         MeshManager.getInstance().getCurrentMesh().netId = null;
         AnalyticsHelper.setAccount("MeshLamp");
         TuyaCloud.reset();

@@ -102,14 +102,14 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
                     }
                 });
             } else {
-                // Stops whichever activator the version test chose when configuring started. The
-                // same < 0.7 test must stay in step with onClick, or the wrong activator is
-                // stopped and may be null.
+                // Stops the activators that configuring started; the version may have changed
+                // since onClick chose one.
                 if (!isSuccess) {
                     //退出设备模式
-                    if (mCurrDevVersion < 0.7f) {
+                    if (mITuyaActivator != null) {
                         mITuyaActivator.stop();
-                    } else {
+                    }
+                    if (mMeshActivator != null) {
                         mMeshActivator.stop();
                     }
                     TaskScheduler.getInstance().removeTask(mConfigData);
@@ -193,8 +193,10 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
             MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mBtnStartConfig.setText(getString(R.string.success));
-                    mCustomSeekBar.setShowText(getString(R.string.success), 0xff44db5e);
+                    if (isAdded()) {
+                        mBtnStartConfig.setText(getString(R.string.success));
+                        mCustomSeekBar.setShowText(getString(R.string.success), 0xff44db5e);
+                    }
                 }
             }, 1000);
         }
@@ -262,8 +264,10 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
             MeshManager.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mBtnStartConfig.setText(getString(R.string.success));
-                    mCustomSeekBar.setShowText(getString(R.string.success), 0xff44db5e);
+                    if (isAdded()) {
+                        mBtnStartConfig.setText(getString(R.string.success));
+                        mCustomSeekBar.setShowText(getString(R.string.success), 0xff44db5e);
+                    }
                 }
             }, 1000);
         }
@@ -451,13 +455,13 @@ public class MeshNetWorkDeviceFragment extends BaseFragment implements View.OnCl
             s = new String(bytes, "utf-8");
             // A reply containing "V" is treated as version 1.36, which sends configuration down
             // the Bluetooth mesh path (>= 0.7). Any other text must parse as a float; non-numeric
-            // text throws NumberFormatException, which the catch below does not handle.
+            // text leaves the version as it was.
             if (s.contains("V")) {
                 mCurrDevVersion = 1.36f;
             } else {
                 mCurrDevVersion = Float.parseFloat(s);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

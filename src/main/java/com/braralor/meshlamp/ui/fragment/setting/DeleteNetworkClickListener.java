@@ -43,9 +43,10 @@ public class DeleteNetworkClickListener implements View.OnClickListener {
             // first and removes locally in DeleteNetworkCallback.
             if (AppUtils.getAccount().equals("MeshLamp")) {
                 adapter.fragment.mMeshes.remove(mesh);
+                adapter.notifyDataSetChanged();
                 TaskScheduler.getInstance().execute(new RemoveNetworkTask(this));
-                // The list refresh waits 1000 ms on the main handler, giving RemoveNetworkTask
-                // time to run on the scheduler before the row disappears.
+                // The dialog is dismissed 1000 ms later on the main handler, giving
+                // RemoveNetworkTask time to run on the scheduler.
                 MeshManager.handler.postDelayed(new NotifyNetworkRemovedTask(this), 1000);
             } else {
                 TuyaBlueMesh.newBlueMeshInstance(this.mesh.netId).removeMesh(new DeleteNetworkCallback(this));
