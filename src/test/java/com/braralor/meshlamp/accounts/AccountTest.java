@@ -140,6 +140,7 @@ public class AccountTest {
         assertTrue(local.isFinishing()); // the local account's main screen does not stay below
         assertEquals(MAIL, AppUtils.getAccount());
         assertEquals("m9", MeshManager.meshes.get("Home").netId);
+        assertEquals(MeshCredentialGenerator.generatePassword("Home"), MeshManager.meshes.get("Home").password); // as it was made
         // the user picks the cloud mesh in the network list: its lamps and groups are the main screen's
         Activity networks = tap(tap(main, R.id.enter_setting), R.id.enter_network);
         idle(100);

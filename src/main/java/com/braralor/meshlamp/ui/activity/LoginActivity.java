@@ -169,7 +169,6 @@ public class LoginActivity extends BaseActivity implements TextWatcher{
                 mesh.showName = MeshCredentialGenerator.generateShowName(blueMeshBean.getName());
                 mesh.password = MeshCredentialGenerator.generatePassword(blueMeshBean.getName());
                 mesh.factoryName = "Fulife";
-                mesh.password = "2846";
                 mesh.factoryPassword = "2846";
                 mesh.deviceTable = DatabaseHelper.getInstance().getDeviceTable(mesh.showName);
                 mesh.groupTable = DatabaseHelper.getInstance().getGroupTable(mesh.showName);
