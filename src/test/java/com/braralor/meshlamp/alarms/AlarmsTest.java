@@ -287,6 +287,22 @@ public class AlarmsTest {
     }
 
     @Test
+    public void cloudSwitchAlarmIsSavedWhenItsScreenIsLeftBeforeTheStoreAnswers() {
+        switchPage();
+        cloudAccount();
+        Activity edit = add(alarms(4, IntentKeys.CONTROL_DEVICE, true));
+        setTime(edit, 9, 0);
+        click(edit.findViewById(R.id.choose_everyday));
+        click(edit, R.id.chose_alarm_task);
+        tick(0);
+        edit.findViewById(R.id.save_alarm).performClick();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(edit);
+        idle(300);
+        assertArrayEquals(new byte[]{2, 2, (byte) 0x90, 0, 0x7F, 9, 0, 0, 0}, lamp(4).alarms.get(2));
+        assertEquals(9, stored(4).get(2).hour);
+    }
+
+    @Test
     public void cloudGroupAlarmGoesToTheStoreAndACopyInListFormReplacesTheListsOfGroupLampAndSwitch() {
         cloudAccount();
         Activity list = alarms(0xFFFF);

@@ -230,7 +230,8 @@ public class ControlTimeEditFragment extends BaseFragment {
 
                 Map<String, Object> params = new HashMap<>();
                 // The alarm goes into the in-memory map before the upload, because the JSON sent
-                // below is built from that map. A failed upload removes it again.
+                // below is built from that map. A failed upload puts back the alarm it replaced.
+                final AlarmBean previous = device.alarms.get(mAlarmId);
                 device.alarms.put(mAlarmId,alarm);
                 if (AppUtils.isSupportedBrand()) {
                     // The storage key is netId.mac.alarm, so each lamp in each mesh keeps its own
@@ -251,7 +252,11 @@ public class ControlTimeEditFragment extends BaseFragment {
                                 @Override
                                 public void onFailure(String errorCode, String errorMsg) {
                                     showToast(errorMsg);
-                                    device.alarms.remove(mAlarmId);
+                                    if (previous != null) {
+                                        device.alarms.put(mAlarmId, previous);
+                                    } else {
+                                        device.alarms.remove(mAlarmId);
+                                    }
                                 }
                             });
                 } else {
@@ -339,11 +344,14 @@ public class ControlTimeEditFragment extends BaseFragment {
         // means the write failed, and the new entry is then taken back out of device.alarms.
         if (MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(device.alarms).toString(),
                 Integer.toString(device.meshAddress)) == -1) {
-            showToast(getString(R.string.fail));
+            showToast(MeshManager.application.getString(R.string.fail));
             device.alarms.remove(mAlarmId);
         } else {
-            showToast(getString(R.string.success));
-            getActivity().finish();
+            showToast(MeshManager.application.getString(R.string.success));
+            // The cloud may answer after the user has left the screen.
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }
     }
 

@@ -334,10 +334,10 @@ public class GroupTimeEditFragment extends BaseFragment {
         // taken back out of the map. The command already sent to the device is not withdrawn.
         int addAlarmDbState = DatabaseHelper.getInstance().saveData(MeshManager.getInstance().getCurrentMesh().name,LampJsonUtils.alarmsToShortJsonArray(MeshManager.getInstance().getAlarms()).toString());
         if (addAlarmDbState == -1) {
-            showToast(getString(R.string.fail));
+            showToast(MeshManager.application.getString(R.string.fail));
             MeshManager.getInstance().getAlarms().remove(mAlarmId);
         } else {
-            showToast(getString(R.string.success));
+            showToast(MeshManager.application.getString(R.string.success));
             // Finishes the activity 500 ms after success so the toast has time to show.
             MeshManager.handler.postDelayed(new Runnable() {
                 @Override

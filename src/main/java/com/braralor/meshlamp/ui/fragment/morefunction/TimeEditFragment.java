@@ -275,11 +275,14 @@ public class TimeEditFragment extends BaseFragment {
         // Local storage is keyed by the device's mesh address as a decimal string; a return of -1
         // counts as failure and undoes the map insert, while any other value closes the screen.
         if (MeshManager.getDeviceStore().saveAlarms(LampJsonUtils.alarmsToJsonArray(deviceInfo.alarms).toString(), key) == -1) {
-            showToast(getString(R.string.fail));
+            showToast(MeshManager.application.getString(R.string.fail));
             restoreAlarm(deviceInfo, mPreviousAlarm);
         } else {
-            showToast(getString(R.string.success));
-            getActivity().finish();
+            showToast(MeshManager.application.getString(R.string.success));
+            // The cloud may answer after the user has left the screen.
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }
 
 
