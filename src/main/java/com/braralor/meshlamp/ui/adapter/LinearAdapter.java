@@ -98,8 +98,9 @@ public class LinearAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         addGroup();
-                        // After adding a group, an expanded section is collapsed by simulating an
-                        // arrow click, which also runs setAllGroup(false).
+                        // isExtend is true while the section is collapsed (the grid starts with all
+                        // groups shown). After adding a group, a collapsed section is expanded by
+                        // simulating an arrow click, which runs setAllGroup(true).
                         if (itemViewHolder.isExtend) {
                             itemViewHolder.mMoreArrow.performClick();
                         }
@@ -109,8 +110,8 @@ public class LinearAdapter extends RecyclerView.Adapter {
                 itemViewHolder.mMoreArrow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // isExtend is read before it is flipped: true means expanded now, so the
-                        // click collapses it, and the arrow is rotated to 180.
+                        // isExtend is read before it is flipped: true means collapsed now, so the
+                        // click shows all groups again, and the arrow is rotated to 180.
                         if (itemViewHolder.isExtend) {
                             v.setRotation(180);
                             if (mGroupGridAdapter != null)

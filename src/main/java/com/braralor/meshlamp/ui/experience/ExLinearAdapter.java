@@ -178,8 +178,8 @@ public class ExLinearAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     addGroup();
-                    // Collapses the expanded list after an add by replaying the arrow click, which
-                    // also flips isExtend.
+                    // isExtend is true while the list is collapsed; after an add, the arrow click is
+                    // replayed to show all groups again, which also flips isExtend.
                     if (((LinearItemViewHolder) viewHolder).isExtend) {
                         ((LinearItemViewHolder) viewHolder).mMoreArrow.performClick();
                     }

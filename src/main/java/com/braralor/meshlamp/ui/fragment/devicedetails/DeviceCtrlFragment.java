@@ -293,8 +293,9 @@ public class DeviceCtrlFragment extends BaseFragment implements
 
 
     /**
-     * Changes made by the user are always sent. Changes made in code go through the throttle, so
-     * some of them are dropped.
+     * The bar reports fromUser true when the finger lifts, and that value is always sent. Values
+     * during a drag go through the throttle, so some of them are dropped. setPosition in code
+     * reports nothing.
      */
     private void onValueChange(boolean fromUser) {
         if (fromUser) {
