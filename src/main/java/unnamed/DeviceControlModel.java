@@ -154,6 +154,8 @@ public class DeviceControlModel extends BaseModel implements IDevControlModel {
             if (TuyaUtil.checkPvVersion(gwWrapperBean.getGwBean().getPv(), 2.0f)) {
                 SandO sAndO = getOrCreateSession();
                 cloudModel.publishCloud(map, sAndO, callback);
+            } else if (callback != null) {
+                callback.onError("13005", "协议不支持");
             }
         } else {
             if (callback != null)

@@ -398,8 +398,8 @@ public class MqttModel extends BaseModel implements Handler.Callback, IMqttModel
             if (connection.isConnected()) {
                 if (callback != null) {
                     callback.onConnectSuccess();
-                    return;
                 }
+                return;
             }
 
             L.mqtt("MqttModel", "connect");

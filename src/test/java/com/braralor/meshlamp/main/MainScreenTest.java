@@ -106,6 +106,8 @@ public class MainScreenTest {
         assertEquals(ConnectionStatus.OFF, devices.get(0x11).status);
         touch(tile(main, "desk"), false);
         assertEquals(true, desk.dps.get("1"));
+        main.mIMeshDevListener.onDpUpdate("11", "{\"3\":40}"); // a report of the brightness alone
+        assertEquals(Arrays.asList(ConnectionStatus.ON, 40), Arrays.asList(devices.get(0x11).status, devices.get(0x11).brightness));
         TuyaCloud.setOnline(desk.devId, false);
         idle();
         assertEquals(ConnectionStatus.OFFLINE, devices.get(0x11).status);

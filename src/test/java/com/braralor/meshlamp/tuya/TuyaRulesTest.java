@@ -144,6 +144,9 @@ public class TuyaRulesTest {
         new DeviceControlModel(Tuya.app(), "gone").m("{\"1\":true}", answers);
         assertEquals(Arrays.asList("11001", "11001", "ok", "11001", "11002"), answers.got);
         assertEquals(1, wire.frames.size());
+        Tuya.gateway("1.1");
+        new DeviceControlModel(Tuya.app(), GW).c("{\"1\":true}", answers); // below the cloud path's 2.0
+        assertEquals("13005", answers.got.get(5));
     }
 
     @Test

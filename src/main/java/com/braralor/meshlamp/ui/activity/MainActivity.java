@@ -703,9 +703,10 @@ public class MainActivity extends BaseActivity implements EventListener<String> 
 
             if (deviceInfo != null) { // 设备在列表中
                 JSONObject jsonObject = JSON.parseObject(dataStr);
-                // DP "1" is power and DP "3" is brightness. The casts throw if "1" is missing or a
-                // key has a different JSON type. Brightness is read only while the device is on.
-                boolean power = (boolean) jsonObject.get("1"); // 得到电源状态
+                // DP "1" is power and DP "3" is brightness. A report without "1" keeps the power
+                // shown; the casts throw if a key has a different JSON type. Brightness is read
+                // only while the device is on.
+                boolean power = jsonObject.containsKey("1") ? (boolean) jsonObject.get("1") : deviceInfo.status == ConnectionStatus.ON; // 得到电源状态
                 deviceInfo.status = power ? ConnectionStatus.ON : ConnectionStatus.OFF; //设置其状态
                 if (power && jsonObject.get("3") != null) deviceInfo.brightness = (int) jsonObject.get("3"); //若在开启的状态则获取其亮度
                 deviceInfo.refresh();// 刷新自己图标

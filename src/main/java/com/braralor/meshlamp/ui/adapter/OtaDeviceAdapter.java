@@ -21,10 +21,10 @@ public class OtaDeviceAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Calls itself with no exit, so any call recurses until the stack overflows.
+     * The lamp at a list position, indexed as onBindViewHolder does.
      */
-    public OtaDeviceViewHolder getItem(int pos) {
-        return getItem(pos);
+    public MeshDataHolder getItem(int pos) {
+        return mSparseArray.valueAt(pos);
     }
 
     @Override

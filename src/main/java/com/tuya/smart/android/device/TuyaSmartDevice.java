@@ -483,8 +483,8 @@ public class TuyaSmartDevice extends BaseModel implements
 
     /**
      * The cloud result is applied off the main thread: gateways, then groups, then meshes. The
-     * callback and list-changed event run on the main thread. On error the callback gets null
-     * instead of onFailure.
+     * callback and list-changed event run on the main thread. On error the list-changed event
+     * still runs and the callback gets onFailure.
      */
     private void queryDevSuccess(final BusinessResponse bizResponse, final DeviceListRespBean bizResult, final IQueryDevListCallback iQueryDevListCallback) {
         L.d(TAG, "load gw list from cloud");
@@ -520,7 +520,11 @@ public class TuyaSmartDevice extends BaseModel implements
             public void call(TuyaListBean tuyaListBean) {
                 notifyListChanged();
                 if (iQueryDevListCallback != null) {
-                    iQueryDevListCallback.onSuccess(tuyaListBean);
+                    if (tuyaListBean != null) {
+                        iQueryDevListCallback.onSuccess(tuyaListBean);
+                    } else {
+                        iQueryDevListCallback.onFailure("LIST_ERROR", "The device list could not be applied");
+                    }
                 }
             }
         });
