@@ -39,8 +39,11 @@ public class BlueMeshCache {
         return instance;
     }
 
-    /** The meshes saved by the last updateMeshes. */
-    public void loadLocalMeshes() {
+    /**
+     * The meshes saved by the last updateMeshes; the two do not interleave, so a list read before a cloud update
+     * cannot replace it.
+     */
+    public synchronized void loadLocalMeshes() {
         List<BlueMeshBean> list = new ArrayList<>();
         JSONArray saved = JSON.parseArray(prefs.getString("meshes", "[]"));
         for (int i = 0; i < saved.size(); i++) {
@@ -53,7 +56,7 @@ public class BlueMeshCache {
     }
 
     /** Replaces the meshes with the cloud's list of time t and saves it. */
-    public void updateMeshes(List<BlueMeshBean> list, long t) {
+    public synchronized void updateMeshes(List<BlueMeshBean> list, long t) {
         if (list == null) {
             return;
         }
